@@ -1,0 +1,31 @@
+package com.brivavia.activity.app;
+
+import android.graphics.drawable.ColorDrawable;
+
+import com.brivavia.plugin.swipemenulistview.SwipeMenu;
+import com.brivavia.plugin.swipemenulistview.SwipeMenuCreator;
+import com.brivavia.plugin.swipemenulistview.SwipeMenuItem;
+
+class DeleteMenuCreator implements SwipeMenuCreator {
+	final ParkingActivity activity;
+	private final int itemWidth;
+
+	DeleteMenuCreator(ParkingActivity activity, int itemWidth) {
+		this.activity = activity;
+		this.itemWidth = itemWidth;
+	}
+
+	@Override
+	public void create(SwipeMenu menu) {
+		SwipeMenuItem deleteItem = new SwipeMenuItem(this.activity);
+		deleteItem.a(1);
+		deleteItem.a("删除");
+		deleteItem.b(14);
+		deleteItem.c(-1);
+		// This is integer division. An itemWidth of 1080 gives 216, and any remainder is dropped.
+		deleteItem.d(this.itemWidth / 5);
+		// -65536 is 0xFFFF0000, the same value as Color.RED.
+		deleteItem.a(new ColorDrawable(-65536));
+		menu.a(deleteItem);
+	}
+}

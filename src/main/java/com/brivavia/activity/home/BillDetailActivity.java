@@ -1,0 +1,170 @@
+package com.brivavia.activity.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.brivavia.R;
+import com.brivavia.activity.ActivityBase;
+import com.brivavia.adapter.MultiModeListAdapter;
+import com.brivavia.entity.TxnInf;
+import com.brivavia.util.FormatUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one transaction read from the "txnInf" extra: a signed amount header plus title/value
+ * rows.
+ */
+public class BillDetailActivity extends ActivityBase implements
+		OnClickListener {
+
+	private RelativeLayout backView;
+
+	private TextView titleView;
+
+	private TextView amountView;
+
+	private ListView listView;
+
+	private MultiModeListAdapter detailAdapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_bill_detail);
+
+		backView = (RelativeLayout) findViewById(R.id.rl_goback);
+		titleView = (TextView) findViewById(R.id.tv_topbar_title);
+		titleView.setText(R.string.title_activity_bill_detail);
+		amountView = (TextView) findViewById(R.id.tv_trans_amt);
+
+		listView = (ListView) findViewById(R.id.lv_list);
+
+		backView.setOnClickListener(this);
+
+		showDetail();
+	}
+
+	@Override
+	public void onClick(View view) {
+
+		switch (view.getId()) {
+		case R.id.rl_goback:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void showDetail() {
+		Intent intent = getIntent();
+		// Callers must put a TxnInf under "txnInf". It is used below without a null check.
+		TxnInf parcelable = (TxnInf) intent
+				.getSerializableExtra("txnInf");
+		System.out.println("交易类型:" + parcelable.getTxnType() + "\n充值渠道"
+				+ parcelable.getChargeType() + "\n商户名称"
+				+ parcelable.getTxnOrgName() + "\n交易单号"
+				+ parcelable.getTxnSsn() + "\n交易时间" + parcelable.getSysDate()
+				+ "\n交易单号" + parcelable.getTxnSsn() + "\n卡号"
+				+ parcelable.getTxnSsn());
+		List<String> titles = new ArrayList<String>();
+		List<String> values = new ArrayList<String>();
+		String prefix = "";
+		// Only amtFlag "2" gets a minus sign; any other value gets a plus. getAmtFlag() must not
+		// be null.
+		if (parcelable.getAmtFlag().equals("2")) {
+			prefix = "-";
+		} else {
+			prefix = "+";
+		}
+		String s = parcelable.getTxnAmt();
+		amountView.setText(prefix + FormatUtils.centsToYuan(s));
+
+		// n is the next row index. Titles and values are inserted at the same n so they stay
+		// paired. Optional rows skipped for null or empty fields keep the remaining rows in this
+		// fixed order.
+		int n = 0;
+		
+		if (parcelable.getTxnType() != null && !parcelable.getTxnType().equals("")) {
+			titles.add(0, "交易类型");
+			values.add(0, parcelable.getTxnType());
+			n++;
+		}
+
+		if (parcelable.getChargeType() != null && !parcelable.getChargeType().equals("")) {
+			titles.add(n, "充值渠道");
+			if (parcelable.getChargeType().equals("0")) {
+				// 充值类型
+				values.add(n, "现金充值");
+			} else if (parcelable.getChargeType().equals("1")) {
+				values.add(n, "银联卡充值");
+
+			} else if (parcelable.getChargeType().equals("2")) {
+				values.add(n, "支付宝充值");
+
+			} else if (parcelable.getChargeType().equals("3")) {
+				values.add(n, "微信充值");
+
+			} else if (parcelable.getChargeType().equals("4")) {
+				values.add(n, "中信异度充值");
+
+			} else if (parcelable.getChargeType().equals("5")) {
+				values.add(n, "红包充值");
+
+			}
+			n++;
+		}
+		
+		if (parcelable.getTxnOrgName() != null && !parcelable.getTxnOrgName().equals("")) {
+			titles.add(n, "商户名称");
+			values.add(n, parcelable.getTxnOrgName());
+			n++;
+		}
+
+		// The time row is always shown. If the date or time is missing, that half is blank: only a
+		// date gives "date" followed by two spaces.
+		String sysDate ="" ;
+		if (parcelable.getSysDate() != null && !parcelable.getSysDate().equals("")) {
+			sysDate = FormatUtils.toDashDate(parcelable.getSysDate());
+		} 
+
+
+		String sysTime = "";
+		if (parcelable.getSysTime() != null && !parcelable.getSysTime().equals("")) {
+			sysTime = FormatUtils.toColonTime(parcelable.getSysTime());
+		} 
+		
+		titles.add(n, "交易时间");
+		values.add(n, sysDate + "  " + sysTime);
+		n++;
+
+		if (parcelable.getTxnSsn() != null && !parcelable.getTxnSsn().equals("")) {
+			titles.add(n, "交易单号");
+			values.add(n, parcelable.getTxnSsn());
+			n++;
+		}
+		
+		if (parcelable.getCardNo() != null && !parcelable.getCardNo().equals("")) {
+			titles.add(n, "卡号");
+			values.add(n, parcelable.getCardNo());
+			n++;
+		}
+
+		// The status row is a fixed value, not read from the transaction.
+		titles.add(n, "交易状态");
+		values.add(n, "成功");
+		n++;
+
+		detailAdapter = new MultiModeListAdapter(this, titles, values);
+		listView.setAdapter(detailAdapter);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.brivavia.activity.home;
+
+import com.brivavia.bean.request.PayResultRequestBean;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on every timer tick and fires a new query task, so each poll is its own request.
+ */
+class PayResultTimerTask extends TimerTask {
+
+    final PayQrcodeDetailActivity activity;
+    private final PayResultRequestBean bean;
+
+    PayResultTimerTask(PayQrcodeDetailActivity activity, final PayResultRequestBean bean) {
+        super();
+        this.activity = activity;
+        this.bean = bean;
+    }
+
+    @Override
+    public void run() {
+        PayResultQueryTask queryTask = new PayResultQueryTask(this, bean);
+        queryTask.execute(new PayResultRequestBean[0]);
+    }
+
+}

@@ -1,0 +1,96 @@
+package com.brivavia.activity.user;
+
+import com.brivavia.bean.request.PhoneChangeRequestBean;
+import com.brivavia.bean.response.BaseRespondBean;
+import com.brivavia.error.ErrorMessages;
+import com.brivavia.manager.SecurityManager;
+import com.brivavia.plugin.LoadingDialog;
+import com.brivavia.plugin.ToastUtil;
+import com.torvatec.ifm.core.msg.json.JsonUtil;
+import com.torvatec.ifm.core.task.FmAsyncTask;
+
+import java.util.List;
+
+/**
+ * Submits a phone number change. The activity closes only when the server returns "00000".
+ */
+class PhoneChangeTask extends FmAsyncTask {
+    final PhoneChangeActivity activity;
+    private final PhoneChangeRequestBean request;
+    LoadingDialog dialog;
+
+    PhoneChangeTask(PhoneChangeActivity activity, PhoneChangeRequestBean securityQuestListRequestBean) {
+        this.activity = activity;
+        this.request= securityQuestListRequestBean;
+        dialog = new LoadingDialog(activity);
+    }
+
+    @Override
+    public void onProgUpdate(Object o) {
+
+    }
+
+    @Override
+    public void onBeforeTask() {
+        dialog.show();
+    }
+
+    @Override
+    public Object onExecute(Object o) throws Exception {
+        return executePhoneChange((PhoneChangeRequestBean) o);
+    }
+
+    @Override
+    public void onAfter(Object o) {
+        handlePhoneChangeResult((List<String>)o);
+    }
+
+
+    @Override
+    public void onCancel(Object o) {
+        dismissOnCancel((List<String>) o);
+    }
+
+
+    @Override
+    public void onTaskException(String s, String s2, Throwable throwable) {
+        dialog.dismiss();
+        ToastUtil.show(activity, s2);
+    }
+
+    public void dismissOnCancel(List<String> resultList) {
+        dialog.dismiss();
+    }
+
+    public List<String> executePhoneChange (PhoneChangeRequestBean securityQuestListRequestBean) throws Exception {
+        // Posts the constructor's request under "others". Only the first JSON string of the
+        // response is parsed.
+        return new SecurityManager(activity).postRequest("others", request, "01", String.class);
+    }
+
+    public void handlePhoneChangeResult(List<String> resultList) {
+        // Dismissed before parsing so the loading dialog closes even when parsing throws.
+        dialog.dismiss();
+        try {
+            // 解析结果
+            BaseRespondBean resultBean = (BaseRespondBean) JsonUtil.jsonToObject(resultList.get(0), BaseRespondBean.class)
+                    .get(0);
+
+            if ("00000".equals(resultBean.getRespCode())) {
+                // 成功
+                ToastUtil.show(activity.getApplicationContext(), resultBean.getRespMsg());
+                activity.finish();
+            } else {
+                // 响应码异常
+                ToastUtil.show(activity.getApplicationContext(), resultBean.getRespMsg());
+            }
+        } catch (Exception e) {
+            // Parse failures and empty responses show the shared fallback message and keep the
+            // screen open.
+            e.printStackTrace();
+            // 处理异常
+            ToastUtil.show(activity.getApplicationContext(),
+                    ErrorMessages.getMessage("888887"));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.brivavia.activity.user;
+
+import android.content.DialogInterface;
+
+/**
+ * 解绑取消提示框回调
+ */
+class UnbindNegativeListener implements DialogInterface.OnClickListener {
+	final UnbindConfirmDialog owner;
+	
+	UnbindNegativeListener(UnbindConfirmDialog unbindConfirmDialog) {
+		owner = unbindConfirmDialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		owner.activity.pendingCardId = "";
+		arg0.dismiss(); // 提示框消失
+	}
+}

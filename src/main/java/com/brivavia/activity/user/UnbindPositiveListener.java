@@ -1,0 +1,44 @@
+package com.brivavia.activity.user;
+
+import android.content.DialogInterface;
+
+import com.brivavia.bean.request.UnbindCardRequestBean;
+import com.brivavia.error.ErrorMessages;
+import com.brivavia.plugin.ToastUtil;
+import com.brivavia.util.PreferenceUtils;
+
+/**
+ * 解绑确认提示框回调
+ */
+class UnbindPositiveListener implements DialogInterface.OnClickListener {
+
+	final UnbindConfirmDialog owner;
+	
+	UnbindPositiveListener(UnbindConfirmDialog unbindConfirmDialog) {
+		owner = unbindConfirmDialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		owner.activity.pendingCardId = owner.activity.passwordPopup.getPassword(); // 获取输入的支付密码
+		if (owner.activity.pendingCardId
+				.equals("") || owner.activity.selectedCardNo.equals("")) { 
+			ToastUtil
+					.show(owner.activity.getApplicationContext(),
+							ErrorMessages.getMessage("799993"));
+		} else {
+			UnbindCardRequestBean unbindAsk = new UnbindCardRequestBean();
+
+			unbindAsk.setBusCode("620006");
+			unbindAsk.setUserId(PreferenceUtils.getString2(owner.activity, "userId"));
+			unbindAsk.setCardNo(owner.activity.selectedCardNo);
+			unbindAsk.setPayPwd(owner.activity.pendingCardId);
+			unbindAsk.addBaseInfo();// 添加基础信息
+			owner.activity.unbindCard(unbindAsk);
+		}
+
+		arg0.dismiss(); // 提示框消失
+		owner.activity.pendingCardId = "";
+		owner.activity.selectedCardNo = "";
+	}
+}

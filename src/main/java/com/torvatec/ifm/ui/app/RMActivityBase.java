@@ -1,0 +1,87 @@
+package com.torvatec.ifm.ui.app;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.torvatec.ifm.ui.complex.keyboard.PwdKeyBoardView;
+
+/**
+ * Activity base that hands every UInterface call to an RMUiPackage built in onCreate.
+ */
+public class RMActivityBase extends FragmentActivity implements UInterface {
+
+	private RMUiPackage uiPackage;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Built only after super.onCreate, so calling any UInterface method before onCreate throws
+		// a NullPointerException.
+		uiPackage = new RMUiPackage(this);
+	}
+
+	public void setActionBarIcon(int iconRes) {
+	}
+
+	@Override
+	public void showMsg(String msg) {
+		uiPackage.showMsg(msg);
+	}
+
+	@Override
+	public void showMsg(String msg, boolean LONG) {
+		uiPackage.showMsg(msg, LONG);
+	}
+
+	@Override
+	public void showImageMsg(int res, String msg, boolean LONG) {
+		uiPackage.showImageMsg(res, msg, LONG);
+	}
+
+	@Override
+	public void showImageMsg(int res, String msg) {
+		uiPackage.showImageMsg(res, msg);
+	}
+
+	@Override
+	public void showLoading(int res) {
+		uiPackage.showLoading(res);
+	}
+
+	@Override
+	public void showLoading(int titleRes, int msgRes) {
+		uiPackage.showLoading(titleRes, msgRes);
+	}
+
+	@Override
+	public void showLoading(int titleRes, String msg) {
+		uiPackage.showLoading(titleRes, msg);
+	}
+
+	@Override
+	public void initPwdkeyBoard(EditText editText,
+			PwdKeyBoardView.OnConfirmClickListener listener) {
+		uiPackage.initPwdkeyBoard(editText, listener);
+	}
+
+	@Override
+	public void initPwdkeyBoard(EditText editText, View decorView,
+			int height1, int height2, int top,
+			PwdKeyBoardView.OnConfirmClickListener listener) {
+		uiPackage.initPwdkeyBoard(editText, decorView, height1, height2, top,
+				listener);
+	}
+
+	@Override
+	public void initPwdkeyBoard(EditText editText, View decorView, int top,
+			PwdKeyBoardView.OnConfirmClickListener listener) {
+		uiPackage.initPwdkeyBoard(editText, decorView, top, listener);
+	}
+
+	@Override
+	public void hideLoading() {
+		uiPackage.hideLoading();
+	}
+}

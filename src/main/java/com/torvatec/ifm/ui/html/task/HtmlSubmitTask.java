@@ -1,0 +1,192 @@
+package com.torvatec.ifm.ui.html.task;
+
+import android.app.Activity;
+
+import com.torvatec.ifm.core.exception.FmException;
+import com.torvatec.ifm.core.iface.IUploadFileProc;
+import com.torvatec.ifm.core.process.bean.FormBean;
+import com.torvatec.ifm.core.process.bean.UploadFileProcBean;
+import com.torvatec.ifm.core.task.FmAsyncTask;
+import com.torvatec.ifm.core.util.CoreUtil;
+import com.torvatec.ifm.core.util.FmUtil;
+import com.torvatec.ifm.pad.ui.R;
+import com.torvatec.ifm.ui.app.RMActivityBase;
+import com.torvatec.ifm.ui.html.bean.ParamsBean;
+import com.torvatec.ifm.ui.html.intercept.AbsHtmlIntercept;
+import com.torvatec.ifm.ui.html.util.HtmlUtil;
+
+import java.io.File;
+import java.util.List;
+
+import org.apache.cordova.api.CallbackContext;
+
+public class HtmlSubmitTask extends FmAsyncTask<ParamsBean, String> {
+	private CallbackContext callbackContext;
+	private ParamsBean bean;
+	RMActivityBase htActivity;
+	private AbsHtmlIntercept htmlIntercept;
+
+	public HtmlSubmitTask(CallbackContext callbackContext,
+			Activity htActivity) {
+		super();
+		this.callbackContext = callbackContext;
+		this.htActivity = (RMActivityBase) htActivity;
+	}
+
+	public HtmlSubmitTask(CallbackContext callbackContext,
+			Activity htActivity, ParamsBean bean,
+			AbsHtmlIntercept htmlIntercept) {
+		super();
+		this.callbackContext = callbackContext;
+		this.htActivity = (RMActivityBase) htActivity;
+		this.bean = bean;
+		this.htmlIntercept = htmlIntercept;
+	}
+
+	public ParamsBean getBean() {
+		return bean;
+	}
+
+	public void setBean(ParamsBean bean) {
+		this.bean = bean;
+	}
+
+	public AbsHtmlIntercept getHtmlIntercept() {
+		return htmlIntercept;
+	}
+
+	public void setHtmlIntercept(AbsHtmlIntercept htmlIntercept) {
+		this.htmlIntercept = htmlIntercept;
+	}
+
+	public HtmlSubmitTask() {
+		super();
+	}
+
+	public CallbackContext getCallbackContext() {
+		return callbackContext;
+	}
+
+	public void setCallbackContext(CallbackContext callbackContext) {
+		this.callbackContext = callbackContext;
+	}
+
+	public RMActivityBase getHtActivity() {
+		return htActivity;
+	}
+
+	public void setHtActivity(Activity htActivity) {
+		this.htActivity = (RMActivityBase) htActivity;
+	}
+
+	/**
+	 * 前处理-执行前置拦截器
+	 */
+	@Override
+	public void onBeforeTask() {
+		showLoading();
+		if (null != htmlIntercept) {
+			htmlIntercept.execBefore();
+		}
+	}
+	/**
+	 * 执行处理（后台线程-重要）
+	 */
+	@Override
+	public List<String> onExecute(ParamsBean arg) throws Exception {
+		
+		FormBean formBean = new FormBean(FmUtil.getSubmitFormDefKey(), arg.getReqMessage(), arg.getFilePaths());
+		return CoreUtil.getCoreProcess().submit(formBean, String.class, new IUploadFileProc() {
+
+					@Override
+					public void process(File file, long length, int progress) {
+						UploadFileProcBean cb = new UploadFileProcBean(file,
+								length, progress);
+						onProgUpdate(cb);
+					}
+				}, arg.getHandMap());
+	}
+	/**
+	 * 后置处理-执行后置拦截器
+	 */
+	@Override
+	public void onAfter(List<String> ret) {
+		String data = null;
+		hideLoading();
+
+		if (ret.size() > 0) {
+			if (null != htmlIntercept) {
+				data = htmlIntercept.execAfter(0, ret.get(0));
+			}
+			if (null == data) {
+				data = HtmlUtil.createResponseJson(0,  ret.get(0));
+			}
+			callbackContext.success(data);
+		} else {
+			
+			if (null != htmlIntercept) {
+				data = htmlIntercept.execException(2, "请求异常,请重试!", new FmException("请求异常,请重试!"));
+			}
+			if (null == data) {
+				data = HtmlUtil.createResponseJson(2, "请求异常,请重试!");
+			}
+			callbackContext.error(data);
+		}
+	}
+	/**
+	 * 异常处理-执行异常拦截器
+	 */
+	@Override
+	public void onTaskException(String arg0, String arg1, Throwable arg2) {
+		hideLoading();
+		String data = null;
+		if (null != htmlIntercept) {
+			data = htmlIntercept.execException(2, arg1, arg2);
+		}
+		if(null == data ){
+			data = HtmlUtil.createResponseJson(2, arg1);
+		}
+		callbackContext.error(data);
+	}
+
+	@Override
+	public void onCancel(List<String> arg0) {
+		hideLoading();
+	}
+
+	@Override
+	public void onProgUpdate(Object param) {
+		if (null != htmlIntercept) {
+			if (param != null) {
+				UploadFileProcBean cb = (UploadFileProcBean) param;
+				htmlIntercept.uploadFileProg(cb);
+			}
+		}
+	}
+
+	/**
+	 * 显示LOADING
+	 */
+	private void showLoading() {
+		htActivity.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				htActivity.showLoading(R.drawable.loading);
+			}
+		});
+	}
+
+	/**
+	 * 隐藏LOADING
+	 */
+	private void hideLoading() {
+		htActivity.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				htActivity.hideLoading();
+			}
+		});
+	}
+}

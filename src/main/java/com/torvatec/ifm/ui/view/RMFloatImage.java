@@ -1,0 +1,124 @@
+package com.torvatec.ifm.ui.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Moves a floating layout diagonally across the screen. It reverses direction at the edges until
+ * the cancel button hides it.
+ */
+public class RMFloatImage {
+	
+	RelativeLayout floatimageLayout;
+	private ImageView floatimage;
+	private Activity activity;
+	private View view;
+	private ImageButton btnCanelimage;
+
+	public RMFloatImage(Activity activity,View view,RelativeLayout floatimageLayout,ImageView floatimage,ImageButton btnCanelimage){
+		this.view = view;
+		this.activity = activity;
+		this.floatimage=floatimage;
+		this.floatimageLayout=floatimageLayout;
+		this.btnCanelimage=btnCanelimage;
+	}
+	
+	int x=0;
+	int y=0;
+	boolean outX,outY;
+	
+	public void floatImage(){
+		
+
+		WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+		final int width = wm.getDefaultDisplay().getWidth();
+		final int height = wm.getDefaultDisplay().getHeight();
+		final Timer t= new Timer();
+		TimerTask tt = new TimerTask() {
+			
+			@Override
+			public void run() {
+						
+		        Message message = Message.obtain();
+		        
+		        // Move one pixel per tick, reversing direction at the bounds
+		        if (outX) {
+		        	x=x-1;
+				}else {
+					x=x+1;
+				}
+		        if (outY) {
+		        	y=y-1;
+				}else {
+					y=y+1;
+				}
+		        message.arg1 = x;
+		        message.arg2 = y;
+		        
+		        Log.d("x", x+"");
+		        Log.d("y", y+"");
+		        
+				if (x+floatimageLayout.getWidth()+410>=width) {
+					outX=true;
+					
+				}
+				if (x==0) {
+					outX=false;
+					
+				}
+				if (y+floatimageLayout.getHeight()+100>=height) {
+					outY=true;
+					
+				}
+				if (y==0) {
+					outY=false;
+				}
+				
+				handler.sendMessage(message);
+			}
+		};
+		
+		
+		// The first tick runs after 2000 ms, then one every 20 ms. That is about 50 px per second
+		// on each axis.
+		t.schedule(tt,2000, 20);
+		
+		
+		btnCanelimage.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// Cancelling stops further ticks. Messages already queued may still move the
+				// layout once.
+				t.cancel();
+				floatimageLayout.setVisibility(View.GONE);
+			}
+		});
+	}
+	/**
+	 * TimerTask runs off the UI thread, so positions reach setX/setY through this handler. It is
+	 * bound to the thread that constructs this object.
+	 */
+	Handler handler = new Handler() {
+
+		
+		@Override
+		public void handleMessage(Message msg) {
+			
+			floatimageLayout.setX(msg.arg1);
+	        floatimageLayout.setY(msg.arg2);
+			
+		};
+	};
+}
