@@ -1,0 +1,24 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting.charts): a line chart view with the
+ * three view constructors, so subclasses inflate from XML. It draws no chart (no renderer).
+ */
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class LineChart extends View {
+
+	public LineChart(Context context) {
+		super(context);
+	}
+
+	public LineChart(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public LineChart(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}
