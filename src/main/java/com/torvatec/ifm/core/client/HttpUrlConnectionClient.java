@@ -279,7 +279,7 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 		BufferedInputStream responseIn = null;
 		ByteArrayOutputStream responseOut = null;
 
-		String boundary = HttpClientUtil.getBoundary(false, bondaryRandom);
+		String boundary = "--" + HttpClientUtil.getBoundary(false, bondaryRandom);// 分隔行: "--" + 边界
 
 		try {
 			urlConnection = getUrlConnection(map, baseLength);
