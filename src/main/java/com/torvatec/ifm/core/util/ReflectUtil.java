@@ -41,9 +41,12 @@ public class ReflectUtil {
 	}
 
 	/**
-	 * 字段赋值; String 字段收到数字或布尔值(JSON 解析结果)时转为文本
+	 * 字段赋值; String 字段收到数字或布尔值(JSON 解析结果)时转为文本.
+	 * 非文本字段收到 "" 时不赋值: BeanToMapUtil 把 null 写为 ""
 	 */
 	public static void setObjectValue(Object bean, Field field, Object value) throws Exception {
+		if ("".equals(value) && !field.getType().isAssignableFrom(String.class))
+			return;
 		if (field.getType() == String.class && value != null && !(value instanceof String))
 			value = value.toString();
 		field.setAccessible(true);

@@ -1,0 +1,79 @@
+package com.torvatec.ifm.core;
+
+import static org.junit.Assert.assertEquals;
+
+import com.torvatec.ifm.core.msg.json.BeanToMapUtil;
+import com.torvatec.ifm.core.msg.json.JsonUtil;
+import com.torvatec.ifm.core.msg.json.MapToBeanUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: bean/map/JSON conversion with inherited fields, lists and nested maps. */
+@RunWith(RobolectricTestRunner.class)
+public class JsonConvertTest {
+	public static class Base {
+		String respCode;
+		static String ignored = "static";
+	}
+
+	public static class Item {
+		String name;
+	}
+
+	public static class Bean extends Base {
+		String respMsg;
+		List<Item> items;
+		Map extra;
+		Item first;
+	}
+
+	static Bean bean() {
+		Bean b = new Bean();
+		b.respCode = "00000";
+		b.items = new ArrayList<Item>();
+		for (String n : new String[] { "a", "b" }) {
+			Item i = new Item();
+			i.name = n;
+			b.items.add(i);
+		}
+		b.extra = new HashMap();
+		b.extra.put("list", Arrays.asList("x", "y"));
+		b.first = b.items.get(1);
+		return b;
+	}
+
+	@Test
+	public void beanRoundTripsThroughJsonAndMap() throws Exception {
+		String json = JsonUtil.objectToJson(bean());
+		Bean back = JsonUtil.jsonToObject(json, Bean.class).get(0);
+		assertEquals("00000", back.respCode);
+		assertEquals("", back.respMsg);
+		assertEquals("b", back.items.get(1).name);
+		assertEquals(Item.class, back.items.get(0).getClass());
+		assertEquals(Arrays.asList("x", "y"), back.extra.get("list"));
+		assertEquals("b", back.first.name);
+
+		Map map = new HashMap();
+		BeanToMapUtil.beanToMap(bean(), map);
+		assertEquals(new HashSet(Arrays.asList("respCode", "respMsg", "items", "extra", "first")), map.keySet());
+		Bean fromMap = new Bean();
+		MapToBeanUtil.mapToBean(fromMap, map);
+		assertEquals("a", fromMap.items.get(0).name);
+
+		// JSON numbers and booleans fill String fields; a top-level array gives one bean per element
+		List<Bean> list = JsonUtil.jsonToObject("[{\"respCode\":5},{\"respMsg\":true}]", Bean.class);
+		assertEquals("5", list.get(0).respCode);
+		assertEquals("true", list.get(1).respMsg);
+		Map parsed = JsonUtil.jsonToObject("{\"m\":{\"n\":[1,{\"k\":\"v\"}]}}", Map.class).get(0);
+		assertEquals("{\"m\":{\"n\":[1,{\"k\":\"v\"}]}}", JsonUtil.objectToJson(parsed));
+	}
+}

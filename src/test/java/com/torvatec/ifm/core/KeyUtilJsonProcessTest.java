@@ -1,0 +1,69 @@
+package com.torvatec.ifm.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.torvatec.ifm.core.exception.FmException;
+import com.torvatec.ifm.core.key.KeyUtil;
+import com.torvatec.ifm.core.key.KeyUtil.KeyType;
+import com.torvatec.ifm.core.msg.JsonProcess;
+
+import java.io.ByteArrayInputStream;
+import java.security.Key;
+import java.security.KeyPair;
+import java.util.Base64;
+import java.util.Collections;
+
+import javax.crypto.Cipher;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 7: RSA keys saved and read back (hex and PEM) work together; JsonProcess formats and parses. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyUtilJsonProcessTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static void assertPair(Key pub, Key pri) throws Exception {
+		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, pub);
+		byte[] secret = cipher.doFinal("明文".getBytes("UTF-8"));
+		cipher.init(Cipher.DECRYPT_MODE, pri);
+		assertEquals("明文", new String(cipher.doFinal(secret), "UTF-8"));
+	}
+
+	private static ByteArrayInputStream pem(Key key, String type) throws Exception {
+		String body = Base64.getMimeEncoder().encodeToString(key.getEncoded());
+		return new ByteArrayInputStream(("-----BEGIN " + type + "-----\n" + body + "\n-----END " + type + "-----\n").getBytes("UTF-8"));
+	}
+
+	@Test
+	public void keysSurviveHexAndPemAndJsonProcessConverts() throws Exception {
+		KeyPair kp = KeyUtil.getKeyPair();
+		String dir = tmp.getRoot().getPath() + "/keys/";
+		Key pub = KeyUtil.readKey(KeyUtil.saveKey(kp, dir, KeyType.Public, true), KeyType.Public, true);
+		Key pri = KeyUtil.readKey(KeyUtil.saveKey(kp, dir, KeyType.Private, true), KeyType.Private, true);
+		assertArrayEquals(kp.getPublic().getEncoded(), pub.getEncoded());
+		assertPair(pub, pri);
+		assertPair(KeyUtil.readPemKey(pem(kp.getPublic(), "PUBLIC KEY"), KeyType.Public),
+				KeyUtil.readPemKey(pem(kp.getPrivate(), "PRIVATE KEY"), KeyType.Private));
+
+		JsonProcess process = new JsonProcess();
+		JsonConvertTest.Bean bean = new JsonConvertTest.Bean();
+		bean.respCode = "00000";
+		bean.items = Collections.emptyList(); // null Map and bean fields go out as "" and come back unset
+		String msg = process.msgFormat(bean);
+		assertEquals("00000", process.msgUnFormat(msg, JsonConvertTest.Bean.class).get(0).respCode);
+		try {
+			process.msgUnFormat("not json", JsonConvertTest.Bean.class);
+			fail();
+		} catch (FmException e) {
+			assertEquals("999997", e.getErrorCode());
+		}
+	}
+}
