@@ -1,0 +1,25 @@
+package com.brivavia.bean.request;
+
+/**
+ * 停车费查询（650001）。
+ */
+public class GetParkingFeeRequestBean extends BaseRequestBean {
+	private String userId;// 用户号
+	private String carNumber;// 车牌号
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getCarNumber() {
+		return carNumber;
+	}
+
+	public void setCarNumber(String carNumber) {
+		this.carNumber = carNumber;
+	}
+}

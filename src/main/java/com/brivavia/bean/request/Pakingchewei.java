@@ -1,0 +1,25 @@
+package com.brivavia.bean.request;
+
+/**
+ * 停车场泊位查询（650014）。
+ */
+public class Pakingchewei extends BaseRequestBean {
+	private String userId;// 用户号
+	private String parkCode;// 停车场编码
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getParkCode() {
+		return parkCode;
+	}
+
+	public void setParkCode(String parkCode) {
+		this.parkCode = parkCode;
+	}
+}

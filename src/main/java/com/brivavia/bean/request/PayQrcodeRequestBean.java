@@ -1,0 +1,16 @@
+package com.brivavia.bean.request;
+
+/**
+ * 获取付款码（620010）。
+ */
+public class PayQrcodeRequestBean extends BaseRequestBean {
+	private String userId;// 用户号
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+}

@@ -1,0 +1,34 @@
+package com.brivavia.bean.request;
+
+/**
+ * 付款码支付校验支付密码（620027）。
+ */
+public class PwdCheckRequestBean extends BaseRequestBean {
+	private String userId;// 用户号
+	private String qRcode;// 付款码
+	private String payPwd;// 支付密码
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getqRcode() {
+		return qRcode;
+	}
+
+	public void setqRcode(String qRcode) {
+		this.qRcode = qRcode;
+	}
+
+	public String getPayPwd() {
+		return payPwd;
+	}
+
+	public void setPayPwd(String payPwd) {
+		this.payPwd = payPwd;
+	}
+}

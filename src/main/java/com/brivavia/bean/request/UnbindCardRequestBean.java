@@ -1,0 +1,34 @@
+package com.brivavia.bean.request;
+
+/**
+ * 解绑银行卡（620006）。
+ */
+public class UnbindCardRequestBean extends BaseRequestBean {
+	private String userId;// 用户号
+	private String cardNo;// 卡号
+	private String payPwd;// 支付密码
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getCardNo() {
+		return cardNo;
+	}
+
+	public void setCardNo(String cardNo) {
+		this.cardNo = cardNo;
+	}
+
+	public String getPayPwd() {
+		return payPwd;
+	}
+
+	public void setPayPwd(String payPwd) {
+		this.payPwd = payPwd;
+	}
+}

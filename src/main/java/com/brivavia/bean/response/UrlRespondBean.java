@@ -1,0 +1,16 @@
+package com.brivavia.bean.response;
+
+/**
+ * 网页地址应答。
+ */
+public class UrlRespondBean extends BaseRespondBean {
+	private String url;// 地址
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}
