@@ -5,10 +5,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class FragmentActivityBase extends ActivityBase {
-	
+	// 已添加的Fragment。support-v4 r7 的 FragmentManager 没有 getFragments()，由本类自己记录；未添加过时为 null
+	private List<Fragment> addedFragments;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,29 +25,32 @@ public class FragmentActivityBase extends ActivityBase {
 		if(fragment != null){
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction ft = fragmentManager.beginTransaction();
-			List<Fragment> fragments = fragmentManager.getFragments();
+			List<Fragment> fragments = addedFragments;
 			logger.debug("fragments==============>"+ fragments);
 			logger.debug("fragment==============>"+ fragment);
-			// getFragments can return null before any fragment has been added; the else branch
+			// The record is null before any fragment has been added; the else branch
 			// handles that case.
 			if(fragments != null){
 				// contains compares instances, so a new instance of an already shown class counts
 				// as absent.
 				if(!fragments.contains(fragment)){
 					logger.debug("add==============>"+ fragment);
-					ft.a(containerId, fragment).a();
+					ft.add(containerId, fragment).commit();
+					fragments.add(fragment);
 				}
 				// A new transaction is started and the list is read again instead of reusing the
 				// earlier one. The loop visits every entry, the target included, before the final
 				// call on the target.
 				ft = fragmentManager.beginTransaction();
-				fragments = fragmentManager.getFragments();
+				fragments = addedFragments;
 				for (int i = 0; i< fragments.size(); i++) {
-					ft.b(fragments.get(i));
+					ft.hide(fragments.get(i));
 				}
-				ft.c(fragment).a();
+				ft.show(fragment).commit();
 			}else{
-				ft.a(containerId, fragment).a();
+				ft.add(containerId, fragment).commit();
+				addedFragments = new ArrayList<Fragment>();
+				addedFragments.add(fragment);
 			}
 		}
 	}

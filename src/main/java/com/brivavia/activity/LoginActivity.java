@@ -40,7 +40,7 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 	private boolean flag = false;// 判断登录名是否是保存的登录名
 	// 标记是否是保存的登录名
 	boolean accountFlag = false;
-	int first = 0;
+	int counter = 0;
 	// 收到seekbar广播后重新读取保存的手机号
 	class SeekBarReceiver extends BroadcastReceiver {
 
@@ -83,6 +83,7 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 	private TextView banben;
 	String subChar;
 	String latestVersion;
+	String unusedText;// 新版本安装包下载地址（登录应答 respMsg 中 "@" 之后）
 
 	/**
 	 * 广播接收者，用于接收下载完成的广播
@@ -376,7 +377,7 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 	}
 
 	
-	private void refreshDownloadProgress(long downloadId) {
+	void refreshDownloadProgress(long downloadId) {
 		DownloadManager.Query query = new DownloadManager.Query()
 				.setFilterById(downloadId);
 		Cursor c = downloadManager.query(query);

@@ -12,9 +12,9 @@ class LoginFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			activity.savedAccountFlag = true;
+			activity.accountFlag = true;
 		} else {
-			activity.savedAccountFlag = false;
+			activity.accountFlag = false;
 		}
 
 	}

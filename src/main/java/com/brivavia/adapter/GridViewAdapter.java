@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.brivavia.R;
 import com.brivavia.entity.GridViewInf;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class GridViewAdapter extends BaseAdapter {
 
 	private Context context;
-	private ArrayList<GridViewInf> items;
+	private List<GridViewInf> items;
 
-	public GridViewAdapter(Context context, ArrayList<GridViewInf> items) {
+	public GridViewAdapter(Context context, List<GridViewInf> items) {
 		this.context = context;
 		this.items = items;
 	}

@@ -85,12 +85,12 @@ class CarListQueryTask extends FmAsyncTask {
 							.add((String) lJsonObject.get("carNumber"));
 				}
 				// 绑定车牌列表
-				activity.carAdapter.setData(activity.carList);
+				activity.carAdapter.setItems(activity.carList);
 				activity.hintView.setVisibility(View.GONE);
 			} else if ("60042".equals(lStrVersion)) {
 				activity.carList.clear();
 				// 绑定车牌列表
-				activity.carAdapter.setData(activity.carList);
+				activity.carAdapter.setItems(activity.carList);
 				activity.hintView.setVisibility(View.VISIBLE);
 			} else {
 				// Any other code shows the server message and leaves the current list as it was.

@@ -111,7 +111,7 @@ public class ParkingActivity extends ActivityBase implements View.OnClickListene
 		int width = getWindowManager().getDefaultDisplay().getWidth();
 
 		// 初始化一个SwipeMenuCreator
-		menuCreator = new CarSwipeMenuCreator(this,
+		menuCreator = new DeleteMenuCreator(this,
 				width);
 		carAdapter = new SimpleListAdapter(this, carList,
 				R.layout.car_list_item);
@@ -128,7 +128,7 @@ public class ParkingActivity extends ActivityBase implements View.OnClickListene
 	 * 
 	 * @param requestBean
 	 */
-	private void loadCarList(GetCarListRequestBean requestBean) {
+	void loadCarList(GetCarListRequestBean requestBean) {
 		new CarListQueryTask(ParkingActivity.this, requestBean).execute();
 	}
 
@@ -151,7 +151,7 @@ public class ParkingActivity extends ActivityBase implements View.OnClickListene
 	 * 
 	 * @param requestBean
 	 */
-	private void deleteCar(UpdCarInfRequestBean requestBean) {
+	void deleteCar(UpdCarInfRequestBean requestBean) {
 		new UpdateCarTask2(ParkingActivity.this, requestBean).execute();
 	}
 

@@ -222,7 +222,7 @@ public class ParkingPayActivity extends ActivityBase implements View.OnClickList
 	}
 	
 	/** 执行支付任务*/
-	private void executePayTask(ParkingPayRequestBean bean) {
+	void executePayTask(ParkingPayRequestBean bean) {
 		PayRequestTask payRequestTask = new PayRequestTask(this, bean);
 		payRequestTask.execute();
 	}

@@ -36,7 +36,7 @@ DialogInterface.OnClickListener {
 		    
 			request.setOrderNo(dialog.activity.orderNo);
 			// Mode "0" maps to payType "0". Every other mode is sent as "2".
-			if(dialog.activity.payModeSelector.getPayMode().equals("0")){
+			if(dialog.activity.payModeSelector.getDefaultPayMode().equals("0")){
 				request.setPayType("0");
 			}else{
 				request.setPayType("2");

@@ -68,12 +68,12 @@ class PayRequestTask extends FmAsyncTask {
 					aList.get(0), PayRespondBean.class).get(0);
 			String lStrVersion = lBaseParam.getRespCode();
 			if ("00000".equals(lStrVersion)) {
-				if(activity.payModeSelector.getPayMode().equals("1")){
+				if(activity.payModeSelector.getDefaultPayMode().equals("1")){
 					final WxService wxService = new WxService(activity);
 					wxService.registerApp();
 					wxService.pay(lBaseParam.getWxPayInfo());
 				}else{
-					if(activity.payModeSelector.getPayMode().equals("2")){
+					if(activity.payModeSelector.getDefaultPayMode().equals("2")){
 						final String orderId = lBaseParam.getOrderId();
 						// Stored on the activity so CyberPayCallback can unregister the same
 						// instance when payment ends.

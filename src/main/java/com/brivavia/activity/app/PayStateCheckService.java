@@ -20,7 +20,7 @@ class PayStateCheckService extends CheckPennyStateService{
 	protected void onPwdAuthNotRequired() {
 		// Clears any earlier entry, then shows the password popup centred over inflatedView.
 		activity.tempText = "";
-		activity.stateHandler.clearInput();
+		activity.stateHandler.reset();
 		activity.stateHandler.getPopupWindow().showAtLocation(activity.inflatedView, Gravity.CENTER, 0, 0);
 	}
 
@@ -34,7 +34,7 @@ class PayStateCheckService extends CheckPennyStateService{
 		request.setIsPwdAuth("1");
 		
 		request.setOrderNo(activity.orderNo);
-		if(activity.payModeSelector.getPayMode().equals("0")){
+		if(activity.payModeSelector.getDefaultPayMode().equals("0")){
 			request.setPayType("0");
 		}else{
 			request.setPayType("2");

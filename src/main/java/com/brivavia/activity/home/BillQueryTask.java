@@ -85,8 +85,8 @@ class BillQueryTask extends FmAsyncTask {
 								.get(i));
 					}
 				}
-				// setData runs even when totalCnt is "0", so an emptied list is redrawn as empty.
-				billActivity.adapter.setData(billActivity.txnList);
+				// setTxns runs even when totalCnt is "0", so an emptied list is redrawn as empty.
+				billActivity.adapter.setTxns(billActivity.txnList);
 			} else {
 				ToastUtil.show(billActivity.getApplicationContext(),
 						txnListBean.getRespMsg());

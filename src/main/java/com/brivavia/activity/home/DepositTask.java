@@ -82,7 +82,7 @@ class DepositTask extends FmAsyncTask {
 						+ depositRespondBeanServer.getRedMark());
 
 				// 1:微信 2:中信
-				if (depositActivity.payModeHelper.getPayMode().equals("1")) {
+				if (depositActivity.payModeHelper.getDefaultPayMode().equals("1")) {
 					// 微信支付
 					WxService wxService = new WxService(depositActivity);
 					// The app is registered with WxService before pay is called on the same

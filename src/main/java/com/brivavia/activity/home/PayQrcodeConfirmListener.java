@@ -32,7 +32,7 @@ class PayQrcodeConfirmListener implements DialogInterface.OnClickListener {
 			requestBean.setBusCode("620027");
 			requestBean.addBaseInfo();
 
-			dialog.detailActivity.startPwdCheckTask(requestBean);
+			dialog.detailActivity.sendPwdCheck(requestBean);
 
 		} else {
 			ToastUtil

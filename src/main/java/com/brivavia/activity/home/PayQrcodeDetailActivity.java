@@ -104,13 +104,13 @@ public class PayQrcodeDetailActivity extends ActivityBase implements
 		}
 	}
 
-	private void sendPwdCheck(PwdCheckRequestBean message) {
+	void sendPwdCheck(PwdCheckRequestBean message) {
 		PwdCheckTask task = new PwdCheckTask(this, message);
 		task.execute();
 	}
 
 	// Polls the payment result every 3 seconds
-	private void startPolling(PayResultRequestBean message) {
+	void startPolling(PayResultRequestBean message) {
 		// Delay 0 runs the first check at once. java.util.Timer runs tasks on its own background
 		// thread, not the UI thread.
 		pollTimer = new Timer();

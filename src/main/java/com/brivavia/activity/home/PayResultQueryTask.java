@@ -69,7 +69,7 @@ class PayResultQueryTask extends FmAsyncTask {
 
     public void handlePayResult(List<String> json) {
         try {
-            final List<Object> obs = JsonUtil.jsonToObject(json.get(0), PayResultRespondBean.class);
+            final List<?> obs = JsonUtil.jsonToObject(json.get(0), PayResultRespondBean.class);
             PayResultRespondBean bean = (PayResultRespondBean)obs.get(0);
             String code = bean.getRespCode();
             // Status "00" stops the timer and leaves the screen, and "99" keeps polling. "01" and

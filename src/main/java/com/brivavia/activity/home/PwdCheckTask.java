@@ -73,7 +73,7 @@ class PwdCheckTask extends FmAsyncTask {
         try {
             // A missing list element or unparsable JSON throws into the catch below, which stops
             // any running poll and shows a generic error.
-            final List<Object> obs = JsonUtil.jsonToObject(json.get(0), BaseRespondBean.class);
+            final List<?> obs = JsonUtil.jsonToObject(json.get(0), BaseRespondBean.class);
             final BaseRespondBean respondBean = (BaseRespondBean)obs.get(0);
             // Only "00000" counts as success; any other code shows the server's message, and
             // polling is never started.

@@ -69,7 +69,7 @@ public class PaySetActivity extends ActivityBase implements View.OnClickListener
             		if(pennyState.equals("1") && !stateCheck.isChecked() || 
     						pennyState.equals("0") && stateCheck.isChecked() ||
                 			!currentAmt.equals(originalAmt)) {
-                		passwordPopup.preparePopup();
+                		passwordPopup.reset();
                 		passwordPopup.getPopupWindow().showAtLocation(rootView, Gravity.CENTER, 0, 0);
                 	} else {
                 		finish();
@@ -96,7 +96,7 @@ public class PaySetActivity extends ActivityBase implements View.OnClickListener
 	    		if(pennyState.equals("1") && !stateCheck.isChecked() || 
 						pennyState.equals("0") && stateCheck.isChecked() ||
 	        			!currentAmt.equals(originalAmt)) {
-	        		passwordPopup.preparePopup();
+	        		passwordPopup.reset();
 	        		passwordPopup.getPopupWindow().showAtLocation(rootView, Gravity.CENTER, 0, 0);
 	        	} else {
 	        		finish();
@@ -133,7 +133,7 @@ public class PaySetActivity extends ActivityBase implements View.OnClickListener
 	/**
 	 * 保存免密状态
 	 */
-	private void savePennyState(SetPennyStateRequestBean pennyEst) {
+	void savePennyState(SetPennyStateRequestBean pennyEst) {
 		new SetPennyStateTask(this, pennyEst).execute();
 	}
 	

@@ -20,7 +20,7 @@ class UnbindConfirmDialog extends BaseConfirmDialog {
 	}
 
 	@Override
-	protected void onConfirm() {
+	protected void showConfirmDialog() {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		// 有确认、取消选项提示
