@@ -23,11 +23,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
 import com.brivavia.R;
 import com.brivavia.activity.ActivityBase;
 import com.brivavia.plugin.ToastUtil;
 import com.brivavia.zxing.view.ViewfinderView;
+import com.google.zxing.BarcodeFormat;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -47,7 +47,7 @@ public class ScanQrcodeActivity extends ActivityBase implements
 	private com.brivavia.zxing.decoding.CaptureActivityHandler handler;
 	private ViewfinderView viewfinder;
 	private boolean hasSurface;
-	private Vector<a_2> decodeFormats;
+	private Vector<BarcodeFormat> decodeFormats;
 	private String characterSet;
 	private com.brivavia.zxing.decoding.InactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
@@ -283,12 +283,12 @@ public class ScanQrcodeActivity extends ActivityBase implements
 	}
 
 	@Override
-	public void handleDecode(com.a.a.o rawResult, Bitmap barcode) {
+	public void handleDecode(com.google.zxing.Result rawResult, Bitmap barcode) {
 		// The sound and vibration happen before the text is read, so feedback is given even when
 		// the result is empty.
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
-		String result = rawResult.a();
+		String result = rawResult.getText();
 		// Empty decoded text shows a failure toast. Otherwise the raw text is shown, and either
 		// way the screen closes.
 		if (TextUtils.isEmpty(result)) {

@@ -2,12 +2,12 @@ package com.brivavia.zxing.camera;
 
 import android.graphics.Bitmap;
 
-import com.a.a.i;
+import com.google.zxing.LuminanceSource;
 
 /**
  * 从原始亮度数据中裁剪出的扫描区域
  */
-public final class CroppedLuminanceSource extends i {
+public final class CroppedLuminanceSource extends LuminanceSource {
 
     private final byte[] data;
     private final int dataWidth;
@@ -37,18 +37,18 @@ public final class CroppedLuminanceSource extends i {
      * unsigned byte type, callers will have to bitwise and with 0xff for each
      * value.
      * 
-     * @param y The row to fetch, 0 <= y < c().
+     * @param y The row to fetch, 0 <= y < getHeight().
      * @param row An optional preallocated array. If null or too small, it will
      *            be ignored. Always use the returned object, and ignore the .length of the array.
      * @return An array containing the luminance data.
      */
     @Override
-    public byte[] a(int y, byte[] row) {
+    public byte[] getRow(int y, byte[] row) {
         // 纵向抠图
-        if (y < 0 || y >= c()) {
+        if (y < 0 || y >= getHeight()) {
             throw new IllegalArgumentException("Requested row is outside the image: " + y);
         }
-        int width = b();
+        int width = getWidth();
         if (row == null || row.length < width) {
             row = new byte[width];
         }
@@ -64,9 +64,9 @@ public final class CroppedLuminanceSource extends i {
      * @return A byte array of luminance data.
      */
     @Override
-    public byte[] a() {
-        int width = b();
-        int height = c();
+    public byte[] getMatrix() {
+        int width = getWidth();
+        int height = getHeight();
 
         // The backing array is shared here, so writes by the caller change this source's data.
         if (width == dataWidth && height == dataHeight) {
@@ -96,8 +96,8 @@ public final class CroppedLuminanceSource extends i {
      * Converts the cropped luminance data to an opaque greyscale ARGB bitmap.
      */
     public Bitmap toBitmap() {
-        int width = b();
-        int height = c();
+        int width = getWidth();
+        int height = getHeight();
         int[] pixels = new int[width * height];
         byte[] datas = data;
         int inputOffset = top * dataWidth + left;
