@@ -20,71 +20,35 @@ public class TxnInf implements Serializable {
 		return txnType;
 	}
 
-	public void setTxnType(String txnType) {
-		this.txnType = txnType;
-	}
-
 	public String getChargeType() {
 		return chargeType;
-	}
-
-	public void setChargeType(String chargeType) {
-		this.chargeType = chargeType;
 	}
 
 	public String getTxnOrgName() {
 		return txnOrgName;
 	}
 
-	public void setTxnOrgName(String txnOrgName) {
-		this.txnOrgName = txnOrgName;
-	}
-
 	public String getTxnSsn() {
 		return txnSsn;
-	}
-
-	public void setTxnSsn(String txnSsn) {
-		this.txnSsn = txnSsn;
 	}
 
 	public String getSysDate() {
 		return sysDate;
 	}
 
-	public void setSysDate(String sysDate) {
-		this.sysDate = sysDate;
-	}
-
 	public String getSysTime() {
 		return sysTime;
-	}
-
-	public void setSysTime(String sysTime) {
-		this.sysTime = sysTime;
 	}
 
 	public String getAmtFlag() {
 		return amtFlag;
 	}
 
-	public void setAmtFlag(String amtFlag) {
-		this.amtFlag = amtFlag;
-	}
-
 	public String getTxnAmt() {
 		return txnAmt;
 	}
 
-	public void setTxnAmt(String txnAmt) {
-		this.txnAmt = txnAmt;
-	}
-
 	public String getCardNo() {
 		return cardNo;
-	}
-
-	public void setCardNo(String cardNo) {
-		this.cardNo = cardNo;
 	}
 }

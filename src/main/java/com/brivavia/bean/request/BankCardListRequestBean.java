@@ -9,32 +9,16 @@ public class BankCardListRequestBean extends BaseRequestBean {
 	private String pageSize;// 每页条数
 	private String selType;// 查询类型
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getPageNo() {
-		return pageNo;
 	}
 
 	public void setPageNo(String pageNo) {
 		this.pageNo = pageNo;
 	}
 
-	public String getPageSize() {
-		return pageSize;
-	}
-
 	public void setPageSize(String pageSize) {
 		this.pageSize = pageSize;
-	}
-
-	public String getSelType() {
-		return selType;
 	}
 
 	public void setSelType(String selType) {

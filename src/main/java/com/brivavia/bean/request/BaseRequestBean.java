@@ -15,16 +15,8 @@ public class BaseRequestBean {
 	// 请求流水号，应答原样带回
 	private String reqSsn;
 
-	public String getBusCode() {
-		return busCode;
-	}
-
 	public void setBusCode(String busCode) {
 		this.busCode = busCode;
-	}
-
-	public String getReqSsn() {
-		return reqSsn;
 	}
 
 	/**

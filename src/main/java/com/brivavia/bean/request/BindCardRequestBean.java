@@ -11,48 +11,24 @@ public class BindCardRequestBean extends BaseRequestBean {
 	private String moblNo;// 预留手机号
 	private String valid;// 有效期
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getCardNo() {
-		return cardNo;
 	}
 
 	public void setCardNo(String cardNo) {
 		this.cardNo = cardNo;
 	}
 
-	public String getCustName() {
-		return custName;
-	}
-
 	public void setCustName(String custName) {
 		this.custName = custName;
-	}
-
-	public String getCvn2() {
-		return cvn2;
 	}
 
 	public void setCvn2(String cvn2) {
 		this.cvn2 = cvn2;
 	}
 
-	public String getMoblNo() {
-		return moblNo;
-	}
-
 	public void setMoblNo(String moblNo) {
 		this.moblNo = moblNo;
-	}
-
-	public String getValid() {
-		return valid;
 	}
 
 	public void setValid(String valid) {

@@ -12,56 +12,28 @@ public class BindPyCardRequestBean extends BaseRequestBean {
 	private String moblNo;// 手机号
 	private String msgVrfyCode;// 短信验证码
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getCardNo() {
-		return cardNo;
 	}
 
 	public void setCardNo(String cardNo) {
 		this.cardNo = cardNo;
 	}
 
-	public String getCertNo() {
-		return certNo;
-	}
-
 	public void setCertNo(String certNo) {
 		this.certNo = certNo;
-	}
-
-	public String getCertType() {
-		return certType;
 	}
 
 	public void setCertType(String certType) {
 		this.certType = certType;
 	}
 
-	public String getCustName() {
-		return custName;
-	}
-
 	public void setCustName(String custName) {
 		this.custName = custName;
 	}
 
-	public String getMoblNo() {
-		return moblNo;
-	}
-
 	public void setMoblNo(String moblNo) {
 		this.moblNo = moblNo;
-	}
-
-	public String getMsgVrfyCode() {
-		return msgVrfyCode;
 	}
 
 	public void setMsgVrfyCode(String msgVrfyCode) {

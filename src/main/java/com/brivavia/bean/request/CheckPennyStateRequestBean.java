@@ -7,16 +7,8 @@ public class CheckPennyStateRequestBean extends BaseRequestBean {
 	private String userId;// 用户号
 	private String txnAmt;// 交易金额（分）
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getTxnAmt() {
-		return txnAmt;
 	}
 
 	public void setTxnAmt(String txnAmt) {

@@ -7,16 +7,8 @@ public class GetParkingFeeRequestBean extends BaseRequestBean {
 	private String userId;// 用户号
 	private String carNumber;// 车牌号
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getCarNumber() {
-		return carNumber;
 	}
 
 	public void setCarNumber(String carNumber) {

@@ -7,16 +7,8 @@ public class Pakingchewei extends BaseRequestBean {
 	private String userId;// 用户号
 	private String parkCode;// 停车场编码
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getParkCode() {
-		return parkCode;
 	}
 
 	public void setParkCode(String parkCode) {

@@ -11,48 +11,24 @@ public class ParkingPayRequestBean extends BaseRequestBean {
 	private String isPwdAuth;// 免密标志
 	private String payPwd;// 支付密码
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getAmount() {
-		return amount;
 	}
 
 	public void setAmount(String amount) {
 		this.amount = amount;
 	}
 
-	public String getOrderNo() {
-		return orderNo;
-	}
-
 	public void setOrderNo(String orderNo) {
 		this.orderNo = orderNo;
-	}
-
-	public String getPayType() {
-		return payType;
 	}
 
 	public void setPayType(String payType) {
 		this.payType = payType;
 	}
 
-	public String getIsPwdAuth() {
-		return isPwdAuth;
-	}
-
 	public void setIsPwdAuth(String isPwdAuth) {
 		this.isPwdAuth = isPwdAuth;
-	}
-
-	public String getPayPwd() {
-		return payPwd;
 	}
 
 	public void setPayPwd(String payPwd) {

@@ -6,10 +6,6 @@ package com.brivavia.bean.request;
 public class PayQrcodeRequestBean extends BaseRequestBean {
 	private String userId;// 用户号
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}

@@ -7,10 +7,6 @@ public class PayResultRequestBean extends BaseRequestBean {
 	private String userId;// 用户号
 	private String qRcode;// 付款码
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}

@@ -8,24 +8,12 @@ public class PwdCheckRequestBean extends BaseRequestBean {
 	private String qRcode;// 付款码
 	private String payPwd;// 支付密码
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
 
-	public String getqRcode() {
-		return qRcode;
-	}
-
 	public void setqRcode(String qRcode) {
 		this.qRcode = qRcode;
-	}
-
-	public String getPayPwd() {
-		return payPwd;
 	}
 
 	public void setPayPwd(String payPwd) {

@@ -9,10 +9,6 @@ public class RegistRequestBean extends BaseRequestBean {
 	private String payPwd;// 支付密码
 	private String oprFlag;// 操作标志
 
-	public String getMoblNo() {
-		return moblNo;
-	}
-
 	public void setMoblNo(String moblNo) {
 		this.moblNo = moblNo;
 	}
@@ -31,10 +27,6 @@ public class RegistRequestBean extends BaseRequestBean {
 
 	public void setPayPwd(String payPwd) {
 		this.payPwd = payPwd;
-	}
-
-	public String getOprFlag() {
-		return oprFlag;
 	}
 
 	public void setOprFlag(String oprFlag) {

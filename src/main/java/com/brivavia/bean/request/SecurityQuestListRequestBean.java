@@ -7,16 +7,8 @@ public class SecurityQuestListRequestBean extends BaseRequestBean {
 	private String pageNo;// 页码
 	private String pageSize;// 每页条数
 
-	public String getPageNo() {
-		return pageNo;
-	}
-
 	public void setPageNo(String pageNo) {
 		this.pageNo = pageNo;
-	}
-
-	public String getPageSize() {
-		return pageSize;
 	}
 
 	public void setPageSize(String pageSize) {

@@ -11,48 +11,24 @@ public class TxnListRequestBean extends BaseRequestBean {
 	private String startDate;// 开始日期 yyyyMMdd
 	private String endDate;// 结束日期 yyyyMMdd
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getPageNo() {
-		return pageNo;
 	}
 
 	public void setPageNo(String pageNo) {
 		this.pageNo = pageNo;
 	}
 
-	public String getPageSize() {
-		return pageSize;
-	}
-
 	public void setPageSize(String pageSize) {
 		this.pageSize = pageSize;
-	}
-
-	public String getQueryType() {
-		return queryType;
 	}
 
 	public void setQueryType(String queryType) {
 		this.queryType = queryType;
 	}
 
-	public String getStartDate() {
-		return startDate;
-	}
-
 	public void setStartDate(String startDate) {
 		this.startDate = startDate;
-	}
-
-	public String getEndDate() {
-		return endDate;
 	}
 
 	public void setEndDate(String endDate) {

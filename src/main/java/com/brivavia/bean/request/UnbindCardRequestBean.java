@@ -8,24 +8,12 @@ public class UnbindCardRequestBean extends BaseRequestBean {
 	private String cardNo;// 卡号
 	private String payPwd;// 支付密码
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
 
-	public String getCardNo() {
-		return cardNo;
-	}
-
 	public void setCardNo(String cardNo) {
 		this.cardNo = cardNo;
-	}
-
-	public String getPayPwd() {
-		return payPwd;
 	}
 
 	public void setPayPwd(String payPwd) {

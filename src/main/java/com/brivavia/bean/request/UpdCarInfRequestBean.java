@@ -8,24 +8,12 @@ public class UpdCarInfRequestBean extends BaseRequestBean {
 	private String carNumber;// 车牌号
 	private String oprFlag;// 操作标志 A新增 D删除
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
 
-	public String getCarNumber() {
-		return carNumber;
-	}
-
 	public void setCarNumber(String carNumber) {
 		this.carNumber = carNumber;
-	}
-
-	public String getOprFlag() {
-		return oprFlag;
 	}
 
 	public void setOprFlag(String oprFlag) {

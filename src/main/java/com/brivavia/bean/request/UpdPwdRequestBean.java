@@ -9,32 +9,16 @@ public class UpdPwdRequestBean extends BaseRequestBean {
 	private String newPwd;// 新密码
 	private String pwdTp;// 密码类型 00登录 01支付
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getOldPwd() {
-		return oldPwd;
 	}
 
 	public void setOldPwd(String oldPwd) {
 		this.oldPwd = oldPwd;
 	}
 
-	public String getNewPwd() {
-		return newPwd;
-	}
-
 	public void setNewPwd(String newPwd) {
 		this.newPwd = newPwd;
-	}
-
-	public String getPwdTp() {
-		return pwdTp;
 	}
 
 	public void setPwdTp(String pwdTp) {

@@ -15,23 +15,7 @@ public class BaseRespondBean {
 		return respCode;
 	}
 
-	public void setRespCode(String respCode) {
-		this.respCode = respCode;
-	}
-
 	public String getRespMsg() {
 		return respMsg;
-	}
-
-	public void setRespMsg(String respMsg) {
-		this.respMsg = respMsg;
-	}
-
-	public String getReqSsn() {
-		return reqSsn;
-	}
-
-	public void setReqSsn(String reqSsn) {
-		this.reqSsn = reqSsn;
 	}
 }

@@ -13,31 +13,15 @@ public class GetParkingFeeRespondBean extends BaseRespondBean {
 		return payAmt;
 	}
 
-	public void setPayAmt(String payAmt) {
-		this.payAmt = payAmt;
-	}
-
 	public String getEntryTime() {
 		return entryTime;
-	}
-
-	public void setEntryTime(String entryTime) {
-		this.entryTime = entryTime;
 	}
 
 	public String getElapsedTime() {
 		return elapsedTime;
 	}
 
-	public void setElapsedTime(String elapsedTime) {
-		this.elapsedTime = elapsedTime;
-	}
-
 	public String getOrderNo() {
 		return orderNo;
-	}
-
-	public void setOrderNo(String orderNo) {
-		this.orderNo = orderNo;
 	}
 }

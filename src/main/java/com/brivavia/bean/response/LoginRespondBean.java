@@ -13,31 +13,15 @@ public class LoginRespondBean extends BaseRespondBean {
 		return userId;
 	}
 
-	public void setUserId(String userId) {
-		this.userId = userId;
-	}
-
 	public String getPhone() {
 		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
 	}
 
 	public String getAuthFlag() {
 		return authFlag;
 	}
 
-	public void setAuthFlag(String authFlag) {
-		this.authFlag = authFlag;
-	}
-
 	public String getCustName() {
 		return custName;
-	}
-
-	public void setCustName(String custName) {
-		this.custName = custName;
 	}
 }

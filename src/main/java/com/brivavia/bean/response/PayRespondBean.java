@@ -14,39 +14,19 @@ public class PayRespondBean extends BaseRespondBean {
 		return orderId;
 	}
 
-	public void setOrderId(String orderId) {
-		this.orderId = orderId;
-	}
-
 	public String getPayAmt() {
 		return payAmt;
-	}
-
-	public void setPayAmt(String payAmt) {
-		this.payAmt = payAmt;
 	}
 
 	public String getRemark() {
 		return remark;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
-	}
-
 	public String getWxPayInfo() {
 		return wxPayInfo;
 	}
 
-	public void setWxPayInfo(String wxPayInfo) {
-		this.wxPayInfo = wxPayInfo;
-	}
-
 	public String getZxPayInfo() {
 		return zxPayInfo;
-	}
-
-	public void setZxPayInfo(String zxPayInfo) {
-		this.zxPayInfo = zxPayInfo;
 	}
 }

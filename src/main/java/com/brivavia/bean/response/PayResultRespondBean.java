@@ -11,15 +11,7 @@ public class PayResultRespondBean extends BaseRespondBean {
 		return payStat;
 	}
 
-	public void setPayStat(String payStat) {
-		this.payStat = payStat;
-	}
-
 	public String getIsPwdAuth() {
 		return isPwdAuth;
-	}
-
-	public void setIsPwdAuth(String isPwdAuth) {
-		this.isPwdAuth = isPwdAuth;
 	}
 }

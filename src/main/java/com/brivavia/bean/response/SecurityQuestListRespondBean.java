@@ -12,8 +12,4 @@ public class SecurityQuestListRespondBean extends BaseRespondBean {
 	public List<SecurityQuest> getSecQueList() {
 		return secQueList;
 	}
-
-	public void setSecQueList(List<SecurityQuest> secQueList) {
-		this.secQueList = secQueList;
-	}
 }

@@ -14,15 +14,7 @@ public class TxnListRespondBean extends BaseRespondBean {
 		return totalCnt;
 	}
 
-	public void setTotalCnt(String totalCnt) {
-		this.totalCnt = totalCnt;
-	}
-
 	public List<TxnInf> getBillList() {
 		return billList;
-	}
-
-	public void setBillList(List<TxnInf> billList) {
-		this.billList = billList;
 	}
 }

@@ -18,71 +18,35 @@ public class TxnResultRespondBean extends BaseRespondBean {
 		return orderAmt;
 	}
 
-	public void setOrderAmt(String orderAmt) {
-		this.orderAmt = orderAmt;
-	}
-
 	public String getOrderType() {
 		return orderType;
-	}
-
-	public void setOrderType(String orderType) {
-		this.orderType = orderType;
 	}
 
 	public String getOrderDate() {
 		return orderDate;
 	}
 
-	public void setOrderDate(String orderDate) {
-		this.orderDate = orderDate;
-	}
-
 	public String getOrderTime() {
 		return orderTime;
-	}
-
-	public void setOrderTime(String orderTime) {
-		this.orderTime = orderTime;
 	}
 
 	public String getOrderId() {
 		return orderId;
 	}
 
-	public void setOrderId(String orderId) {
-		this.orderId = orderId;
-	}
-
 	public String getOrderStat() {
 		return orderStat;
-	}
-
-	public void setOrderStat(String orderStat) {
-		this.orderStat = orderStat;
 	}
 
 	public String getRemark() {
 		return remark;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
-	}
-
 	public String getRedAmt() {
 		return redAmt;
 	}
 
-	public void setRedAmt(String redAmt) {
-		this.redAmt = redAmt;
-	}
-
 	public String getRedId() {
 		return redId;
-	}
-
-	public void setRedId(String redId) {
-		this.redId = redId;
 	}
 }
