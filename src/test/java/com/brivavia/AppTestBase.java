@@ -1,0 +1,118 @@
+package com.brivavia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivavia.activity.HomeActivity;
+import com.brivavia.activity.LoginActivity;
+import com.brivavia.application.MainApplication;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BankServer;
+
+/**
+ * The app under Robolectric against the server stand-in (a fresh one for each test, at the
+ * settings' address), on a device with an id, as a user drives it: type, click, read the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	/** the seed's registered user */
+	protected static final String PHONE = "13800138000";
+	protected static final String PASSWORD = "abc12345";
+	protected static final String PAY_PASSWORD = "123456";
+
+	protected BankServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new BankServer(8088);
+		server.start();
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		MainApplication.initialText = null;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (background tasks are real threads). */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits for the activity to start another one, and starts that one. */
+	protected static <T extends Activity> T next(final Activity from, Class<T> cls) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		assertEquals(cls.getName(), started[0].getComponent().getClassName());
+		return Robolectric.buildActivity(cls, started[0]).setup().get();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull(v);
+		assertTrue(v.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for a toast with this text. */
+	protected static void toast(final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Logs in on the login screen and returns the home screen that opens. */
+	protected static HomeActivity login(String phone, String password) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_login_account, phone);
+		type(login, R.id.et_login_password, password);
+		click(login, R.id.bt_login);
+		return next(login, HomeActivity.class);
+	}
+}
