@@ -343,6 +343,14 @@ public class BankServer implements HttpHandler {
 		out.put("respMsg", "密码设置成功");
 	}
 
+	// ---- home tabs: the home, app and account tabs ----
+
+	// ---- account area: cards, own-card binding, password-free payment, passwords, security question, phone ----
+
+	// ---- home area: bills, top-up, points, pay QR code, QR payment ----
+
+	// ---- app area: parking, parking fee payment, payment results, medical ----
+
 	static void refuse(JSONObject out, String msg) throws JSONException {
 		refuse(out, REFUSED, msg);
 	}

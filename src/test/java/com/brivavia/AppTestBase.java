@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.brivavia.activity.HomeActivity;
 import com.brivavia.activity.LoginActivity;
 import com.brivavia.application.MainApplication;
+import com.torvatec.ifm.core.util.PropertiesUtil;
 
+import java.io.ByteArrayInputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -31,8 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import server.BankServer;
 
 /**
- * The app under Robolectric against the server stand-in (a fresh one for each test, at the
- * settings' address), on a device with an id, as a user drives it: type, click, read the screen.
+ * The app under Robolectric against the server stand-in (a fresh one for each test, on a free
+ * loopback port that the app's http.server.url setting then names), on a device with an id, as a
+ * user drives it: type, click, read the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -45,8 +48,9 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		server = new BankServer(8088);
+		server = new BankServer(0);
 		server.start();
+		PropertiesUtil.load(new ByteArrayInputStream(("http.server.url=" + server.getUrl()).getBytes()));
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
