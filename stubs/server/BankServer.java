@@ -64,8 +64,6 @@ public class BankServer implements HttpHandler {
 		String loginDevice;
 		/** 绑定的银行账户 (种子数据里的一条)，null 为未绑定 */
 		JSONObject card;
-		/** 钱包余额(分) */
-		long acctBal;
 	}
 
 	private final HttpServer http;
@@ -106,7 +104,6 @@ public class BankServer implements HttpHandler {
 			u.loginPwd = s.getString("loginPwd");
 			u.payPwd = s.getString("payPwd");
 			u.card = account(s.optString("cardNo"));
-			u.acctBal = s.optLong("acctBal");
 			users.put(u.phone, u);
 		}
 		this.context = context;
@@ -313,8 +310,10 @@ public class BankServer implements HttpHandler {
 		}
 		out.put("custName", custName(u));
 		out.put("moblNo", u.phone);
-		out.put("acctBal", String.valueOf(u.acctBal));
-		out.put("isSetSecQue", u.secAns == null ? "0" : "1");
+		// 余额 = 绑定的本人卡账户余额(分)，未绑卡为 0
+		out.put("acctBal", u.card != null ? u.card.getString("balance") : "0");
+		// App 以 "0" 为已设置 (SecQaSetTask 设置后存 "0"，SecureSetActivity 见 "1" 才进入设置)
+		out.put("isSetSecQue", u.secAns == null ? "1" : "0");
 		out.put("authStat", authStat(u));
 		if (u.card != null) {
 			// 未实名(未绑卡)的用户不带证件号
