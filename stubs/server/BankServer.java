@@ -66,6 +66,9 @@ public class BankServer implements HttpHandler {
 		JSONObject card;
 		/** 钱包余额(分) */
 		long acctBal;
+		/** 绑定的他行卡 (620005/620007)；小额免密 "1" 开通及每笔额度(分) */
+		List<JSONObject> bankCards = new ArrayList<JSONObject>();
+		String isPenny = "0", pennyAmt = "";
 	}
 
 	private final HttpServer http;
@@ -74,6 +77,9 @@ public class BankServer implements HttpHandler {
 	private final SecureRandom random = new SecureRandom();
 	String latestVersion, downloadUrl;
 	final List<JSONObject> accounts = new ArrayList<JSONObject>();
+	/** 密保问题列表 {secQaCd, secQa}；卡 BIN (前 6 位) -> 银行名称 */
+	JSONArray secQuestions;
+	JSONObject cardBins;
 	/** 手机号 -> 用户 */
 	final Map<String, User> users = new LinkedHashMap<String, User>();
 	/** 设备 uuid -> 会话密钥 (App 不送会话号，只有报文头的 device.uuid 标识它) */
@@ -97,6 +103,8 @@ public class BankServer implements HttpHandler {
 		for (int i = 0; i < list.length(); i++) {
 			accounts.add(list.getJSONObject(i));
 		}
+		secQuestions = seed.getJSONArray("secQuestions");
+		cardBins = seed.getJSONObject("cardBins");
 		list = seed.getJSONArray("users");
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject s = list.getJSONObject(i);
@@ -314,7 +322,7 @@ public class BankServer implements HttpHandler {
 		out.put("custName", custName(u));
 		out.put("moblNo", u.phone);
 		out.put("acctBal", String.valueOf(u.acctBal));
-		out.put("isSetSecQue", u.secAns == null ? "0" : "1");
+		out.put("isSetSecQue", u.secAns == null ? "1" : "0"); // 与 App 一致："0" 已设置，"1" 未设置
 		out.put("authStat", authStat(u));
 		if (u.card != null) {
 			// 未实名(未绑卡)的用户不带证件号
@@ -346,6 +354,186 @@ public class BankServer implements HttpHandler {
 	// ---- home tabs: the home, app and account tabs ----
 
 	// ---- account area: cards, own-card binding, password-free payment, passwords, security question, phone ----
+
+	/** 620007 银行卡列表：620005 绑定的他行卡 */
+	void bus620007(JSONObject in, JSONObject out) throws JSONException {
+		User u = byId(in.optString("userId"));
+		out.put("bankCardList", new JSONArray(u.bankCards));
+		out.put("totalCnt", String.valueOf(u.bankCards.size()));
+		out.put("acctBal", String.valueOf(u.acctBal));
+	}
+
+	/** 620005 绑定他行卡：须先通过该手机号 oprFlag "04" 的短信校验；BIN 定银行，带 CVN2 的为信用卡 */
+	void bus620005(JSONObject in, JSONObject out) throws JSONException {
+		User u = byId(in.optString("userId"));
+		String cardNo = in.optString("cardNo").trim();
+		if (!verified.remove(in.optString("moblNo").trim() + "|04")) {
+			refuse(out, "请先验证短信验证码");
+		} else if (cardNo.length() < 6 || !cardBins.has(cardNo.substring(0, 6))) {
+			refuse(out, "暂不支持该银行卡");
+		} else if (bankCard(u, cardNo) != null) {
+			refuse(out, "该卡已绑定");
+		} else {
+			JSONObject card = new JSONObject();
+			card.put("cardNo", cardNo);
+			card.put("isBankNm", cardBins.getString(cardNo.substring(0, 6)));
+			card.put("cardTp", in.optString("cvn2").trim().isEmpty() ? "00" : "01");
+			u.bankCards.add(card);
+			out.put("respMsg", "绑卡成功");
+		}
+	}
+
+	/** 620006 解绑银行卡：核对支付密码 */
+	void bus620006(JSONObject in, JSONObject out) throws JSONException {
+		User u = byId(in.optString("userId"));
+		JSONObject card = bankCard(u, in.optString("cardNo"));
+		if (!u.payPwd.equals(in.optString("payPwd"))) {
+			refuse(out, "支付密码错误");
+		} else if (card == null) {
+			refuse(out, "该卡未绑定");
+		} else {
+			u.bankCards.remove(card);
+			out.put("respMsg", "解绑成功");
+		}
+	}
+
+	/** 620001 绑定本行卡：短信 (oprFlag "06") 验证码、户名、证件号、预留手机号与种子账户相符 */
+	void bus620001(JSONObject in, JSONObject out) throws JSONException {
+		User u = byId(in.optString("userId"));
+		JSONObject a = account(in.optString("cardNo"));
+		String phone = in.optString("moblNo"), code = smsCodes.get(phone + "|06");
+		if (code == null || !code.equals(in.optString("msgVrfyCode"))) {
+			refuse(out, "短信验证码错误");
+		} else if (a == null || !a.getString("moblNo").equals(phone)) {
+			refuse(out, "卡号或预留手机号有误");
+		} else if (!a.getString("custName").equals(in.optString("custName"))
+				|| !a.getString("certNo").equalsIgnoreCase(in.optString("certNo"))) {
+			refuse(out, "户名或证件号码与开户信息不符");
+		} else {
+			for (User o : users.values()) {
+				if (o.card == a) {
+					refuse(out, "该卡已被绑定");
+					return;
+				}
+			}
+			smsCodes.remove(phone + "|06");
+			u.card = a;
+			out.put("respMsg", "绑定成功");
+		}
+	}
+
+	/** 630008 小额免密状态 */
+	void bus630008(JSONObject in, JSONObject out) throws JSONException {
+		User u = byId(in.optString("userId"));
+		out.put("isPenny", u.isPenny);
+		out.put("pennyAmt", u.pennyAmt);
+	}
+
+	/** 630010 开通 (oprFlag "0"，带额度) / 关闭 ("1") 小额免密：核对支付密码 */
+	void bus630010(JSONObject in, JSONObject out) throws JSONException {
+		User u = byId(in.optString("userId"));
+		boolean on = "0".equals(in.optString("oprFlag"));
+		if (!u.payPwd.equals(in.optString("payPwd"))) {
+			refuse(out, "支付密码错误");
+		} else if (on && !in.optString("pennyAmt").matches("[1-9]\\d*")) {
+			refuse(out, "请选择免密额度");
+		} else {
+			u.isPenny = on ? "1" : "0";
+			u.pennyAmt = on ? in.optString("pennyAmt") : "";
+			out.put("respMsg", on ? "小额免密已开通" : "小额免密已关闭");
+		}
+	}
+
+	/** 610089 密保问题列表 */
+	void bus610089(JSONObject in, JSONObject out) throws JSONException {
+		out.put("secQueList", secQuestions);
+	}
+
+	/** 620039 设置密保问题 */
+	void bus620039(JSONObject in, JSONObject out) throws JSONException {
+		User u = byId(in.optString("userId"));
+		if (question(in.optString("secQaCd")) == null || in.optString("secAns").isEmpty()) {
+			refuse(out, "请选择密保问题并填写答案");
+		} else {
+			u.secQaCd = in.optString("secQaCd");
+			u.secAns = in.optString("secAns");
+			out.put("respMsg", "密保问题设置成功");
+		}
+	}
+
+	/** 610090 取用户的密保问题：oprFlag "2" 按手机号，否则按 userId */
+	void bus610090(JSONObject in, JSONObject out) throws JSONException {
+		User u = qaUser(in);
+		if (u == null || u.secAns == null) {
+			refuse(out, u == null ? "用户不存在" : "尚未设置密保问题");
+		} else {
+			out.put("secQaCd", u.secQaCd);
+			out.put("secQa", question(u.secQaCd));
+		}
+	}
+
+	/** 610103 校验密保答案；通过后记下 手机号|qa 供 610092 */
+	void bus610103(JSONObject in, JSONObject out) throws JSONException {
+		User u = qaUser(in);
+		if (u == null || u.secAns == null || !u.secQaCd.equals(in.optString("secQaCd"))
+				|| !u.secAns.equals(in.optString("secAns"))) {
+			refuse(out, "密保答案错误");
+		} else {
+			verified.add(u.phone + "|qa");
+			out.put("respMsg", "校验成功");
+		}
+	}
+
+	/** 610091 修改密码 (pwdTp "00" 登录 / "01" 支付)：原密码须相符 */
+	void bus610091(JSONObject in, JSONObject out) throws JSONException {
+		User u = byId(in.optString("userId"));
+		boolean pay = "01".equals(in.optString("pwdTp"));
+		if (!(pay ? u.payPwd : u.loginPwd).equals(in.optString("oldPwd"))) {
+			refuse(out, "原密码错误");
+		} else if (pay) {
+			u.payPwd = in.optString("newPwd");
+		} else {
+			u.loginPwd = in.optString("newPwd");
+		}
+	}
+
+	/** 610105 更换手机号：须先通过新手机号 oprFlag "07" 的短信校验 */
+	void bus610105(JSONObject in, JSONObject out) throws JSONException {
+		User u = byId(in.optString("userId"));
+		String phone = in.optString("moblNo");
+		if (users.containsKey(phone)) {
+			refuse(out, "该手机号已注册");
+		} else if (!verified.remove(phone + "|07")) {
+			refuse(out, "请先验证短信验证码");
+		} else {
+			users.remove(u.phone);
+			u.phone = phone;
+			users.put(phone, u);
+			out.put("respMsg", "手机号更换成功");
+		}
+	}
+
+	JSONObject bankCard(User u, String cardNo) {
+		for (JSONObject c : u.bankCards) {
+			if (c.optString("cardNo").equals(cardNo)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	String question(String secQaCd) {
+		for (int i = 0; i < secQuestions.length(); i++) {
+			if (secQuestions.optJSONObject(i).optString("secQaCd").equals(secQaCd)) {
+				return secQuestions.optJSONObject(i).optString("secQa");
+			}
+		}
+		return null;
+	}
+
+	User qaUser(JSONObject in) {
+		return "2".equals(in.optString("oprFlag")) ? users.get(in.optString("moblNo")) : byId(in.optString("userId"));
+	}
 
 	// ---- home area: bills, top-up, points, pay QR code, QR payment ----
 

@@ -18,7 +18,7 @@ public class UserBaseInfRespondBean extends BaseRespondBean implements Serializa
 //	moblNoString用户手机号码
 
 //	acctBalUINT用户当手机账户余额信息
-//	isSetSecQueUINT是否设置安全问题 1：设置 0：未设置
+//	isSetSecQueUINT是否设置安全问题 0：已设置 1：未设置
 
 //	authStatString白名单标志
 //	0：没开通  1：开通
