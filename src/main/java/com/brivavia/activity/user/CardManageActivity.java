@@ -29,7 +29,7 @@ public class CardManageActivity extends ActivityBase implements View.OnClickList
 	private TextView titleView;
 	private TextView addButton;
 	private ListView cardListView;
-	private BankCardAdapter cardAdapter;
+	BankCardAdapter cardAdapter;
 	List<BankCardInf> cards = new ArrayList<BankCardInf>();
 	
 	BaseConfirmDialog passwordPopup;
@@ -88,7 +88,7 @@ public class CardManageActivity extends ActivityBase implements View.OnClickList
 	}
 	
 	/**
-	 * 组装银行卡列表请求
+	 * 组装并发送银行卡列表请求
 	 */
 	final void loadBankCards() {
 		BankCardListRequestBean cardInfoReq = new BankCardListRequestBean();
@@ -100,6 +100,7 @@ public class CardManageActivity extends ActivityBase implements View.OnClickList
 		cardInfoReq.setPageSize("100");
 		cardInfoReq.setSelType("5");
 		cardInfoReq.addBaseInfo();
+		new BankCardListTask(this, cardInfoReq).execute();
 	}
 	
     // 解绑银行卡
