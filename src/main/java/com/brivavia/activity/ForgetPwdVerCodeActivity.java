@@ -38,7 +38,7 @@ public class ForgetPwdVerCodeActivity extends VerCodeActivityBase implements Tex
 	private Button nextButton;
 	/*选择验证方式-手机还是密保*/
 	private String passwordMethod;
-	/*输入手机号部分布局*/
+	/*短信验证码行(验证码输入框和获取按钮)的布局*/
 	private LinearLayout phoneLayout;
 	// 输入的手机号码
 	private String sentPhone = "";
@@ -65,7 +65,7 @@ public class ForgetPwdVerCodeActivity extends VerCodeActivityBase implements Tex
 		getCodeButton = (TextView) findViewById(R.id.tv_get_ver_code);
 		//下一步按钮
 		nextButton = (Button) findViewById(R.id.bt_next);
-		//含有输入手机的输入框的布局
+		//短信验证码行的布局(手机号输入框不在其中)
 		phoneLayout = (LinearLayout) findViewById(R.id.ll_phon_et);
 		//下一步点击事件
 		nextButton.setOnClickListener(this);
@@ -82,10 +82,10 @@ public class ForgetPwdVerCodeActivity extends VerCodeActivityBase implements Tex
 		System.out.println("传过来的值是什么东西："+passwordMethod);
 		//判断忘记密码的方式：01-通过密保方式，00-通过短信验证码方式
 		if(passwordMethod.equals("01")){
-			//通过密保方式，不显示手机号
+			//通过密保方式，不显示短信验证码行，手机号仍要输入
 			phoneLayout.setVisibility(View.GONE);
 		}else if(passwordMethod.equals("00")){
-			//通过短信验证码来找回密码，显示手机号
+			//通过短信验证码来找回密码，显示短信验证码行
 			phoneLayout.setVisibility(View.VISIBLE);
 		}
 	}

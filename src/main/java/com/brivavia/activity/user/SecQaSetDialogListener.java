@@ -18,10 +18,10 @@ class SecQaSetDialogListener implements DialogInterface.OnClickListener {
 
 		// which is the tapped item's index. It indexes both questionCodes and questionNames, so
 		// the two arrays must keep the same length and order.
-		owner.activity.registQuestView.setText(owner.activity.questionCodes[which]);
+		owner.activity.registQuestView.setText(owner.activity.questionNames[which]);
 		owner.activity.registQuestView.setVisibility(View.VISIBLE);
 		owner.activity.registHintView.setVisibility(View.GONE);
-		owner.activity.secQaCode = owner.activity.questionNames[which];
+		owner.activity.secQaCode = owner.activity.questionCodes[which];
 		owner.activity.questionDialog.dismiss();
 		// This runs after secQaCode is set, so the button state reflects the new choice.
 		owner.activity.updateNextButton();
