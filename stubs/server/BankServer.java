@@ -17,9 +17,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.security.KeyFactory;
+import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -66,6 +68,13 @@ public class BankServer implements HttpHandler {
 		JSONObject card;
 		/** 钱包余额(分) */
 		long acctBal;
+		/** 账单 (630006)，按发生先后追加；字段同 App 的 TxnInf */
+		List<JSONObject> bills = new ArrayList<JSONObject>();
+		/** 充值订单 (610095)：orderId, prepayId, orderType "01", orderAmt, payType, orderDate, orderTime, orderStat */
+		List<JSONObject> orders = new ArrayList<JSONObject>();
+		/** 最近发给用户的付款码 (620010) 和商户对它发起的扣款 (charge) */
+		String qrCode;
+		JSONObject charge;
 	}
 
 	private final HttpServer http;
@@ -84,6 +93,8 @@ public class BankServer implements HttpHandler {
 	/** 已通过验证的 手机号|oprFlag (610104)；手机号|qa 留给安全问题校验 */
 	final Set<String> verified = new HashSet<String>();
 	private int userSeq;
+	/** userId -> 各站积分 [{station, honValue, awdValue}] (660012) */
+	final JSONObject points;
 	/** 当前处理中交易的设备 uuid (交易串行处理) */
 	String device;
 
@@ -107,8 +118,13 @@ public class BankServer implements HttpHandler {
 			u.payPwd = s.getString("payPwd");
 			u.card = account(s.optString("cardNo"));
 			u.acctBal = s.optLong("acctBal");
+			JSONArray bills = seed.getJSONObject("bills").optJSONArray(u.userId);
+			for (int j = 0; bills != null && j < bills.length(); j++) {
+				u.bills.add(bills.getJSONObject(j));
+			}
 			users.put(u.phone, u);
 		}
+		points = seed.getJSONObject("points");
 		this.context = context;
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext(context, this);
@@ -348,6 +364,133 @@ public class BankServer implements HttpHandler {
 	// ---- account area: cards, own-card binding, password-free payment, passwords, security question, phone ----
 
 	// ---- home area: bills, top-up, points, pay QR code, QR payment ----
+
+	/** 630006 账单：起止日期内、按收支类型 (0 全部 1 收入 2 支出) 筛选，新的在前，分页 */
+	void bus630006(JSONObject in, JSONObject out) throws JSONException {
+		List<JSONObject> bills = byId(in.optString("userId")).bills;
+		JSONArray list = new JSONArray();
+		String type = in.optString("queryType");
+		for (int i = bills.size() - 1; i >= 0; i--) {
+			JSONObject b = bills.get(i);
+			String date = b.getString("sysDate");
+			if (date.compareTo(in.optString("startDate")) >= 0 && date.compareTo(in.optString("endDate")) <= 0
+					&& ("0".equals(type) || type.equals(b.getString("amtFlag")))) {
+				list.put(b);
+			}
+		}
+		int size = Integer.parseInt(in.optString("pageSize")), from = (Integer.parseInt(in.optString("pageNo")) - 1) * size;
+		JSONArray page = new JSONArray();
+		for (int i = from; i < from + size && i < list.length(); i++) {
+			page.put(list.get(i));
+		}
+		out.put("totalCnt", String.valueOf(list.length()));
+		out.put("billList", page);
+	}
+
+	/** 620008 默认支付方式：绑了卡的用通道账户 "2"，否则微信 "1" */
+	void bus620008(JSONObject in, JSONObject out) throws JSONException {
+		User u = byId(in.optString("userId"));
+		out.put("defaultPayMode", u.card != null ? "2" : "1");
+		out.put("defaultPayAcct", u.card != null ? u.card.getString("cardNo") : "");
+	}
+
+	/** 610095 充值下单：订单未付 (orderStat "00")，付款渠道通知之前不入账；回微信或卡通道的支付信息 */
+	void bus610095(JSONObject in, JSONObject out) throws Exception {
+		User u = byId(in.optString("userId"));
+		String amt = in.optString("txnAmt"), now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+		if (!amt.matches("[1-9][0-9]*")) {
+			refuse(out, "充值金额有误");
+			return;
+		}
+		JSONObject order = new JSONObject().put("orderId", "D" + now + randomText(4)).put("prepayId", "wx" + now + randomText(8))
+				.put("orderType", "01").put("orderAmt", amt).put("payType", in.optString("payType"))
+				.put("orderDate", now.substring(0, 8)).put("orderTime", now.substring(8)).put("orderStat", "00");
+		u.orders.add(order);
+		out.put("orderId", order.get("orderId")).put("prepayId", order.get("prepayId")).put("txnAmt", amt).put("usrId", u.userId);
+		if ("1".equals(in.optString("payType"))) {
+			JSONObject wx = new JSONObject().put("appid", "YOUR_WX_APP_ID").put("partnerid", "1900000109")
+					.put("prepayid", order.get("prepayId")).put("noncestr", randomText(16)).put("package", "Sign=WXPay")
+					.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+			out.put("wxPayInfo", wx.put("sign", String.format("%032x", new BigInteger(1,
+					MessageDigest.getInstance("MD5").digest(wx.toString().getBytes("UTF-8"))))).toString());
+		} else {
+			out.put("zxPayInfo", new JSONObject().put("orderId", order.get("orderId")).put("txnAmt", amt).toString());
+		}
+	}
+
+	/** 660012 各站积分 (种子数据 points) */
+	void bus660012(JSONObject in, JSONObject out) throws JSONException {
+		JSONArray list = points.optJSONArray(in.optString("userId"));
+		out.put("markList", list != null ? list : new JSONArray());
+	}
+
+	/** 620010 付款码：每次发一个新码，旧码作废 */
+	void bus620010(JSONObject in, JSONObject out) throws JSONException {
+		User u = byId(in.optString("userId"));
+		StringBuilder code = new StringBuilder("28");
+		for (int i = 0; i < 16; i++) {
+			code.append(random.nextInt(10));
+		}
+		u.qrCode = code.toString();
+		out.put("qRcode", u.qrCode);
+	}
+
+	/**
+	 * 商户收银台对用户付款码发起扣款 (金额单位分)：用户随后用支付密码确认 (620027)。
+	 * 收银台是不在此重建的设备，这是它到后台的入口；码不是任何用户的当前付款码时拒绝。
+	 */
+	public synchronized void charge(String qrCode, String txnAmt, String mchtName, String orderDesc) throws JSONException {
+		for (User u : users.values()) {
+			if (qrCode.equals(u.qrCode)) {
+				u.charge = new JSONObject().put("qRcode", qrCode).put("txnAmt", txnAmt).put("mchtName", mchtName)
+						.put("orderDesc", orderDesc).put("payStat", "99");
+				return;
+			}
+		}
+		throw new IllegalArgumentException("无效的付款码 " + qrCode);
+	}
+
+	/** 620027 付款码支付：核对支付密码，从绑定卡余额扣款并记账 */
+	void bus620027(JSONObject in, JSONObject out) throws JSONException {
+		User u = byId(in.optString("userId"));
+		JSONObject c = u.charge;
+		if (!u.payPwd.equals(in.optString("payPwd"))) {
+			refuse(out, "支付密码错误");
+			return;
+		}
+		if (c == null || !c.getString("qRcode").equals(in.optString("qRcode")) || !"99".equals(c.getString("payStat"))) {
+			refuse(out, "没有待支付的订单");
+			return;
+		}
+		long amt = Long.parseLong(c.getString("txnAmt")), bal = u.card == null ? 0 : Long.parseLong(u.card.getString("balance"));
+		if (bal < amt) {
+			refuse(out, "余额不足");
+			return;
+		}
+		u.card.put("balance", String.valueOf(bal - amt));
+		c.put("payStat", "00");
+		bill(u, "付款码支付", "", c.getString("mchtName"), "2", c.getString("txnAmt"));
+		out.put("respMsg", "支付成功");
+	}
+
+	/** 620026 付款码支付结果：00 已付，99 待付 */
+	void bus620026(JSONObject in, JSONObject out) throws JSONException {
+		JSONObject c = byId(in.optString("userId")).charge;
+		if (c == null || !c.getString("qRcode").equals(in.optString("qRcode"))) {
+			refuse(out, "订单不存在");
+			return;
+		}
+		out.put("payStat", c.getString("payStat"));
+		out.put("respMsg", "00".equals(c.getString("payStat")) ? "支付成功" : "支付处理中");
+	}
+
+	/** 记一笔账单 (amtFlag "1" 收入 "2" 支出；chargeType 为充值渠道 0-5，非充值为 "") */
+	void bill(User u, String txnType, String chargeType, String txnOrgName, String amtFlag, String txnAmt) throws JSONException {
+		String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+		u.bills.add(new JSONObject().put("txnType", txnType).put("chargeType", chargeType).put("txnOrgName", txnOrgName)
+				.put("txnSsn", now + randomText(6)).put("sysDate", now.substring(0, 8)).put("sysTime", now.substring(8))
+				.put("amtFlag", amtFlag).put("txnAmt", txnAmt).put("cardNo", u.card == null ? "" : u.card.getString("cardNo")));
+	}
 
 	// ---- app area: parking, parking fee payment, payment results, medical ----
 
