@@ -183,7 +183,7 @@ public class BillActivity extends ActivityBase implements
 	private void showMonthPicker() {
 		
 		Calendar now = Calendar.getInstance();
-		now.setTime(FormatUtils.parseDate("yyyy-MM", currentMonth.substring(0, 6)));
+		now.setTime(FormatUtils.parseDate("yyyyMM", currentMonth.substring(0, 6)));
 		DatePickerPlugin dp;
 		// The picker opens on the year, month and day parsed from currentMonth.
 		dp = new DatePickerPlugin(this, new BillDateSetListener(

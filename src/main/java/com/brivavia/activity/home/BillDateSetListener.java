@@ -36,7 +36,10 @@ class BillDateSetListener implements OnDateSetListener {
 		// appended for the first day.
 		billActivity.currentMonth = sqlDateFormatter.format(calendar.getTime())
 				+ "01";
-		// Reloads with the first query type, not the one currently selected.
+		// A new month starts afresh, as a new filter does: page 1, cleared list, first query type.
+		billActivity.pageNo = 1;
+		billActivity.txnList.clear();
+		billActivity.queryType = billActivity.queryTypes.get(0);
 		billActivity.loadTxnList(billActivity.currentMonth, billActivity.queryTypes.get(0));
 	}
 }
