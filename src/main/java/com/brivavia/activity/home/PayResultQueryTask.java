@@ -9,6 +9,7 @@ import com.brivavia.manager.SecurityManager;
 import com.brivavia.plugin.ToastUtil;
 import com.torvatec.ifm.core.msg.json.BeanToMapUtil;
 import com.torvatec.ifm.core.msg.json.JsonUtil;
+import com.brivavia.wxapi.WXPayEntryActivity;
 import com.torvatec.ifm.core.task.FmAsyncTask;
 
 import java.util.HashMap;
@@ -81,8 +82,12 @@ class PayResultQueryTask extends FmAsyncTask {
                     timerTask.activity.pollTimer.cancel();
 
                     String isPwdAuth = bean.getIsPwdAuth();
-                    Intent intent = new Intent();
+                    // The result screen, as the app's other payments open it (pay mode "0").
+                    Intent intent = new Intent(timerTask.activity, WXPayEntryActivity.class);
                     "0".equals(isPwdAuth);
+                    intent.putExtra("payMode", "0");
+                    intent.putExtra("transAmt", timerTask.activity.intent.getStringExtra("txnAmt"));
+                    intent.putExtra("descInf", bean.getRespMsg());
 
                     timerTask.activity.startActivity(intent);
                     timerTask.activity.finish();
