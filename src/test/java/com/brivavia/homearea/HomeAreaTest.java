@@ -5,12 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.os.Vibrator;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,13 +31,34 @@ import com.brivavia.R;
 import com.brivavia.activity.HomeActivity;
 import com.brivavia.activity.home.BillActivity;
 import com.brivavia.activity.home.BillDetailActivity;
+import com.brivavia.activity.home.DepositActivity;
+import com.brivavia.activity.home.Integralinquiry;
+import com.brivavia.activity.home.PayQrcodeActivity;
+import com.brivavia.activity.home.PayQrcodeDetailActivity;
+import com.brivavia.activity.home.PaymentlifeActivity;
+import com.brivavia.activity.home.ScanQrcodeActivity;
+import com.brivavia.activity.home.Wisdombasket;
+import com.brivavia.zxing.camera.CameraManager;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.brivavia.wxapi.WXPayEntryActivity;
+import com.lanvelix.cyberpay.assist.main.CyberPay;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 /** Home area jobs (bills, top-up, points, pay QR code, QR payment, scan, menus) against the server stand-in. */
 public class HomeAreaTest extends AppTestBase {
@@ -70,6 +103,187 @@ public class HomeAreaTest extends AppTestBase {
 		pickMonth(bills, 2024, 2);
 		scrollToEnd(bills, list);
 		assertEquals(9, list.getCount());
+	}
+
+	@Test
+	public void topUpByCardChannelAndByWeChat() throws Exception {
+		HomeActivity home = login(PHONE, PASSWORD);
+		tile(home, R.id.gv_trans, 1);
+		final DepositActivity deposit = next(home, DepositActivity.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return checked(deposit, R.id.iv_zx_state);
+			}
+		});
+		click(deposit, R.id.bt_next);
+		toast("信息不能为空!");
+		type(deposit, R.id.et_trans_amt, "0");
+		click(deposit, R.id.bt_next);
+		toast("充值金额不能为零!");
+		type(deposit, R.id.et_trans_amt, "12.5");
+		click(deposit, R.id.bt_next);
+		toast("支付失败");
+		click(deposit, R.id.ll_pay_mode_wx);
+		assertTrue(checked(deposit, R.id.iv_wx_state) && !checked(deposit, R.id.iv_zx_state));
+		click(deposit, R.id.bt_next);
+		toast("微信客户端未安装，请确认");
+		click(deposit, R.id.ll_pay_mode_zx);
+		try {
+			CyberPay.setPayResult("01");
+			click(deposit, R.id.bt_next);
+			Intent result = started();
+			assertEquals(WXPayEntryActivity.class.getName(), result.getComponent().getClassName());
+			assertEquals("2", result.getStringExtra("payMode"));
+			assertTrue(result.getStringExtra("prepayID").startsWith("wx") && deposit.isFinishing());
+		} finally {
+			CyberPay.setPayResult("02");
+		}
+	}
+
+	@Test
+	public void pointsPerStation() throws Exception {
+		login(PHONE, PASSWORD);
+		Integralinquiry points = Robolectric.buildActivity(Integralinquiry.class).setup().get();
+		final ListView list = (ListView) points.findViewById(R.id.Integra_list);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null;
+			}
+		});
+		assertEquals(4, list.getCount());
+		assertEquals("教育", row(list, 2, R.id.Integra_name));
+		assertEquals("200", row(list, 2, R.id.integra_list_one));
+		assertEquals("50", row(list, 2, R.id.integra_list_two));
+	}
+
+	@Test
+	public void myPayQrCodeIsTheOneTheServerIssued() throws Exception {
+		String code = payCode(login(PHONE, PASSWORD));
+		assertEquals(18, code.length());
+		server.charge(code, "100", "便民超市", "矿泉水");
+	}
+
+	@Test
+	public void qrPaymentWithThePayPassword() throws Exception {
+		HomeActivity home = login(PHONE, PASSWORD);
+		String code = payCode(home);
+		server.charge(code, "1250", "鲜果铺", "水果拼盘");
+		Intent notice = new Intent(RuntimeEnvironment.getApplication(), PayQrcodeDetailActivity.class)
+				.putExtra("txnAmt", "1250").putExtra("mchtName", "鲜果铺").putExtra("orderDesc", "水果拼盘").putExtra("qRcode", code);
+		PayQrcodeDetailActivity pay = Robolectric.buildActivity(PayQrcodeDetailActivity.class, notice).setup().get();
+		assertEquals("12.50|鲜果铺|水果拼盘", text(pay, R.id.tv_trans_amt) + "|" + text(pay, R.id.tv_mcht_name) + "|" + text(pay, R.id.tv_order_desc));
+		payPassword(pay, "654321");
+		toast("支付密码错误");
+		payPassword(pay, PAY_PASSWORD);
+		WXPayEntryActivity result = next(pay, WXPayEntryActivity.class);
+		assertTrue(pay.isFinishing());
+		assertEquals("12.50", text(result, R.id.tv_trans_amt));
+		assertTrue(rows(result).startsWith("交易状态 成功|"));
+		tile(home, R.id.gv_trans, 3);
+		BillActivity bills = next(home, BillActivity.class);
+		loaded();
+		ListView list = (ListView) bills.findViewById(R.id.lv_list);
+		assertEquals("-12.50 付款码支付", row(list, 0, R.id.tv_trans_amt) + " " + row(list, 0, R.id.tv_type));
+	}
+
+	@Test
+	public void scanShowsTheQrCodeInTheCameraPreview() throws Exception {
+		// silent ringer: no beep (a beep needs MediaPlayer.setDataSource(FileDescriptor), which Robolectric's
+		// shadow reaches only with --add-opens java.base/java.io), so the scan is felt by vibration alone
+		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+				.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		HomeActivity home = login(PHONE, PASSWORD);
+		click(home, R.id.ll_menu_scan);
+		ScanQrcodeActivity scan = next(home, ScanQrcodeActivity.class);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scan.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		Field field = CameraManager.class.getDeclaredField("camera");
+		field.setAccessible(true);
+		Camera camera = (Camera) field.get(CameraManager.get());
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		// NV21 frame: white luminance with a QR code in the middle, neutral chroma
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(frame, (byte) 128);
+		Arrays.fill(frame, 0, size.width * size.height, (byte) 255);
+		int side = Math.min(size.width, size.height) * 3 / 5, left = (size.width - side) / 2, top = (size.height - side) / 2;
+		BitMatrix qr = new QRCodeWriter().encode("http://pay.example/m/1024", BarcodeFormat.QR_CODE, side, side);
+		for (int y = 0; y < side; y++) {
+			for (int x = 0; x < side; x++) {
+				frame[(top + y) * size.width + left + x] = qr.get(x, y) ? 0 : (byte) 255;
+			}
+		}
+		shadowOf(camera).invokePreviewCallback(frame);
+		toast("http://pay.example/m/1024");
+		assertTrue(scan.isFinishing());
+		assertEquals(200, shadowOf((Vibrator) scan.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
+
+	@Test
+	public void lifePaymentAndMarketMenus() throws Exception {
+		HomeActivity home = login(PHONE, PASSWORD);
+		tile(home, R.id.gv_other, 2);
+		Activity life = next(home, PaymentlifeActivity.class);
+		click(life, R.id.ll_payment_tv);
+		toast("开发中");
+		tile(home, R.id.gv_trans, 6);
+		Activity market = next(home, Wisdombasket.class);
+		ListView list = (ListView) market.findViewById(R.id.zhihui_list);
+		assertEquals("智慧菜篮 绿野农场 鲜蔬快递", text(market, R.id.tv_topbar_title) + " " + row(list, 0, R.id.ll_gonggong_tvcal)
+				+ " " + row(list, 1, R.id.ll_gonggong_tvcal));
+		ShadowToast.reset();
+		list.performItemClick(null, 1, 1);
+		toast("开发中");
+		tile(home, R.id.gv_trans, 7);
+		Activity ensure = next(home, Wisdombasket.class);
+		list = (ListView) ensure.findViewById(R.id.zhihui_list);
+		assertEquals("智慧保险 1 保险商城", text(ensure, R.id.tv_topbar_title) + " " + list.getCount() + " " + row(list, 0, R.id.ll_gonggong_tvcal));
+		ShadowToast.reset();
+		list.performItemClick(null, 0, 0);
+		toast("开发中");
+	}
+
+	/** Opens my pay QR code from the home tab and reads it as a till's scanner would. */
+	static String payCode(HomeActivity home) throws Exception {
+		click(home, R.id.ll_menu_qrcode);
+		final PayQrcodeActivity qr = next(home, PayQrcodeActivity.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ImageView) qr.findViewById(R.id.iv_pay_qrcode)).getDrawable() instanceof BitmapDrawable;
+			}
+		});
+		Bitmap b = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_pay_qrcode)).getDrawable()).getBitmap();
+		int[] pixels = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
+	}
+
+	/** Opens the pay-password popup, types the password and confirms. */
+	static void payPassword(Activity pay, String password) {
+		click(pay, R.id.bt_next);
+		ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((TextView) popup.getChildAt(1)).setText(password);
+		idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	static boolean checked(Activity a, int icon) {
+		return shadowOf(((ImageView) a.findViewById(icon)).getDrawable()).getCreatedFromResId() == R.drawable.menu_user_pay_set;
+	}
+
+	/** Waits for the next activity the app starts. */
+	static Intent started() throws Exception {
+		final Intent[] started = new Intent[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return started[0];
 	}
 
 	static void idle() {
