@@ -183,7 +183,7 @@ public class HomeAreaTest extends AppTestBase {
 		BillActivity bills = next(home, BillActivity.class);
 		loaded();
 		ListView list = (ListView) bills.findViewById(R.id.lv_list);
-		assertEquals("-12.50 付款码支付", row(list, 0, R.id.tv_trans_amt) + " " + row(list, 0, R.id.tv_type));
+		assertEquals("今天 -12.50 付款码支付", row(list, 0, R.id.tv_week) + " " + row(list, 0, R.id.tv_trans_amt) + " " + row(list, 0, R.id.tv_type));
 	}
 
 	@Test
