@@ -66,6 +66,11 @@ public class BankServer implements HttpHandler {
 		JSONObject card;
 		/** 钱包余额(分) */
 		long acctBal;
+		/** 小额免密 "1" 开通及每笔额度(分) */
+		String isPenny = "0", pennyAmt = "";
+		/** 绑定的车牌；账单记录 (630006 列出) */
+		List<String> cars = new ArrayList<String>();
+		List<JSONObject> bills = new ArrayList<JSONObject>();
 	}
 
 	private final HttpServer http;
@@ -84,6 +89,13 @@ public class BankServer implements HttpHandler {
 	/** 已通过验证的 手机号|oprFlag (610104)；手机号|qa 留给安全问题校验 */
 	final Set<String> verified = new HashSet<String>();
 	private int userSeq;
+	/** 订单号 -> 订单 {userId, orderId, orderAmt, orderType, orderDate, orderTime, orderStat, remark, ...} (620046 查询) */
+	final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
+	/** 停车场编号 -> 停车场 (种子)；车牌 -> 在场记录 {parkCode, time, orderNo} */
+	final Map<String, JSONObject> lots = new LinkedHashMap<String, JSONObject>();
+	final Map<String, JSONObject> stays = new HashMap<String, JSONObject>();
+	String medicalUrl;
+	private int orderSeq;
 	/** 当前处理中交易的设备 uuid (交易串行处理) */
 	String device;
 
@@ -107,8 +119,19 @@ public class BankServer implements HttpHandler {
 			u.payPwd = s.getString("payPwd");
 			u.card = account(s.optString("cardNo"));
 			u.acctBal = s.optLong("acctBal");
+			u.isPenny = s.optString("isPenny", "0");
+			u.pennyAmt = s.optString("pennyAmt");
+			JSONArray cars = s.optJSONArray("cars");
+			for (int j = 0; cars != null && j < cars.length(); j++) {
+				u.cars.add(cars.getString(j));
+			}
 			users.put(u.phone, u);
 		}
+		list = seed.getJSONObject("appArea").getJSONArray("parkingLots");
+		for (int i = 0; i < list.length(); i++) {
+			lots.put(list.getJSONObject(i).getString("parkCode"), list.getJSONObject(i));
+		}
+		medicalUrl = seed.getJSONObject("appArea").getString("medicalUrl");
 		this.context = context;
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext(context, this);
@@ -350,6 +373,168 @@ public class BankServer implements HttpHandler {
 	// ---- home area: bills, top-up, points, pay QR code, QR payment ----
 
 	// ---- app area: parking, parking fee payment, payment results, medical ----
+
+	/** 停车场道闸：车牌 plate 于 timeMillis 驶入停车场 parkCode (道闸是另一台设备，由此记下) */
+	public synchronized void enter(String plate, String parkCode, long timeMillis) throws JSONException {
+		stays.put(plate, new JSONObject().put("parkCode", parkCode).put("time", timeMillis));
+	}
+
+	/** 650003 我的车牌；没有车牌回 60042 */
+	void bus650003(JSONObject in, JSONObject out) throws JSONException {
+		User u = byId(in.optString("userId"));
+		if (u.cars.isEmpty()) {
+			refuse(out, "60042", "您还没有添加车牌");
+			return;
+		}
+		JSONArray list = new JSONArray();
+		for (String car : u.cars) {
+			list.put(new JSONObject().put("carNumber", car));
+		}
+		out.put("carNumberList", list);
+	}
+
+	/** 650004 车牌维护：oprFlag "A" 添加 (省份简称 + 字母 + 5-6 位字母数字)，"D" 删除 */
+	void bus650004(JSONObject in, JSONObject out) throws JSONException {
+		User u = byId(in.optString("userId"));
+		String car = in.optString("carNumber");
+		if ("A".equals(in.optString("oprFlag"))) {
+			if (!car.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}")) {
+				refuse(out, "车牌号格式有误");
+			} else if (u.cars.contains(car)) {
+				refuse(out, "该车牌已添加");
+			} else {
+				u.cars.add(car);
+			}
+		} else if (!u.cars.remove(car)) {
+			refuse(out, "车牌不存在");
+		}
+	}
+
+	/** 650001 停车费：车牌不带省份简称；按该车入场以来开始的小时数 × 停车场每小时费用，订单随在场记录 */
+	void bus650001(JSONObject in, JSONObject out) throws JSONException {
+		User u = byId(in.optString("userId"));
+		String car = null;
+		for (String c : u.cars) {
+			if (c.substring(1).equals(in.optString("carNumber")) && stays.containsKey(c)) {
+				car = c;
+			}
+		}
+		if (car == null) {
+			refuse(out, "该车辆不在停车场内");
+			return;
+		}
+		JSONObject stay = stays.get(car), lot = lots.get(stay.getString("parkCode"));
+		long minutes = (System.currentTimeMillis() - stay.getLong("time")) / 60000;
+		JSONObject o = orders.get(stay.optString("orderNo"));
+		if (o == null) {
+			o = order(u, "02", 0, lot.getString("parkName") + " " + car);
+			stay.put("orderNo", o.getString("orderId"));
+		}
+		o.put("orderAmt", String.valueOf((minutes + 59) / 60 * lot.getLong("hourFee")));
+		o.put("carNumber", car);
+		out.put("payAmt", o.getString("orderAmt"));
+		out.put("entryTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(stay.getLong("time"))));
+		out.put("elapsedTime", String.valueOf(minutes));
+		out.put("orderNo", o.getString("orderId"));
+	}
+
+	/** 650002 停车缴费：payType "0" 从绑定卡余额扣款 (免密或核对支付密码)，结束在场记录并记账单；"1" 微信、"2" 中信下单，待支付 */
+	void bus650002(JSONObject in, JSONObject out) throws Exception {
+		User u = byId(in.optString("userId"));
+		JSONObject o = orders.get(in.optString("orderNo"));
+		if (o == null || !u.userId.equals(o.getString("userId")) || "01".equals(o.getString("orderStat"))) {
+			refuse(out, "订单不存在或已支付");
+			return;
+		}
+		long amt = o.getLong("orderAmt");
+		String no = o.getString("orderId"), type = in.optString("payType");
+		if ("1".equals(type)) {
+			JSONObject wx = new JSONObject().put("appid", "YOUR_WX_APP_ID").put("partnerid", "1900000109")
+					.put("prepayid", no).put("noncestr", randomText(16))
+					.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("package", "Sign=WXPay");
+			out.put("wxPayInfo", wx.put("sign", md5(wx.toString())).toString());
+		} else if ("2".equals(type)) {
+			out.put("orderId", no);
+			out.put("zxPayInfo", new JSONObject().put("orderId", no).put("txnAmt", String.valueOf(amt)).toString());
+		} else if ("1".equals(in.optString("isPwdAuth")) ? !penny(u, amt) : !u.payPwd.equals(in.optString("payPwd"))) {
+			refuse(out, "1".equals(in.optString("isPwdAuth")) ? "请输入支付密码" : "支付密码错误");
+		} else if (u.card == null || u.card.getLong("balance") < amt) {
+			refuse(out, u.card == null ? "请先绑定银行卡" : "账户余额不足");
+		} else {
+			u.card.put("balance", String.valueOf(u.card.getLong("balance") - amt));
+			o.put("orderStat", "01");
+			stays.remove(o.getString("carNumber"));
+			u.bills.add(new JSONObject().put("txnType", "1").put("amtFlag", "2").put("txnAmt", String.valueOf(amt))
+					.put("sysDate", now("yyyyMMdd")).put("sysTime", now("HHmmss"))
+					.put("orderDes", o.getString("remark")).put("orderId", no).put("orderStat", "2"));
+			out.put("payAmt", String.valueOf(amt));
+			out.put("remark", "无优惠");
+		}
+	}
+
+	/** 620038 本笔金额 txnAmt 可否免密：isPwdAuth "1" 免密 */
+	void bus620038(JSONObject in, JSONObject out) throws JSONException {
+		out.put("isPwdAuth", penny(byId(in.optString("userId")), Long.parseLong(in.optString("txnAmt"))) ? "1" : "0");
+	}
+
+	/** 650014 停车场泊位：总数、已用 (在场车辆)、剩余、保留 */
+	void bus650014(JSONObject in, JSONObject out) throws JSONException {
+		JSONObject lot = lots.get(in.optString("parkCode"));
+		if (lot == null) {
+			refuse(out, "停车场不存在");
+			return;
+		}
+		int used = 0;
+		for (JSONObject stay : stays.values()) {
+			used += stay.getString("parkCode").equals(lot.getString("parkCode")) ? 1 : 0;
+		}
+		out.put("parkCode", lot.getString("parkCode"));
+		out.put("parkName", lot.getString("parkName"));
+		out.put("count", String.valueOf(lot.getInt("count")));
+		out.put("useCount", String.valueOf(used));
+		out.put("surplusCount", String.valueOf(lot.getInt("count") - lot.getInt("keepCount") - used));
+		out.put("keepCount", String.valueOf(lot.getInt("keepCount")));
+	}
+
+	/** 660011 在线医疗网址 */
+	void bus660011(JSONObject in, JSONObject out) throws JSONException {
+		out.put("url", medicalUrl);
+	}
+
+	/** 620046 交易结果：本人的任一订单，按 orderId (微信回调) 或 prepayId (中信；预支付号即订单号) */
+	void bus620046(JSONObject in, JSONObject out) throws JSONException {
+		String id = in.optString("orderId");
+		JSONObject o = orders.get(id.isEmpty() ? in.optString("prepayId") : id);
+		if (o == null || !o.getString("userId").equals(in.optString("userId"))) {
+			refuse(out, "订单不存在");
+			return;
+		}
+		for (String k : new String[] { "orderAmt", "orderType", "orderDate", "orderTime", "orderId", "orderStat", "remark" }) {
+			out.put(k, o.optString(k));
+		}
+	}
+
+	/** 新订单 (待支付 "00")；orderType "01" 充值 "02" 支付 */
+	JSONObject order(User u, String type, long amt, String remark) throws JSONException {
+		String no = now("yyyyMMddHHmmss") + String.format("%04d", ++orderSeq % 10000);
+		JSONObject o = new JSONObject().put("userId", u.userId).put("orderId", no).put("orderAmt", String.valueOf(amt))
+				.put("orderType", type).put("orderDate", now("yyyyMMdd")).put("orderTime", now("HHmmss"))
+				.put("orderStat", "00").put("remark", remark);
+		orders.put(no, o);
+		return o;
+	}
+
+	static boolean penny(User u, long amt) {
+		return "1".equals(u.isPenny) && amt <= Long.parseLong(u.pennyAmt);
+	}
+
+	static String now(String pattern) {
+		return new SimpleDateFormat(pattern).format(new Date());
+	}
+
+	static String md5(String text) throws Exception {
+		return String.format("%032X", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))));
+	}
 
 	static void refuse(JSONObject out, String msg) throws JSONException {
 		refuse(out, REFUSED, msg);
