@@ -77,9 +77,7 @@ public class Pakinglotthree extends Activity implements View.OnClickListener {
 		Pakingchewei gate = new Pakingchewei();
 		gate.setUserId(PreferenceUtils.getString2(this, "userId"));
 		gate.setBusCode("650014");
-		// The request carries this fixed park code. The log line below prints AppConfig.parkCode,
-		// which can differ from it.
-		gate.setParkCode("20055810001");
+		gate.setParkCode(AppConfig.parkCode);
 		System.out.println("发送过去的停车场编号:" + AppConfig.parkCode + "\n交易码：650014" + "\n用户id:"
 				+ PreferenceUtils.getString2(this, "userId"));
 

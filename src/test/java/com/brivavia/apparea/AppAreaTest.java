@@ -1,0 +1,93 @@
+package com.brivavia.apparea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivavia.AppTestBase;
+import com.brivavia.R;
+import com.brivavia.activity.HomeActivity;
+import com.brivavia.activity.app.Pakinglotthree;
+import com.brivavia.activity.app.Pakinglottwo;
+import com.brivavia.activity.app.ParkingActivity;
+import com.brivavia.activity.app.ParkinglotActivity;
+import com.brivavia.config.AppConfig;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** 应用区：停车、停车费支付、支付结果页、政务与医疗网页 */
+public class AppAreaTest extends AppTestBase {
+
+	/** 首页 app 标签里第 pos 个入口打开的界面 */
+	static <T extends Activity> T appTab(int pos, Class<T> cls) throws Exception {
+		final HomeActivity home = login(PHONE, PASSWORD);
+		home.findViewById(R.id.rb_main_app).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return home.findViewById(R.id.gv_app) != null;
+			}
+		});
+		tapRow(home, R.id.gv_app, pos);
+		return next(home, cls);
+	}
+
+	/** 列表各行："说明=内容;" 或 "内容;" */
+	static String rows(Activity a) {
+		ListView lv = (ListView) a.findViewById(R.id.lv_list);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			View v = lv.getAdapter().getView(i, null, lv);
+			TextView desc = (TextView) v.findViewById(R.id.tv_desc);
+			sb.append(desc == null ? "" : desc.getText() + "=").append(((TextView) v.findViewById(R.id.tv_inf)).getText()).append(';');
+		}
+		return sb.toString();
+	}
+
+	static void waitRows(final Activity a, final String expected) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(a).equals(expected);
+			}
+		});
+	}
+
+	static void tapRow(Activity a, int id, int pos) {
+		((AdapterView<?>) a.findViewById(id)).performItemClick(null, pos, pos);
+	}
+
+	@Test
+	public void job1ParkingLots() throws Exception {
+		server.enter("粤A12345", "A001", System.currentTimeMillis());
+		ParkinglotActivity lots = appTab(0, ParkinglotActivity.class);
+		ListView lv = (ListView) lots.findViewById(R.id.lo_list);
+		assertEquals(4, lv.getAdapter().getCount());
+		assertEquals("何贤纪念医院沙湾分院停车场", lv.getAdapter().getItem(2));
+		tapRow(lots, R.id.lo_list, 2);
+		ParkingActivity plates = next(lots, ParkingActivity.class);
+		waitRows(plates, "粤A12345;");
+		Pakinglottwo menu = Robolectric.buildActivity(Pakinglottwo.class).setup().get();
+		click(menu, R.id.tingchengwei);
+		final Pakinglotthree spaces = next(menu, Pakinglotthree.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(spaces, R.id.parkCode).equals("A001");
+			}
+		});
+		assertEquals("何贤纪念医院沙湾分院停车场|120|1|104|15", text(spaces, R.id.parkName) + "|" + text(spaces, R.id.parkcount)
+				+ "|" + text(spaces, R.id.useCount) + "|" + text(spaces, R.id.surplusCount) + "|" + text(spaces, R.id.keepCount));
+		click(menu, R.id.mychengpai);
+		next(menu, ParkingActivity.class);
+		AppConfig.parkCode = "D001";
+		menu = Robolectric.buildActivity(Pakinglottwo.class).setup().get();
+		assertEquals(View.GONE, menu.findViewById(R.id.tingchengwei).getVisibility());
+	}
+}
