@@ -2,10 +2,16 @@ package com.brivavia.apparea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +19,7 @@ import android.widget.TextView;
 import com.brivavia.AppTestBase;
 import com.brivavia.R;
 import com.brivavia.activity.HomeActivity;
+import com.brivavia.activity.app.AddCarActivity;
 import com.brivavia.activity.app.Pakinglotthree;
 import com.brivavia.activity.app.Pakinglottwo;
 import com.brivavia.activity.app.ParkingActivity;
@@ -23,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** 应用区：停车、停车费支付、支付结果页、政务与医疗网页 */
 public class AppAreaTest extends AppTestBase {
@@ -64,6 +72,15 @@ public class AppAreaTest extends AppTestBase {
 		((AdapterView<?>) a.findViewById(id)).performItemClick(null, pos, pos);
 	}
 
+	/** 停车场列表第一项打开的"我的车牌" */
+	static ParkingActivity plates(String expected) throws Exception {
+		ParkinglotActivity lots = appTab(0, ParkinglotActivity.class);
+		tapRow(lots, R.id.lo_list, 0);
+		ParkingActivity plates = next(lots, ParkingActivity.class);
+		waitRows(plates, expected);
+		return plates;
+	}
+
 	@Test
 	public void job1ParkingLots() throws Exception {
 		server.enter("粤A12345", "A001", System.currentTimeMillis());
@@ -89,5 +106,39 @@ public class AppAreaTest extends AppTestBase {
 		AppConfig.parkCode = "D001";
 		menu = Robolectric.buildActivity(Pakinglottwo.class).setup().get();
 		assertEquals(View.GONE, menu.findViewById(R.id.tingchengwei).getVisibility());
+	}
+
+	@Test
+	public void job2MyPlates() throws Exception {
+		ParkingActivity plates = plates("粤A12345;");
+		click(plates, R.id.tv_topbar_opr);
+		AddCarActivity add = next(plates, AddCarActivity.class);
+		assertTrue(plates.isFinishing());
+		click(add, R.id.tv_get_park_fee);
+		toast("信息不能为空!");
+		tapRow(add, R.id.gv_province, 3);
+		click(add, R.id.tv_letter);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		type(add, R.id.et_car_num, "12");
+		click(add, R.id.tv_get_park_fee);
+		type(add, R.id.et_car_num, "12345");
+		click(add, R.id.tv_get_park_fee);
+		plates = next(add, ParkingActivity.class);
+		waitRows(plates, "粤A12345;京B12345;");
+		// 左滑第二行，点"删除"并确认
+		ListView lv = (ListView) plates.findViewById(R.id.lv_list);
+		View row = lv.getChildAt(1);
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		View delete = ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0);
+		assertEquals("删除", ((TextView) delete).getText().toString());
+		assertTrue(((ViewGroup) row).getChildAt(1).getLeft() < row.getWidth());
+		delete.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitRows(plates, "粤A12345;");
 	}
 }

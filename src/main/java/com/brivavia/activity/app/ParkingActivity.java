@@ -129,6 +129,8 @@ public class ParkingActivity extends ActivityBase implements View.OnClickListene
 	 * @param requestBean
 	 */
 	void loadCarList(GetCarListRequestBean requestBean) {
+		// 重发前换新流水号：其间发过的请求已改了 AppConfig.reqSsn
+		requestBean.addBaseInfo();
 		new CarListQueryTask(ParkingActivity.this, requestBean).execute();
 	}
 
