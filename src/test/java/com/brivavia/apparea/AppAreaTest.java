@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brivavia.AppTestBase;
@@ -23,13 +24,19 @@ import com.brivavia.activity.app.AddCarActivity;
 import com.brivavia.activity.app.Pakinglotthree;
 import com.brivavia.activity.app.Pakinglottwo;
 import com.brivavia.activity.app.ParkingActivity;
+import com.brivavia.activity.app.ParkingPayActivity;
 import com.brivavia.activity.app.ParkinglotActivity;
 import com.brivavia.config.AppConfig;
+import com.brivavia.wxapi.WXPayEntryActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** 应用区：停车、停车费支付、支付结果页、政务与医疗网页 */
@@ -79,6 +86,27 @@ public class AppAreaTest extends AppTestBase {
 		ParkingActivity plates = next(lots, ParkingActivity.class);
 		waitRows(plates, expected);
 		return plates;
+	}
+
+	static final long HOUR = 3600000;
+
+	/** 车牌行打开的停车交费界面 */
+	static ParkingPayActivity fee(ParkingActivity plates) throws Exception {
+		tapRow(plates, R.id.lv_list, 0);
+		return next(plates, ParkingPayActivity.class);
+	}
+
+	/** 在支付密码弹框里输入密码并确认 */
+	static void payPassword(String pwd) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+				return p != null && p.isShowing();
+			}
+		});
+		ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((TextView) popup.getChildAt(1)).setText(pwd);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test
@@ -140,5 +168,51 @@ public class AppAreaTest extends AppTestBase {
 		delete.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitRows(plates, "粤A12345;");
+	}
+
+	@Test
+	public void job3ParkingFee() throws Exception {
+		ParkingActivity plates = plates("粤A12345;");
+		ParkingPayActivity pay = fee(plates);
+		toast("该车辆不在停车场内");
+		assertTrue(pay.isFinishing());
+		long in = System.currentTimeMillis() - 125 * 60000;
+		server.enter("粤A12345", "D001", in);
+		pay = fee(plates);
+		waitRows(pay, "当前费用=15.00;入场时间=" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(in)) + ";停车时长=125分钟;");
+		assertEquals("粤A12345", text(pay, R.id.tv_inf));
+		assertTrue(pay.findViewById(R.id.bt_next).isEnabled());
+	}
+
+	@Test
+	public void job4PayByBalance() throws Exception {
+		ParkingActivity plates = plates("粤A12345;");
+		long now = System.currentTimeMillis();
+		// 超出免密额度 (100 元)：支付密码
+		server.enter("粤A12345", "A002", now - 400 * HOUR);
+		ParkingPayActivity pay = fee(plates);
+		waitRows(pay, "当前费用=3,200.00;入场时间=" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now - 400 * HOUR)) + ";停车时长=24000分钟;");
+		click(pay, R.id.bt_next);
+		payPassword("111111");
+		toast("支付密码错误");
+		click(pay, R.id.bt_next);
+		payPassword(PAY_PASSWORD);
+		WXPayEntryActivity result = next(pay, WXPayEntryActivity.class);
+		assertEquals("3,200.00", text(result, R.id.tv_trans_amt));
+		assertEquals("交易状态=成功;优惠信息=无优惠;", rows(result));
+		// 卡上余下 1800 元
+		server.enter("粤A12345", "A002", now - 300 * HOUR);
+		pay = fee(plates);
+		waitRows(pay, "当前费用=2,400.00;入场时间=" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now - 300 * HOUR)) + ";停车时长=18000分钟;");
+		click(pay, R.id.bt_next);
+		payPassword(PAY_PASSWORD);
+		toast("账户余额不足");
+		// 免密额度内：直接支付
+		server.enter("粤A12345", "A002", now - HOUR);
+		pay = fee(plates);
+		waitRows(pay, "当前费用=8.00;入场时间=" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now - HOUR)) + ";停车时长=60分钟;");
+		click(pay, R.id.bt_next);
+		result = next(pay, WXPayEntryActivity.class);
+		assertEquals("8.00", text(result, R.id.tv_trans_amt));
 	}
 }

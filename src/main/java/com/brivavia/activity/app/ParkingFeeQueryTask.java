@@ -82,9 +82,8 @@ class ParkingFeeQueryTask extends FmAsyncTask {
 					// activity.amount keeps the raw payAmt. Only the displayed row uses the
 					// centsToYuan result.
 					activity.amount = lBaseParam.getPayAmt();
-					// A non-numeric converted amount throws here and lands in the catch, so no
-					// list is bound.
-					double amtDouble = Double.valueOf(Double.parseDouble(tempAmt));
+					// 按分比较：元金额带千分位 (如 "3,200.00")，解析不了
+					double amtDouble = Double.parseDouble(lBaseParam.getPayAmt()) / 100;
 					// Anything below 0.001, such as "0.00" or a negative value, disables Next and
 					// shows the zero-amount hint. Without a payAmt the button is left unchanged.
 					if(amtDouble<0.001){
