@@ -89,7 +89,7 @@ public class BankServer implements HttpHandler {
 	/** 已通过验证的 手机号|oprFlag (610104)；手机号|qa 留给安全问题校验 */
 	final Set<String> verified = new HashSet<String>();
 	private int userSeq;
-	/** 订单号 -> 订单 {userId, orderId, orderAmt, orderType, orderDate, orderTime, orderStat, remark, ...} (620046 查询) */
+	/** 订单号 -> 订单 {userId, orderId, orderAmt, orderType, orderDate, orderTime, orderStat, remark, orderDes, ...} (620046 查询) */
 	final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 	/** 停车场编号 -> 停车场 (种子)；车牌 -> 在场记录 {parkCode, time, orderNo} */
 	final Map<String, JSONObject> lots = new LinkedHashMap<String, JSONObject>();
@@ -427,7 +427,7 @@ public class BankServer implements HttpHandler {
 		long minutes = (System.currentTimeMillis() - stay.getLong("time")) / 60000;
 		JSONObject o = orders.get(stay.optString("orderNo"));
 		if (o == null) {
-			o = order(u, "02", 0, lot.getString("parkName") + " " + car);
+			o = order(u, "02", 0, "停车费 " + lot.getString("parkName") + " " + car);
 			stay.put("orderNo", o.getString("orderId"));
 		}
 		o.put("orderAmt", String.valueOf((minutes + 59) / 60 * lot.getLong("hourFee")));
@@ -466,9 +466,9 @@ public class BankServer implements HttpHandler {
 			stays.remove(o.getString("carNumber"));
 			u.bills.add(new JSONObject().put("txnType", "1").put("amtFlag", "2").put("txnAmt", String.valueOf(amt))
 					.put("sysDate", now("yyyyMMdd")).put("sysTime", now("HHmmss"))
-					.put("orderDes", o.getString("remark")).put("orderId", no).put("orderStat", "2"));
+					.put("orderDes", o.getString("orderDes")).put("orderId", no).put("orderStat", "2"));
 			out.put("payAmt", String.valueOf(amt));
-			out.put("remark", "无优惠");
+			out.put("remark", o.getString("remark"));
 		}
 	}
 
@@ -514,12 +514,12 @@ public class BankServer implements HttpHandler {
 		}
 	}
 
-	/** 新订单 (待支付 "00")；orderType "01" 充值 "02" 支付 */
-	JSONObject order(User u, String type, long amt, String remark) throws JSONException {
+	/** 新订单 (待支付 "00")；orderType "01" 充值 "02" 支付；remark 为优惠信息 */
+	JSONObject order(User u, String type, long amt, String des) throws JSONException {
 		String no = now("yyyyMMddHHmmss") + String.format("%04d", ++orderSeq % 10000);
 		JSONObject o = new JSONObject().put("userId", u.userId).put("orderId", no).put("orderAmt", String.valueOf(amt))
 				.put("orderType", type).put("orderDate", now("yyyyMMdd")).put("orderTime", now("HHmmss"))
-				.put("orderStat", "00").put("remark", remark);
+				.put("orderStat", "00").put("remark", "无优惠").put("orderDes", des);
 		orders.put(no, o);
 		return o;
 	}

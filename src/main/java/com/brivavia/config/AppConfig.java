@@ -13,5 +13,5 @@ public class AppConfig {
 	// 红包标志（DepositTask 写入）
 	public static String redMark;
 	// 支付结果页菜单标志，"00" 显示菜单
-	public static String menuFlag;
+	public static String menuFlag = "00";
 }

@@ -28,12 +28,15 @@ import com.brivavia.activity.app.ParkingPayActivity;
 import com.brivavia.activity.app.ParkinglotActivity;
 import com.brivavia.config.AppConfig;
 import com.brivavia.wxapi.WXPayEntryActivity;
+import com.lanvelix.cyberpay.assist.main.CyberPay;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +76,20 @@ public class AppAreaTest extends AppTestBase {
 				return rows(a).equals(expected);
 			}
 		});
+	}
+
+	static Callable<Boolean> rowsShown(final Activity a) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(a).length() > 0;
+			}
+		};
+	}
+
+	@After
+	public void resetStandIns() {
+		CyberPay.setPayResult("02");
+		WXAPIFactory.setWXAppInstalled(false);
 	}
 
 	static void tapRow(Activity a, int id, int pos) {
@@ -214,5 +231,34 @@ public class AppAreaTest extends AppTestBase {
 		click(pay, R.id.bt_next);
 		result = next(pay, WXPayEntryActivity.class);
 		assertEquals("8.00", text(result, R.id.tv_trans_amt));
+	}
+
+	@Test
+	public void job5PayByWeChat() throws Exception {
+		server.enter("粤A12345", "A002", System.currentTimeMillis() - HOUR);
+		ParkingPayActivity pay = fee(plates("粤A12345;"));
+		waitUntil(rowsShown(pay));
+		click(pay, R.id.ll_pay_mode_wx);
+		click(pay, R.id.bt_next);
+		toast("微信客户端未安装，请确认");
+	}
+
+	@Test
+	public void job6PayByCyberPay() throws Exception {
+		server.enter("粤A12345", "A002", System.currentTimeMillis() - HOUR);
+		ParkingPayActivity pay = fee(plates("粤A12345;"));
+		waitUntil(rowsShown(pay));
+		click(pay, R.id.ll_pay_mode_zx);
+		click(pay, R.id.bt_next);
+		toast("支付失败");
+		// 中信支付页报已付：结果页查询订单，服务端未收到款项
+		CyberPay.setPayResult("01");
+		click(pay, R.id.bt_next);
+		WXPayEntryActivity result = next(pay, WXPayEntryActivity.class);
+		waitUntil(rowsShown(result));
+		assertEquals("8.00", text(result, R.id.tv_trans_amt));
+		assertTrue(rows(result), rows(result).matches("类型=支付;时间=" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())
+				+ "  \\d\\d:\\d\\d:\\d\\d;订单号=\\d{18};交易状态=处理中;优惠信息=无优惠;"));
+		click(result, R.id.rl_goback);
 	}
 }

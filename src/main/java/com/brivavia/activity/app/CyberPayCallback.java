@@ -17,12 +17,13 @@ class CyberPayCallback implements CyberPayListener{
 	@Override
 	public void onPayEnd(String result) {
 		try{
-			// "01" opens WXPayEntryActivity with payMode "2" and the orderId. "02" and "03" only
+			// "01" opens WXPayEntryActivity with payMode "2" and the orderId as prepayID, which that
+			// screen polls with (the server's prepay id is the order number). "02" and "03" only
 			// show a toast. Other values show nothing.
 			if("01".equals(result)){
 				task.activity.intent.setClass(task.activity, WXPayEntryActivity.class);
 				task.activity.intent.putExtra("payMode", "2");
-				task.activity.intent.putExtra("orderId",orderId);
+				task.activity.intent.putExtra("prepayID",orderId);
 				task.activity.startActivity(task.activity.intent);
 				task.activity.finish();
 			}else if("02".equals(result)){
