@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +30,9 @@ import com.brivavia.activity.app.ParkinglotActivity;
 import com.brivavia.config.AppConfig;
 import com.brivavia.wxapi.WXPayEntryActivity;
 import com.lanvelix.cyberpay.assist.main.CyberPay;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.text.SimpleDateFormat;
@@ -260,5 +264,59 @@ public class AppAreaTest extends AppTestBase {
 		assertTrue(rows(result), rows(result).matches("类型=支付;时间=" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())
 				+ "  \\d\\d:\\d\\d:\\d\\d;订单号=\\d{18};交易状态=处理中;优惠信息=无优惠;"));
 		click(result, R.id.rl_goback);
+	}
+
+	/** 微信支付完成后微信启动回调界面的 intent */
+	static WXPayEntryActivity wxCallback(int errCode, String prepayId) {
+		PayResp r = new PayResp();
+		r.errCode = errCode;
+		r.prepayId = prepayId;
+		Bundle b = new Bundle();
+		r.toBundle(b);
+		return Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtras(b)).setup().get();
+	}
+
+	@Test
+	public void job7PayResultScreen() throws Exception {
+		Intent mode0 = new Intent().putExtra("payMode", "0").putExtra("transAmt", "123456").putExtra("descInf", "满100减5");
+		WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, mode0).setup().get();
+		assertEquals("1,234.56|交易状态=成功;优惠信息=满100减5;", text(result, R.id.tv_trans_amt) + "|" + rows(result));
+		// 微信下单，回到本页改用余额付清后，微信的回调才到
+		WXAPIFactory.setWXAppInstalled(true);
+		server.enter("粤A12345", "A002", System.currentTimeMillis() - HOUR);
+		ParkingPayActivity pay = fee(plates("粤A12345;"));
+		waitUntil(rowsShown(pay));
+		click(pay, R.id.ll_pay_mode_wx);
+		click(pay, R.id.bt_next);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return WXAPIFactory.getSentReq() != null;
+			}
+		});
+		String order = ((PayReq) WXAPIFactory.getSentReq()).prepayId;
+		click(pay, R.id.ll_pay_mode_acct_bal);
+		click(pay, R.id.bt_next);
+		next(pay, WXPayEntryActivity.class);
+		result = wxCallback(BaseResp.ErrCode.ERR_OK, order);
+		waitUntil(rowsShown(result));
+		assertTrue(rows(result), rows(result).matches("类型=支付;时间=" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())
+				+ "  \\d\\d:\\d\\d:\\d\\d;订单号=" + order + ";交易状态=成功;优惠信息=无优惠;"));
+		assertEquals("8.00", text(result, R.id.tv_trans_amt));
+		// 红包菜单：弹出 (背景变暗)，拆开只提示，关闭
+		assertEquals(View.VISIBLE, result.findViewById(R.id.iv_icon).getVisibility());
+		click(result, R.id.iv_icon);
+		PopupWindow red = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(red.isShowing());
+		assertEquals(0.6f, result.getWindow().getAttributes().alpha, 0.01);
+		assertTrue(red.getContentView().findViewById(R.id.bt_red_open).performClick());
+		toast("拆开了这个红包");
+		assertTrue(red.getContentView().findViewById(R.id.red_close).performClick());
+		assertTrue(!red.isShowing() && result.getWindow().getAttributes().alpha == 1f);
+		result.onBackPressed();
+		assertEquals(HomeActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(result.isFinishing());
+		assertTrue(wxCallback(BaseResp.ErrCode.ERR_USER_CANCEL, order).isFinishing());
+		assertTrue(wxCallback(BaseResp.ErrCode.ERR_COMM, order).isFinishing());
+		toast("微信支付异常");
 	}
 }
