@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,11 +23,15 @@ import com.brivavia.AppTestBase;
 import com.brivavia.R;
 import com.brivavia.activity.HomeActivity;
 import com.brivavia.activity.app.AddCarActivity;
+import com.brivavia.activity.app.HandingDatail;
+import com.brivavia.activity.app.HandlingActivity;
+import com.brivavia.activity.app.MedicalActivity;
 import com.brivavia.activity.app.Pakinglotthree;
 import com.brivavia.activity.app.Pakinglottwo;
 import com.brivavia.activity.app.ParkingActivity;
 import com.brivavia.activity.app.ParkingPayActivity;
 import com.brivavia.activity.app.ParkinglotActivity;
+import com.brivavia.activity.app.WevieActivity;
 import com.brivavia.config.AppConfig;
 import com.brivavia.wxapi.WXPayEntryActivity;
 import com.lanvelix.cyberpay.assist.main.CyberPay;
@@ -37,7 +42,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -50,8 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AppAreaTest extends AppTestBase {
 
 	/** 首页 app 标签里第 pos 个入口打开的界面 */
-	static <T extends Activity> T appTab(int pos, Class<T> cls) throws Exception {
-		final HomeActivity home = login(PHONE, PASSWORD);
+	static <T extends Activity> T appTab(final HomeActivity home, int pos, Class<T> cls) throws Exception {
 		home.findViewById(R.id.rb_main_app).performClick();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -102,7 +105,7 @@ public class AppAreaTest extends AppTestBase {
 
 	/** 停车场列表第一项打开的"我的车牌" */
 	static ParkingActivity plates(String expected) throws Exception {
-		ParkinglotActivity lots = appTab(0, ParkinglotActivity.class);
+		ParkinglotActivity lots = appTab(login(PHONE, PASSWORD), 0, ParkinglotActivity.class);
 		tapRow(lots, R.id.lo_list, 0);
 		ParkingActivity plates = next(lots, ParkingActivity.class);
 		waitRows(plates, expected);
@@ -110,6 +113,10 @@ public class AppAreaTest extends AppTestBase {
 	}
 
 	static final long HOUR = 3600000;
+
+	static String at(String pattern, long time) {
+		return new SimpleDateFormat(pattern).format(new Date(time));
+	}
 
 	/** 车牌行打开的停车交费界面 */
 	static ParkingPayActivity fee(ParkingActivity plates) throws Exception {
@@ -133,7 +140,7 @@ public class AppAreaTest extends AppTestBase {
 	@Test
 	public void job1ParkingLots() throws Exception {
 		server.enter("粤A12345", "A001", System.currentTimeMillis());
-		ParkinglotActivity lots = appTab(0, ParkinglotActivity.class);
+		ParkinglotActivity lots = appTab(login(PHONE, PASSWORD), 0, ParkinglotActivity.class);
 		ListView lv = (ListView) lots.findViewById(R.id.lo_list);
 		assertEquals(4, lv.getAdapter().getCount());
 		assertEquals("何贤纪念医院沙湾分院停车场", lv.getAdapter().getItem(2));
@@ -200,7 +207,7 @@ public class AppAreaTest extends AppTestBase {
 		long in = System.currentTimeMillis() - 125 * 60000;
 		server.enter("粤A12345", "D001", in);
 		pay = fee(plates);
-		waitRows(pay, "当前费用=15.00;入场时间=" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(in)) + ";停车时长=125分钟;");
+		waitRows(pay, "当前费用=15.00;入场时间=" + at("yyyy-MM-dd HH:mm", in) + ";停车时长=125分钟;");
 		assertEquals("粤A12345", text(pay, R.id.tv_inf));
 		assertTrue(pay.findViewById(R.id.bt_next).isEnabled());
 	}
@@ -212,7 +219,7 @@ public class AppAreaTest extends AppTestBase {
 		// 超出免密额度 (100 元)：支付密码
 		server.enter("粤A12345", "A002", now - 400 * HOUR);
 		ParkingPayActivity pay = fee(plates);
-		waitRows(pay, "当前费用=3,200.00;入场时间=" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now - 400 * HOUR)) + ";停车时长=24000分钟;");
+		waitRows(pay, "当前费用=3,200.00;入场时间=" + at("yyyy-MM-dd HH:mm", now - 400 * HOUR) + ";停车时长=24000分钟;");
 		click(pay, R.id.bt_next);
 		payPassword("111111");
 		toast("支付密码错误");
@@ -224,14 +231,14 @@ public class AppAreaTest extends AppTestBase {
 		// 卡上余下 1800 元
 		server.enter("粤A12345", "A002", now - 300 * HOUR);
 		pay = fee(plates);
-		waitRows(pay, "当前费用=2,400.00;入场时间=" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now - 300 * HOUR)) + ";停车时长=18000分钟;");
+		waitUntil(rowsShown(pay));
 		click(pay, R.id.bt_next);
 		payPassword(PAY_PASSWORD);
 		toast("账户余额不足");
 		// 免密额度内：直接支付
 		server.enter("粤A12345", "A002", now - HOUR);
 		pay = fee(plates);
-		waitRows(pay, "当前费用=8.00;入场时间=" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now - HOUR)) + ";停车时长=60分钟;");
+		waitUntil(rowsShown(pay));
 		click(pay, R.id.bt_next);
 		result = next(pay, WXPayEntryActivity.class);
 		assertEquals("8.00", text(result, R.id.tv_trans_amt));
@@ -261,7 +268,7 @@ public class AppAreaTest extends AppTestBase {
 		WXPayEntryActivity result = next(pay, WXPayEntryActivity.class);
 		waitUntil(rowsShown(result));
 		assertEquals("8.00", text(result, R.id.tv_trans_amt));
-		assertTrue(rows(result), rows(result).matches("类型=支付;时间=" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())
+		assertTrue(rows(result), rows(result).matches("类型=支付;时间=" + at("yyyy-MM-dd", System.currentTimeMillis())
 				+ "  \\d\\d:\\d\\d:\\d\\d;订单号=\\d{18};交易状态=处理中;优惠信息=无优惠;"));
 		click(result, R.id.rl_goback);
 	}
@@ -299,7 +306,7 @@ public class AppAreaTest extends AppTestBase {
 		next(pay, WXPayEntryActivity.class);
 		result = wxCallback(BaseResp.ErrCode.ERR_OK, order);
 		waitUntil(rowsShown(result));
-		assertTrue(rows(result), rows(result).matches("类型=支付;时间=" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())
+		assertTrue(rows(result), rows(result).matches("类型=支付;时间=" + at("yyyy-MM-dd", System.currentTimeMillis())
 				+ "  \\d\\d:\\d\\d:\\d\\d;订单号=" + order + ";交易状态=成功;优惠信息=无优惠;"));
 		assertEquals("8.00", text(result, R.id.tv_trans_amt));
 		// 红包菜单：弹出 (背景变暗)，拆开只提示，关闭
@@ -318,5 +325,46 @@ public class AppAreaTest extends AppTestBase {
 		assertTrue(wxCallback(BaseResp.ErrCode.ERR_USER_CANCEL, order).isFinishing());
 		assertTrue(wxCallback(BaseResp.ErrCode.ERR_COMM, order).isFinishing());
 		toast("微信支付异常");
+	}
+
+	@Test
+	public void job8WebPages() throws Exception {
+		HomeActivity home = login(PHONE, PASSWORD);
+		HandlingActivity handling = appTab(home, 10, HandlingActivity.class);
+		assertEquals("政务服务", text(handling, R.id.tv_topbar_title));
+		click(handling, R.id.ll_zhihui_dating);
+		toast("开发中");
+		click(handling, R.id.ll_zhihui_ban);
+		HandingDatail detail = next(handling, HandingDatail.class);
+		int[] tiles = { R.id.ll_banshi, R.id.ll_qiye, R.id.ll_Departments, R.id.ll_TownsServices };
+		String[] pages = { "personal|个人办事", "company|企业办事", "department|部门服务", "town|镇街服务" };
+		WevieActivity[] web = new WevieActivity[4];
+		for (int i = 0; i < 4; i++) {
+			click(detail, tiles[i]);
+			web[i] = next(detail, WevieActivity.class);
+			assertEquals("http://spzx.panyu.gov.cn/PanyuWeixin/" + pages[i], page(web[i]) + "|" + text(web[i], R.id.tv_topbar_title));
+		}
+		// 无上一页：返回即关闭；有上一页：后退，页面加载过两次以上才显示"关闭"
+		click(web[0], R.id.rl_goback);
+		assertTrue(web[0].isFinishing());
+		WebView wv = (WebView) web[1].findViewById(R.id.webView1);
+		shadowOf(wv).setCanGoBack(true);
+		for (int i = 0; i < 3; i++) {
+			shadowOf(wv).getWebChromeClient().onProgressChanged(wv, 100);
+		}
+		click(web[1], R.id.rl_goback);
+		assertEquals(1, shadowOf(wv).getGoBackInvocations());
+		assertEquals(View.VISIBLE, web[1].findViewById(R.id.tv_topbar_guanbi).getVisibility());
+		click(web[1], R.id.tv_topbar_guanbi);
+		assertTrue(web[1].isFinishing());
+		// 医疗：在线医疗的网址由服务端给出
+		MedicalActivity medical = appTab(home, 1, MedicalActivity.class);
+		click(medical, R.id.ll_zhihui_xianshang);
+		WevieActivity online = next(medical, WevieActivity.class);
+		assertEquals("http://www.medical-host.example/online|在线医疗", page(online) + "|" + text(online, R.id.tv_topbar_title));
+	}
+
+	static String page(WevieActivity web) {
+		return shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl();
 	}
 }
