@@ -46,6 +46,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.brivavia.apparea.AppAreaTest;
 import com.brivavia.wxapi.WXPayEntryActivity;
 import com.lanvelix.cyberpay.assist.main.CyberPay;
 
@@ -131,10 +132,14 @@ public class HomeAreaTest extends AppTestBase {
 		try {
 			CyberPay.setPayResult("01");
 			click(deposit, R.id.bt_next);
-			Intent result = started();
-			assertEquals(WXPayEntryActivity.class.getName(), result.getComponent().getClassName());
-			assertEquals("2", result.getStringExtra("payMode"));
-			assertTrue(result.getStringExtra("prepayID").startsWith("wx") && deposit.isFinishing());
+			// 结果页显示服务端对该充值订单的说法：未收到款项
+			final WXPayEntryActivity result = next(deposit, WXPayEntryActivity.class);
+			assertTrue(deposit.isFinishing());
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return AppAreaTest.rows(result).matches("类型=充值;.*交易状态=处理中;.*");
+				}
+			});
 		} finally {
 			CyberPay.setPayResult("02");
 		}

@@ -1,0 +1,370 @@
+package com.brivavia.apparea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.brivavia.AppTestBase;
+import com.brivavia.R;
+import com.brivavia.activity.HomeActivity;
+import com.brivavia.activity.app.AddCarActivity;
+import com.brivavia.activity.app.HandingDatail;
+import com.brivavia.activity.app.HandlingActivity;
+import com.brivavia.activity.app.MedicalActivity;
+import com.brivavia.activity.app.Pakinglotthree;
+import com.brivavia.activity.app.Pakinglottwo;
+import com.brivavia.activity.app.ParkingActivity;
+import com.brivavia.activity.app.ParkingPayActivity;
+import com.brivavia.activity.app.ParkinglotActivity;
+import com.brivavia.activity.app.WevieActivity;
+import com.brivavia.config.AppConfig;
+import com.brivavia.wxapi.WXPayEntryActivity;
+import com.lanvelix.cyberpay.assist.main.CyberPay;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** 应用区：停车、停车费支付、支付结果页、政务与医疗网页 */
+public class AppAreaTest extends AppTestBase {
+
+	/** 首页 app 标签里第 pos 个入口打开的界面 */
+	static <T extends Activity> T appTab(final HomeActivity home, int pos, Class<T> cls) throws Exception {
+		home.findViewById(R.id.rb_main_app).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return home.findViewById(R.id.gv_app) != null;
+			}
+		});
+		tapRow(home, R.id.gv_app, pos);
+		return next(home, cls);
+	}
+
+	/** 列表各行："说明=内容;" 或 "内容;" */
+	public static String rows(Activity a) {
+		ListView lv = (ListView) a.findViewById(R.id.lv_list);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			View v = lv.getAdapter().getView(i, null, lv);
+			TextView desc = (TextView) v.findViewById(R.id.tv_desc);
+			sb.append(desc == null ? "" : desc.getText() + "=").append(((TextView) v.findViewById(R.id.tv_inf)).getText()).append(';');
+		}
+		return sb.toString();
+	}
+
+	static void waitRows(final Activity a, final String expected) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(a).equals(expected);
+			}
+		});
+	}
+
+	static Callable<Boolean> rowsShown(final Activity a) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(a).length() > 0;
+			}
+		};
+	}
+
+	@After
+	public void resetStandIns() {
+		CyberPay.setPayResult("02");
+		WXAPIFactory.setWXAppInstalled(false);
+	}
+
+	static void tapRow(Activity a, int id, int pos) {
+		((AdapterView<?>) a.findViewById(id)).performItemClick(null, pos, pos);
+	}
+
+	/** 停车场列表第一项打开的"我的车牌" */
+	static ParkingActivity plates(String expected) throws Exception {
+		ParkinglotActivity lots = appTab(login(PHONE, PASSWORD), 0, ParkinglotActivity.class);
+		tapRow(lots, R.id.lo_list, 0);
+		ParkingActivity plates = next(lots, ParkingActivity.class);
+		waitRows(plates, expected);
+		return plates;
+	}
+
+	static final long HOUR = 3600000;
+
+	static String at(String pattern, long time) {
+		return new SimpleDateFormat(pattern).format(new Date(time));
+	}
+
+	/** 车牌行打开的停车交费界面 */
+	static ParkingPayActivity fee(ParkingActivity plates) throws Exception {
+		tapRow(plates, R.id.lv_list, 0);
+		return next(plates, ParkingPayActivity.class);
+	}
+
+	/** 在支付密码弹框里输入密码并确认 */
+	static void payPassword(String pwd) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+				return p != null && p.isShowing();
+			}
+		});
+		ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((TextView) popup.getChildAt(1)).setText(pwd);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void job1ParkingLots() throws Exception {
+		server.enter("粤A12345", "A001", System.currentTimeMillis());
+		ParkinglotActivity lots = appTab(login(PHONE, PASSWORD), 0, ParkinglotActivity.class);
+		ListView lv = (ListView) lots.findViewById(R.id.lo_list);
+		assertEquals(4, lv.getAdapter().getCount());
+		assertEquals("何贤纪念医院沙湾分院停车场", lv.getAdapter().getItem(2));
+		tapRow(lots, R.id.lo_list, 2);
+		ParkingActivity plates = next(lots, ParkingActivity.class);
+		waitRows(plates, "粤A12345;");
+		Pakinglottwo menu = Robolectric.buildActivity(Pakinglottwo.class).setup().get();
+		click(menu, R.id.tingchengwei);
+		final Pakinglotthree spaces = next(menu, Pakinglotthree.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(spaces, R.id.parkCode).equals("A001");
+			}
+		});
+		assertEquals("何贤纪念医院沙湾分院停车场|120|1|104|15", text(spaces, R.id.parkName) + "|" + text(spaces, R.id.parkcount)
+				+ "|" + text(spaces, R.id.useCount) + "|" + text(spaces, R.id.surplusCount) + "|" + text(spaces, R.id.keepCount));
+		click(menu, R.id.mychengpai);
+		next(menu, ParkingActivity.class);
+		AppConfig.parkCode = "D001";
+		menu = Robolectric.buildActivity(Pakinglottwo.class).setup().get();
+		assertEquals(View.GONE, menu.findViewById(R.id.tingchengwei).getVisibility());
+	}
+
+	@Test
+	public void job2MyPlates() throws Exception {
+		ParkingActivity plates = plates("粤A12345;");
+		click(plates, R.id.tv_topbar_opr);
+		AddCarActivity add = next(plates, AddCarActivity.class);
+		assertTrue(plates.isFinishing());
+		click(add, R.id.tv_get_park_fee);
+		toast("信息不能为空!");
+		tapRow(add, R.id.gv_province, 3);
+		click(add, R.id.tv_letter);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		type(add, R.id.et_car_num, "12");
+		click(add, R.id.tv_get_park_fee);
+		type(add, R.id.et_car_num, "12345");
+		click(add, R.id.tv_get_park_fee);
+		plates = next(add, ParkingActivity.class);
+		waitRows(plates, "粤A12345;京B12345;");
+		// 左滑第二行，点"删除"并确认
+		ListView lv = (ListView) plates.findViewById(R.id.lv_list);
+		View row = lv.getChildAt(1);
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		View delete = ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0);
+		assertEquals("删除", ((TextView) delete).getText().toString());
+		assertTrue(((ViewGroup) row).getChildAt(1).getLeft() < row.getWidth());
+		delete.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitRows(plates, "粤A12345;");
+	}
+
+	@Test
+	public void job3ParkingFee() throws Exception {
+		ParkingActivity plates = plates("粤A12345;");
+		ParkingPayActivity pay = fee(plates);
+		toast("该车辆不在停车场内");
+		assertTrue(pay.isFinishing());
+		long in = System.currentTimeMillis() - 125 * 60000;
+		server.enter("粤A12345", "D001", in);
+		pay = fee(plates);
+		waitRows(pay, "当前费用=15.00;入场时间=" + at("yyyy-MM-dd HH:mm", in) + ";停车时长=125分钟;");
+		assertEquals("粤A12345", text(pay, R.id.tv_inf));
+		assertTrue(pay.findViewById(R.id.bt_next).isEnabled());
+	}
+
+	@Test
+	public void job4PayByBalance() throws Exception {
+		ParkingActivity plates = plates("粤A12345;");
+		long now = System.currentTimeMillis();
+		// 超出免密额度 (100 元)：支付密码
+		server.enter("粤A12345", "A002", now - 400 * HOUR);
+		ParkingPayActivity pay = fee(plates);
+		waitRows(pay, "当前费用=3,200.00;入场时间=" + at("yyyy-MM-dd HH:mm", now - 400 * HOUR) + ";停车时长=24000分钟;");
+		click(pay, R.id.bt_next);
+		payPassword("111111");
+		toast("支付密码错误");
+		click(pay, R.id.bt_next);
+		payPassword(PAY_PASSWORD);
+		WXPayEntryActivity result = next(pay, WXPayEntryActivity.class);
+		assertEquals("3,200.00", text(result, R.id.tv_trans_amt));
+		assertEquals("交易状态=成功;优惠信息=无优惠;", rows(result));
+		// 卡上余下 1800 元
+		server.enter("粤A12345", "A002", now - 300 * HOUR);
+		pay = fee(plates);
+		waitUntil(rowsShown(pay));
+		click(pay, R.id.bt_next);
+		payPassword(PAY_PASSWORD);
+		toast("账户余额不足");
+		// 免密额度内：直接支付
+		server.enter("粤A12345", "A002", now - HOUR);
+		pay = fee(plates);
+		waitUntil(rowsShown(pay));
+		click(pay, R.id.bt_next);
+		result = next(pay, WXPayEntryActivity.class);
+		assertEquals("8.00", text(result, R.id.tv_trans_amt));
+	}
+
+	@Test
+	public void job5PayByWeChat() throws Exception {
+		server.enter("粤A12345", "A002", System.currentTimeMillis() - HOUR);
+		ParkingPayActivity pay = fee(plates("粤A12345;"));
+		waitUntil(rowsShown(pay));
+		click(pay, R.id.ll_pay_mode_wx);
+		click(pay, R.id.bt_next);
+		toast("微信客户端未安装，请确认");
+	}
+
+	@Test
+	public void job6PayByCyberPay() throws Exception {
+		server.enter("粤A12345", "A002", System.currentTimeMillis() - HOUR);
+		ParkingPayActivity pay = fee(plates("粤A12345;"));
+		waitUntil(rowsShown(pay));
+		click(pay, R.id.ll_pay_mode_zx);
+		click(pay, R.id.bt_next);
+		toast("支付失败");
+		// 中信支付页报已付：结果页查询订单，服务端未收到款项
+		CyberPay.setPayResult("01");
+		click(pay, R.id.bt_next);
+		WXPayEntryActivity result = next(pay, WXPayEntryActivity.class);
+		waitUntil(rowsShown(result));
+		assertEquals("8.00", text(result, R.id.tv_trans_amt));
+		assertTrue(rows(result), rows(result).matches("类型=支付;时间=" + at("yyyy-MM-dd", System.currentTimeMillis())
+				+ "  \\d\\d:\\d\\d:\\d\\d;订单号=\\d{18};交易状态=处理中;优惠信息=无优惠;"));
+		click(result, R.id.rl_goback);
+	}
+
+	/** 微信支付完成后微信启动回调界面的 intent */
+	static WXPayEntryActivity wxCallback(int errCode, String prepayId) {
+		PayResp r = new PayResp();
+		r.errCode = errCode;
+		r.prepayId = prepayId;
+		Bundle b = new Bundle();
+		r.toBundle(b);
+		return Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtras(b)).setup().get();
+	}
+
+	@Test
+	public void job7PayResultScreen() throws Exception {
+		Intent mode0 = new Intent().putExtra("payMode", "0").putExtra("transAmt", "123456").putExtra("descInf", "满100减5");
+		WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, mode0).setup().get();
+		assertEquals("1,234.56|交易状态=成功;优惠信息=满100减5;", text(result, R.id.tv_trans_amt) + "|" + rows(result));
+		// 微信下单，回到本页改用余额付清后，微信的回调才到
+		WXAPIFactory.setWXAppInstalled(true);
+		server.enter("粤A12345", "A002", System.currentTimeMillis() - HOUR);
+		ParkingPayActivity pay = fee(plates("粤A12345;"));
+		waitUntil(rowsShown(pay));
+		click(pay, R.id.ll_pay_mode_wx);
+		click(pay, R.id.bt_next);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return WXAPIFactory.getSentReq() != null;
+			}
+		});
+		String order = ((PayReq) WXAPIFactory.getSentReq()).prepayId;
+		click(pay, R.id.ll_pay_mode_acct_bal);
+		click(pay, R.id.bt_next);
+		next(pay, WXPayEntryActivity.class);
+		result = wxCallback(BaseResp.ErrCode.ERR_OK, order);
+		waitUntil(rowsShown(result));
+		assertTrue(rows(result), rows(result).matches("类型=支付;时间=" + at("yyyy-MM-dd", System.currentTimeMillis())
+				+ "  \\d\\d:\\d\\d:\\d\\d;订单号=" + order + ";交易状态=成功;优惠信息=无优惠;"));
+		assertEquals("8.00", text(result, R.id.tv_trans_amt));
+		// 红包菜单：弹出 (背景变暗)，拆开只提示，关闭
+		assertEquals(View.VISIBLE, result.findViewById(R.id.iv_icon).getVisibility());
+		click(result, R.id.iv_icon);
+		PopupWindow red = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(red.isShowing());
+		assertEquals(0.6f, result.getWindow().getAttributes().alpha, 0.01);
+		assertTrue(red.getContentView().findViewById(R.id.bt_red_open).performClick());
+		toast("拆开了这个红包");
+		assertTrue(red.getContentView().findViewById(R.id.red_close).performClick());
+		assertTrue(!red.isShowing() && result.getWindow().getAttributes().alpha == 1f);
+		result.onBackPressed();
+		assertEquals(HomeActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(result.isFinishing());
+		assertTrue(wxCallback(BaseResp.ErrCode.ERR_USER_CANCEL, order).isFinishing());
+		assertTrue(wxCallback(BaseResp.ErrCode.ERR_COMM, order).isFinishing());
+		toast("微信支付异常");
+	}
+
+	@Test
+	public void job8WebPages() throws Exception {
+		HomeActivity home = login(PHONE, PASSWORD);
+		HandlingActivity handling = appTab(home, 10, HandlingActivity.class);
+		assertEquals("政务服务", text(handling, R.id.tv_topbar_title));
+		click(handling, R.id.ll_zhihui_dating);
+		toast("开发中");
+		click(handling, R.id.ll_zhihui_ban);
+		HandingDatail detail = next(handling, HandingDatail.class);
+		int[] tiles = { R.id.ll_banshi, R.id.ll_qiye, R.id.ll_Departments, R.id.ll_TownsServices };
+		String[] pages = { "personal|个人办事", "company|企业办事", "department|部门服务", "town|镇街服务" };
+		WevieActivity[] web = new WevieActivity[4];
+		for (int i = 0; i < 4; i++) {
+			click(detail, tiles[i]);
+			web[i] = next(detail, WevieActivity.class);
+			assertEquals("http://spzx.panyu.gov.cn/PanyuWeixin/" + pages[i], page(web[i]) + "|" + text(web[i], R.id.tv_topbar_title));
+		}
+		// 无上一页：返回即关闭；有上一页：后退，页面加载过两次以上才显示"关闭"
+		click(web[0], R.id.rl_goback);
+		assertTrue(web[0].isFinishing());
+		WebView wv = (WebView) web[1].findViewById(R.id.webView1);
+		shadowOf(wv).setCanGoBack(true);
+		for (int i = 0; i < 3; i++) {
+			shadowOf(wv).getWebChromeClient().onProgressChanged(wv, 100);
+		}
+		click(web[1], R.id.rl_goback);
+		assertEquals(1, shadowOf(wv).getGoBackInvocations());
+		assertEquals(View.VISIBLE, web[1].findViewById(R.id.tv_topbar_guanbi).getVisibility());
+		click(web[1], R.id.tv_topbar_guanbi);
+		assertTrue(web[1].isFinishing());
+		// 医疗：在线医疗的网址由服务端给出
+		MedicalActivity medical = appTab(home, 1, MedicalActivity.class);
+		click(medical, R.id.ll_zhihui_xianshang);
+		WevieActivity online = next(medical, WevieActivity.class);
+		assertEquals("http://www.medical-host.example/online|在线医疗", page(online) + "|" + text(online, R.id.tv_topbar_title));
+	}
+
+	static String page(WevieActivity web) {
+		return shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl();
+	}
+}
