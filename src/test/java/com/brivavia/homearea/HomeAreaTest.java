@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.SurfaceHolder;
@@ -59,7 +59,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Home area jobs (bills, top-up, points, pay QR code, QR payment, scan, menus) against the server stand-in. */
 public class HomeAreaTest extends AppTestBase {
@@ -193,10 +195,18 @@ public class HomeAreaTest extends AppTestBase {
 
 	@Test
 	public void scanShowsTheQrCodeInTheCameraPreview() throws Exception {
-		// silent ringer: no beep (a beep needs MediaPlayer.setDataSource(FileDescriptor), which Robolectric's
-		// shadow reaches only with --add-opens java.base/java.io), so the scan is felt by vibration alone
-		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
-				.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		// the beep: any data source is a 150 ms sound; the player made for it is kept
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(150, 0);
+			}
+		});
+		final ShadowMediaPlayer[] beep = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				beep[0] = shadow;
+			}
+		});
 		HomeActivity home = login(PHONE, PASSWORD);
 		click(home, R.id.ll_menu_scan);
 		ScanQrcodeActivity scan = next(home, ScanQrcodeActivity.class);
@@ -223,6 +233,7 @@ public class HomeAreaTest extends AppTestBase {
 		toast("http://pay.example/m/1024");
 		assertTrue(scan.isFinishing());
 		assertEquals(200, shadowOf((Vibrator) scan.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		assertEquals(ShadowMediaPlayer.State.STARTED, beep[0].getState());
 	}
 
 	@Test
