@@ -8,10 +8,11 @@ import com.torvatec.ifm.core.log.FmLog;
 import com.torvatec.ifm.core.log.FmLogFactory;
 import com.torvatec.ifm.core.util.CoreUtil;
 import com.torvatec.ifm.core.util.PropertiesUtil;
+import com.torvatec.ifm.ui.app.RMAttributeValues;
 
 /**
  * 框架应用: 启动时载入框架配置(assets/ifm.properties), 初始化日志, 安装未捕获异常处理器,
- * 然后调用子类的 onCreate(Context).
+ * 读取控件的尺寸和主题颜色(RMAttributeValues), 然后调用子类的 onCreate(Context).
  */
 public class RMApplication extends Application {
 	private static RMApplication instance;
@@ -32,6 +33,7 @@ public class RMApplication extends Application {
 		}
 		FmLogFactory.init(CoreUtil.getApplicationName());
 		FmUncaughtExceptionHandler.getInstance().init(this);
+		RMAttributeValues.init(this);
 		try {
 			onCreate(this);
 		} catch (Exception e) {

@@ -5,10 +5,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.torvatec.ifm.core.exception.FmException;
+import com.torvatec.ifm.core.util.CoreUtil;
 import com.torvatec.ifm.ui.complex.keyboard.PwdKeyBoardView;
 
 /**
- * Activity base that hands every UInterface call to an RMUiPackage built in onCreate.
+ * Activity base that hands every UInterface call to an RMUiPackage built in onCreate, and
+ * registers itself with the core process as the current activity.
  */
 public class RMActivityBase extends FragmentActivity implements UInterface {
 
@@ -20,6 +23,12 @@ public class RMActivityBase extends FragmentActivity implements UInterface {
 		// Built only after super.onCreate, so calling any UInterface method before onCreate throws
 		// a NullPointerException.
 		uiPackage = new RMUiPackage(this);
+		try {
+			// 上传下载的进度和页面任务通过当前 Activity 回到UI线程
+			CoreUtil.getCoreProcess().setCurrentActivity(this);
+		} catch (FmException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void setActionBarIcon(int iconRes) {

@@ -5,10 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.Log;
 
-import com.torvatec.ifm.pad.ui.R$array;
-import com.torvatec.ifm.pad.ui.R$color;
-import com.torvatec.ifm.pad.ui.R$dimen;
-import com.torvatec.ifm.pad.ui.R$style;
+import com.torvatec.ifm.pad.ui.R;
 
 /**
  * Shared sizes and theme colors. The static fields are read at construction, so init should run
@@ -26,7 +23,7 @@ public class RMAttributeValues {
 	public static int ht3dp;
 	public static int ht2dp;
 
-	private static int THEME_COLORS = R$array.blue;
+	private static int THEME_COLORS = R.array.blue;
 	public static int THEME_COLOR;
 
 	public static int COMPOUNDBUTTON_DEFAULT_HEIGHT;
@@ -60,43 +57,43 @@ public class RMAttributeValues {
 	 */
 	public static void init(Context context) {
 
-		ht3dp = (int) context.getResources().getDimension(R$dimen.ht_3dp);
-		ht2dp = (int) context.getResources().getDimension(R$dimen.ht_2dp);
+		ht3dp = (int) context.getResources().getDimension(R.dimen.ht_3dp);
+		ht2dp = (int) context.getResources().getDimension(R.dimen.ht_2dp);
 
 		COMPOUNDBUTTON_DEFAULT_HEIGHT = (int) context.getResources()
 				.getDimension(
-						R$dimen.ht_widget_compoundButton_default_height);
+						R.dimen.ht_widget_compoundButton_default_height);
 		COMPOUNDBUTTON_DEFAULT_WIDTH = (int) context.getResources()
 				.getDimension(
-						R$dimen.ht_widget_compoundButton_default_width);
+						R.dimen.ht_widget_compoundButton_default_width);
 
 		SMALL_CORNER_RADIUS_DP = (int) context.getResources().getDimension(
-				R$dimen.ht_widget_corner_default_radius);
+				R.dimen.ht_widget_corner_default_radius);
 
 		RATINGBAR_DEFAULT_RADIUS = (int) context.getResources().getDimension(
-				R$dimen.ht_view_base_star_radius);
+				R.dimen.ht_view_base_star_radius);
 		RATINGBAR_DEFAULT_SPACE = (int) context.getResources().getDimension(
-				R$dimen.ht_widget_ratingbar_default_space);
+				R.dimen.ht_widget_ratingbar_default_space);
 
 		TOAST_HORIZONTAL_PADDING = (int) context.getResources().getDimension(
-				R$dimen.ht_widget_toast_horizontal_padding);
+				R.dimen.ht_widget_toast_horizontal_padding);
 		TOAST_VERTICAL_PADDING = (int) context.getResources().getDimension(
-				R$dimen.ht_widget_toast_vertical_padding);
+				R.dimen.ht_widget_toast_vertical_padding);
 
 		Log.i("22", context.getTheme().toString());
 		// This reads the application's theme, not the theme of the current activity.
 		int i = context.getApplicationInfo().theme;
 		// If no listed theme matches, THEME_COLOR keeps its old value and THEME_COLORS keeps its
 		// previous array, which starts as blue.
-		if (i == R$style.HTTheme_Grape) {
-			THEME_COLORS = R$array.grape;
-			THEME_COLOR = R$color.grape_primary;
-		} else if (i == R$style.HTTheme_Orange) {
-			THEME_COLORS = R$array.orange;
-			THEME_COLOR = R$color.orange_primary;
-		} else if (i == R$style.HTTheme_Blue) {
-			THEME_COLORS = R$array.blue;
-			THEME_COLOR = R$color.blue_primary;
+		if (i == R.style.HTTheme_Grape) {
+			THEME_COLORS = R.array.grape;
+			THEME_COLOR = R.color.grape_primary;
+		} else if (i == R.style.HTTheme_Orange) {
+			THEME_COLORS = R.array.orange;
+			THEME_COLOR = R.color.orange_primary;
+		} else if (i == R.style.HTTheme_Blue) {
+			THEME_COLORS = R.array.blue;
+			THEME_COLOR = R.color.blue_primary;
 		}
 	}
 

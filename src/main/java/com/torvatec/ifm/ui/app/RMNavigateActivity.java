@@ -3,15 +3,14 @@ package com.torvatec.ifm.ui.app;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.torvatec.ifm.pad.ui.R$id;
-import com.torvatec.ifm.pad.ui.R$layout;
+import com.torvatec.ifm.pad.ui.R;
 import com.torvatec.ifm.ui.complex.viewpagerindicator.RMIconPagerAdapter;
 import com.torvatec.ifm.ui.complex.viewpagerindicator.RMPageIndicator;
 import com.torvatec.ifm.ui.complex.viewpagerindicator.RMTabPageIndicator;
@@ -33,12 +32,12 @@ public abstract class RMNavigateActivity extends RMActivityBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		view = (ViewGroup) LayoutInflater.from(this).inflate(
-				R$layout.rm_navigate_activity, null);
+				R.layout.rm_navigate_activity, null);
 		setContentView(view);
 		// This must run before the cast below, because it creates the indicator whose type matches
 		// getmNaviType.
 		initNaviView();
-		mPager = (ViewPager) view.findViewById(R$id.pager);
+		mPager = (ViewPager) view.findViewById(R.id.pager);
 		mAdapter = new MPagerAdapter(getSupportFragmentManager(), getBoundFragments(), getIconResIds(), getTitles());
 		mPager.setAdapter(mAdapter);
 		// The limit equals the fragment count, so every page stays alive. getBoundFragments is
@@ -156,14 +155,14 @@ public abstract class RMNavigateActivity extends RMActivityBase {
 		private int[] iconResIds;
 		private String[] titles;
 
-		public MPagerAdapter(s fm,
+		public MPagerAdapter(FragmentManager fm,
 				List<Fragment> fragments) {
 			super(fm);
 			this.fragments = fragments;
 		}
 
 		public MPagerAdapter(
-				s fm, List<Fragment> fragments,
+				FragmentManager fm, List<Fragment> fragments,
 				int[] iconResIds, String[] titles) {
 			super(fm);
 			this.fragments = fragments;
@@ -206,7 +205,7 @@ public abstract class RMNavigateActivity extends RMActivityBase {
 	 */
 	protected void restart() {
 		initNaviView();
-		mPager = (ViewPager) view.findViewById(R$id.pager);
+		mPager = (ViewPager) view.findViewById(R.id.pager);
 		mAdapter = new MPagerAdapter(getSupportFragmentManager(),
 				getBoundFragments(), getIconResIds(), getTitles());
 		mPager.setAdapter(mAdapter);

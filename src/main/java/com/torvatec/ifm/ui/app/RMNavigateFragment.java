@@ -3,15 +3,14 @@ package com.torvatec.ifm.ui.app;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.torvatec.ifm.pad.ui.R$id;
-import com.torvatec.ifm.pad.ui.R$layout;
+import com.torvatec.ifm.pad.ui.R;
 import com.torvatec.ifm.ui.complex.viewpagerindicator.RMIconPagerAdapter;
 import com.torvatec.ifm.ui.complex.viewpagerindicator.RMPageIndicator;
 import com.torvatec.ifm.ui.complex.viewpagerindicator.RMTabPageIndicator;
@@ -34,7 +33,7 @@ public abstract class RMNavigateFragment extends RMFragmentBase {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		view = (ViewGroup) inflater.inflate(R$layout.rm_navigate_fragment,
+		view = (ViewGroup) inflater.inflate(R.layout.rm_navigate_fragment,
 				container, false);
 		// This builds the indicator now, so onActivityCreated can cast it to the type that
 		// getmNaviType selects.
@@ -46,10 +45,10 @@ public abstract class RMNavigateFragment extends RMFragmentBase {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		mPager = (ViewPager) view.findViewById(R$id.pager);
-		// The child fragment manager makes the paged fragments children of this fragment rather
-		// than of the activity.
-		mAdapter = new MPagerAdapter(getChildFragmentManager(),
+		mPager = (ViewPager) view.findViewById(R.id.pager);
+		// support-v4 r7 has no child fragment manager, so the paged fragments belong to the
+		// activity's fragment manager.
+		mAdapter = new MPagerAdapter(getFragmentManager(),
 				getBoundFragments(), getIconResIds(), getTitles());
 		mPager.setAdapter(mAdapter);
 		// The limit equals the fragment count, so all pages stay alive. Both getBoundFragments
@@ -126,14 +125,14 @@ public abstract class RMNavigateFragment extends RMFragmentBase {
 		private int[] iconResIds;
 		private String[] titles;
 
-		public MPagerAdapter(s fm,
+		public MPagerAdapter(FragmentManager fm,
 				List<Fragment> fragments) {
 			super(fm);
 			this.fragments = fragments;
 		}
 
 		public MPagerAdapter(
-				s fm, List<Fragment> fragments,
+				FragmentManager fm, List<Fragment> fragments,
 				int[] iconResIds, String[] titles) {
 			super(fm);
 			this.fragments = fragments;
@@ -177,8 +176,8 @@ public abstract class RMNavigateFragment extends RMFragmentBase {
 	 */
 	protected void restart() {
 		initNaviView();
-		mPager = (ViewPager) view.findViewById(R$id.pager);
-		mAdapter = new MPagerAdapter(getChildFragmentManager(),
+		mPager = (ViewPager) view.findViewById(R.id.pager);
+		mAdapter = new MPagerAdapter(getFragmentManager(),
 				getBoundFragments(), getIconResIds(), getTitles());
 		mPager.setAdapter(mAdapter);
 		mPager.setOffscreenPageLimit(getBoundFragments().size());

@@ -7,11 +7,13 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.torvatec.ifm.ui.complex.keyboard.PwdKeyBoardView;
 import com.torvatec.ifm.ui.complex.keyboard.RMPwdKeyBoard;
 import com.torvatec.ifm.ui.util.UiUtil;
 import com.torvatec.ifm.ui.widget.RMLoadingDialog;
+import com.torvatec.ifm.ui.widget.common.ToastFactory;
 
 /**
  * Wraps one activity; the loading dialog and password keyboard are created lazily and reused
@@ -37,17 +39,17 @@ public class RMUiPackage implements UInterface {
 
     @Override
     public void showMsg(String msg, boolean longMsg) {
-        UiUtil.makeText(activity, msg, longMsg).show();
+        UiUtil.makeText(activity, longMsg ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT, msg, false).show();
     }
 
     @Override
     public void showImageMsg(int imgResId, String msg, boolean longMsg) {
-        UiUtil.makeText(activity, imgResId, msg, longMsg).show();
+        ToastFactory.makeImageText(activity, imgResId, longMsg ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT, msg).show();
     }
 
     @Override
     public void showImageMsg(int imgResId, String msg) {
-        UiUtil.makeText(activity, imgResId, msg, false).show();
+        ToastFactory.makeImageText(activity, imgResId, Toast.LENGTH_SHORT, msg).show();
     }
 
     @Override

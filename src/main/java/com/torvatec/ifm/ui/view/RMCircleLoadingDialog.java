@@ -4,16 +4,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.torvatec.ifm.pad.ui.R$id;
-import com.torvatec.ifm.pad.ui.R$layout;
-import com.torvatec.ifm.pad.ui.R$style;
+import com.torvatec.ifm.pad.ui.R;
 
 public class RMCircleLoadingDialog extends Dialog {
     private RMCircleLoadingView circleLoadingView;
     private Context mContext;
 
     public RMCircleLoadingDialog(Context context) {
-        super(context, R$style.loading_dialog);
+        super(context, R.style.loading_dialog);
         this.mContext = context;
         init();
     }
@@ -32,7 +30,7 @@ public class RMCircleLoadingDialog extends Dialog {
      * The theme argument is ignored; loading_dialog is always used.
      */
     public RMCircleLoadingDialog(Context context, int theme) {
-        super(context, R$style.loading_dialog);
+        super(context, R.style.loading_dialog);
         this.mContext = context;
         init();
     }
@@ -41,8 +39,8 @@ public class RMCircleLoadingDialog extends Dialog {
      * The layout must be set before findViewById, or the view lookup finds nothing.
      */
     private void init() {
-    	setContentView(R$layout.rm_circle_loading_dialog);
-		circleLoadingView = (RMCircleLoadingView) this.findViewById(R$id.circleLoadingView);
+    	setContentView(R.layout.rm_circle_loading_dialog);
+		circleLoadingView = (RMCircleLoadingView) this.findViewById(R.id.circleLoadingView);
         // Runs after every super call, so the dialog is cancelable even when cancelable=false was
         // passed.
         this.setCancelable(true);

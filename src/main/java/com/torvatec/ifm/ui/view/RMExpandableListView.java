@@ -13,9 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.torvatec.ifm.pad.ui.R$color;
-import com.torvatec.ifm.pad.ui.R$id;
-import com.torvatec.ifm.pad.ui.R$layout;
+import com.torvatec.ifm.pad.ui.R;
 import com.torvatec.ifm.ui.model.SideChildItem;
 import com.torvatec.ifm.ui.model.SideGroupItem;
 
@@ -147,9 +145,9 @@ public class RMExpandableListView extends ExpandableListView{
 			childholder = new ChildViewHolder();
 			// A new row is inflated on every call and convertView is never reused. The tag holds
 			// the child's id, not a holder.
-			convertView = LayoutInflater.from(context).inflate(R$layout.rm_expandable_sides_child_list_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.rm_expandable_sides_child_list_item, null);
 			convertView.setTag(groupItems.get(groupPosition).getChildItems().get(childPosition).getChildId());
-			childholder.childName = (TextView) convertView.findViewById(R$id.text);
+			childholder.childName = (TextView) convertView.findViewById(R.id.text);
 			childholder.childName.setText(groupItems.get(groupPosition).getChildItems().get(childPosition).getChildName());
 
 			return convertView;
@@ -159,13 +157,13 @@ public class RMExpandableListView extends ExpandableListView{
 		public View getGroupView(int groupPosition, boolean isExpanded,
 				View convertView, ViewGroup parent) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R$layout.rm_expandable_sides_group_list_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.rm_expandable_sides_group_list_item, null);
 			// The tag carries the group's id, so code that reads it gets the id rather than a
 			// ViewHolder.
 			convertView.setTag(groupItems.get(groupPosition).getGroupId());
-			holder.groupName = (TextView) convertView.findViewById(R$id.text);
-			holder.arrow=(ImageView) convertView.findViewById(R$id.arrow);
-			holder.icon=(ImageView) convertView.findViewById(R$id.icon);
+			holder.groupName = (TextView) convertView.findViewById(R.id.text);
+			holder.arrow=(ImageView) convertView.findViewById(R.id.arrow);
+			holder.icon=(ImageView) convertView.findViewById(R.id.icon);
 			
 			holder.groupName.setText(groupItems.get(groupPosition).getGroupName());
 			holder.icon.setImageResource(groupItems.get(groupPosition).getGroupIconResId());
@@ -176,7 +174,7 @@ public class RMExpandableListView extends ExpandableListView{
 			
 			// Rotate the arrow only when the expanded state actually changes
 			if (isExpanded) {
-				convertView.setBackgroundResource(R$color.white);
+				convertView.setBackgroundResource(R.color.white);
 				// arrowStates holds the orientation last applied for each position, so redrawing a
 				// group whose state has not changed does not replay the rotation.
 				if (arrowStates.get(groupPosition) == false) {
@@ -184,7 +182,7 @@ public class RMExpandableListView extends ExpandableListView{
 				}
 				arrowStates.set(groupPosition, true);
 			} else {
-				convertView.setBackgroundResource(R$color.sides_menu_bg_gray);
+				convertView.setBackgroundResource(R.color.sides_menu_bg_gray);
 				if (arrowStates.get(groupPosition) == true) {
 					rotateToDown(holder.arrow);
 				}

@@ -24,7 +24,7 @@ import org.apache.cordova.api.CallbackContext;
  * 下载ASYNCTASK
  */
 public class HtmlDownLoadTask extends
-		FmAsyncTask<ParamsBean, DownLoadRetBean> {
+		FmAsyncTask<ParamsBean, Object, List<DownLoadRetBean>> {
 	private CallbackContext callbackContext;
 	private ParamsBean bean;
 	RMActivityBase htActivity;

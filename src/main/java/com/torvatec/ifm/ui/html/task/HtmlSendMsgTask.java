@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.apache.cordova.api.CallbackContext;
 
-public class HtmlSendMsgTask extends FmAsyncTask<ParamsBean, String> {
+public class HtmlSendMsgTask extends FmAsyncTask<ParamsBean, Object, List<String>> {
 	private CallbackContext callbackContext;
 	private ParamsBean bean;
 	RMActivityBase htActivity;

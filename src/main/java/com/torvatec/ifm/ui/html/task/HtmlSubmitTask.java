@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.apache.cordova.api.CallbackContext;
 
-public class HtmlSubmitTask extends FmAsyncTask<ParamsBean, String> {
+public class HtmlSubmitTask extends FmAsyncTask<ParamsBean, Object, List<String>> {
 	private CallbackContext callbackContext;
 	private ParamsBean bean;
 	RMActivityBase htActivity;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * 提示框：普通提示为深灰底白字，错误提示为红底白字。
+ * 提示框：普通提示为深灰底白字，错误提示为红底白字；图片提示在文字上方显示图片。
  */
 public class ToastFactory {
 
@@ -33,6 +33,12 @@ public class ToastFactory {
 		Toast toast = new Toast(ctx);
 		toast.setView(view);
 		toast.setDuration(duration);
+		return toast;
+	}
+
+	public static Toast makeImageText(Context ctx, int imgResId, int duration, String text) {
+		Toast toast = makeText(ctx, duration, text, false);
+		((TextView) toast.getView()).setCompoundDrawablesWithIntrinsicBounds(0, imgResId, 0, 0);
 		return toast;
 	}
 }
