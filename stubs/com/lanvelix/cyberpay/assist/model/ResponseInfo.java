@@ -31,7 +31,7 @@ public class ResponseInfo {
 		return retMsg;
 	}
 
-	/** 附加数据，如"SMSMSG"(短信内容) */
+	/** 附加数据，如"SMSMSG"(短信内容)、"VAID"(验证码流水号) */
 	public Map getExtra() {
 		return extra;
 	}

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the CyberPay payment SDK (com.lanvelix.cyberpay.assist): its server calls. No SMS
- * is sent: sendSMS answers refused unless a test calls setSmsAccepted(true, text).
+ * is sent: sendSMS answers refused unless a test calls setSmsAccepted(true, text); an accepted
+ * request gets a new serial number (VAID).
  */
 package com.lanvelix.cyberpay.assist.service;
 
@@ -16,6 +17,7 @@ public class InterfaceManager {
 
 	private static volatile boolean smsAccepted;
 	private static volatile String smsText;
+	private static int vaid;
 
 	/** For tests only: whether SMS requests succeed, and the SMS text (SMSMSG) they answer with. */
 	public static void setSmsAccepted(boolean accepted, String text) {
@@ -24,12 +26,13 @@ public class InterfaceManager {
 	}
 
 	/** 发送短信验证码 */
-	public static ResponseInfo sendSMS(String phone, String template, String validTime) {
+	public static synchronized ResponseInfo sendSMS(String phone, String template, String validTime) {
 		Map extra = new HashMap();
 		if (!smsAccepted) {
 			return new ResponseInfo(REFUSED_RETCODE, REFUSED_RETCODE, "短信发送失败", extra);
 		}
 		extra.put("SMSMSG", smsText);
+		extra.put("VAID", String.valueOf(++vaid));
 		return new ResponseInfo(CPErrCode.SUCCESS_RETCODE, CPErrCode.SUCCESS_RETCODE, "短信已发送", extra);
 	}
 }

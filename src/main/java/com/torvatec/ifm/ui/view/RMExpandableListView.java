@@ -61,6 +61,10 @@ public class RMExpandableListView extends ExpandableListView{
 		sideGroupItem.setGroupIconResId(groupIconResId);
 		sideGroupItem.setChildItems(childItems);
 		sideGroupItems.add(sideGroupItem);
+		// A group added after the adapter was built needs its own arrow state.
+		if (adapter != null) {
+			arrowStates.add(false);
+		}
 	}
 	
 	
@@ -126,7 +130,7 @@ public class RMExpandableListView extends ExpandableListView{
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
 
-			return groupItems.get(groupPosition).getChildItems();
+			return groupItems.get(groupPosition).getChildItems().get(childPosition);
 		}
 
 		@Override

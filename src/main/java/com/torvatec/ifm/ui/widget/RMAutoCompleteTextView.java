@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -118,9 +119,17 @@ public class RMAutoCompleteTextView extends AutoCompleteTextView {
 			mInitLeftPadding = getPaddingLeft();
 			mInitBottomPadding = getPaddingBottom();
 			
-			// The right padding reserves room for the icon so text stops before it. For example,
-			// right padding 10 and icon padding 8 give 10 + 8 + 35 = 53.
-			setPadding(mInitLeftPadding + 2*RMAttributeValues.ht2dp, mInitTopPadding, mInitRightPadding + mOptionIconPadding + mOptionIconSize, mInitBottomPadding);
+			// 左侧标签(加标签间距)和右侧必填"*"(加 10 像素)占用的宽度
+			if (mLabelText != null) {
+				mLeftLabelSize = getPaint().measureText(mLabelText) + mLabelPadding;
+			}
+			if (mRequired) {
+				mRightLabelSize = starPaint().measureText("*") + 10f;
+			}
+			// The right padding reserves room for the icon and the "*" so text stops before them,
+			// and the left padding room for the label. For example, right padding 10 and icon
+			// padding 8 give 10 + 8 + 35 = 53 without the "*".
+			setPadding(mInitLeftPadding + 2*RMAttributeValues.ht2dp + (int) mLeftLabelSize, mInitTopPadding, mInitRightPadding + mOptionIconPadding + mOptionIconSize + (int) mRightLabelSize, mInitBottomPadding);
 		}
 		setSingleLine(true);
 	}
@@ -182,6 +191,22 @@ public class RMAutoCompleteTextView extends AutoCompleteTextView {
 			drawOptionIcon(canvas);
 		}
 		super.onDraw(canvas);
+		// 标签和"*"画在文字之后(文字画笔此时为文字颜色), 加上 getScrollX 使其不随文字滚动
+		if (mLabelText != null) {
+			canvas.drawText(mLabelText, getScrollX() + mInitLeftPadding + 2*RMAttributeValues.ht2dp, getBaseline(), getPaint());
+		}
+		if (mRequired) {
+			Paint paint = starPaint();
+			canvas.drawText("*", getMeasuredWidth() + getScrollX() - paint.measureText("*") - 10f, getBaseline(), paint);
+		}
+	}
+
+	/** 必填标记: 红色, 字号 30(与选项图标的位置计算相同) */
+	private Paint starPaint() {
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setTextSize(30);
+		paint.setColor(Color.RED);
+		return paint;
 	}
 
 	@Override

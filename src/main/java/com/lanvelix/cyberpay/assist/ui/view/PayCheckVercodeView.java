@@ -146,6 +146,8 @@ public class PayCheckVercodeView extends RelativeLayout implements Handler.Callb
 				// 发送快捷支付验证码短信
 				response = InterfaceManager.sendSMS(Util.trimAll(rcvPhone),SMS_TEMPLATE_CARD_PAY,"15");
 				if (CPErrCode.SUCCESS_RETCODE.equals(response.getRetCode())) {
+				vercode = new Vercode();
+				vercode.vaid = (String) response.getExtra().get("VAID");
 				//短信内容非空时自动填入验证码
 				String smsText = (String) response.getExtra().get("SMSMSG");
 				if (!Util.isEmpty(smsText)) {
