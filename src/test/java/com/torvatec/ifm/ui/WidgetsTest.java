@@ -1,10 +1,7 @@
 package com.torvatec.ifm.ui;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,41 +11,21 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.GradientDrawable;
-import android.graphics.drawable.InsetDrawable;
-import android.graphics.drawable.LayerDrawable;
-import android.graphics.drawable.ShapeDrawable;
-import android.graphics.drawable.StateListDrawable;
+import android.graphics.drawable.*;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ExpandableListView;
-import android.widget.Filter;
-import android.widget.FrameLayout;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.torvatec.ifm.pad.ui.R;
 import com.torvatec.ifm.ui.app.RMNotification;
-import com.torvatec.ifm.ui.chart.RMBarChart;
-import com.torvatec.ifm.ui.chart.RMLineChart;
-import com.torvatec.ifm.ui.chart.RMPieChart;
+import com.torvatec.ifm.ui.chart.*;
 import com.torvatec.ifm.ui.model.RMNotificationItem;
 import com.torvatec.ifm.ui.model.SideChildItem;
-import com.torvatec.ifm.ui.view.RMCircleLoadingDialog;
-import com.torvatec.ifm.ui.view.RMExpandableListView;
-import com.torvatec.ifm.ui.view.RMFloatImage;
-import com.torvatec.ifm.ui.widget.RMAutoCompleteTextView;
-import com.torvatec.ifm.ui.widget.RMButton;
-import com.torvatec.ifm.ui.widget.RMCheckBox;
+import com.torvatec.ifm.ui.view.*;
+import com.torvatec.ifm.ui.widget.*;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,14 +38,13 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetsTest {
-	private static final int MAIN = 0xFF1E78D2; // blue[2], the application theme's main colour
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-	/** What the layout inflater does for a tag naming the class. */
+	/** Builds the view as the layout inflater does for a tag naming the class, and lays it out. */
 	private View inflate(Class<?> cls, AttributeSet attrs) throws Exception {
 		View v = LayoutInflater.from(activity).createView(cls.getName(), null, attrs);
 		FrameLayout frame = new FrameLayout(activity);
-		frame.addView(v, 300, ViewGroup.LayoutParams.WRAP_CONTENT);
+		frame.addView(v, 300, -2);
 		activity.setContentView(frame);
 		shadowOf(getMainLooper()).idle();
 		return v;
@@ -97,10 +73,10 @@ public class WidgetsTest {
 
 		RMButton button = (RMButton) inflate(RMButton.class, Robolectric.buildAttributeSet()
 				.addAttribute(R.attr.cornerStyle, "round").addAttribute(R.attr.hasShadow, "true").build());
-		LayerDrawable face = (LayerDrawable) ((StateListDrawable) button.getBackground()).getCurrent();
-		assertEquals(MAIN, ((ShapeDrawable) face.getDrawable(1)).getPaint().getColor());
+		LayerDrawable face = (LayerDrawable) button.getBackground().getCurrent();
+		assertEquals(0xFF1E78D2, ((ShapeDrawable) face.getDrawable(1)).getPaint().getColor()); // theme's main colour
 		face.setBounds(0, 0, 100, 40);
-		assertEquals(37, face.getDrawable(1).getBounds().bottom);
+		assertEquals(37, face.getDrawable(1).getBounds().bottom); // 3 px shadow
 
 		RMCheckBox dot = (RMCheckBox) inflate(RMCheckBox.class, Robolectric.buildAttributeSet()
 				.addAttribute(R.attr.checkStyle, "dot").addAttribute(R.attr.totalSize, "30px").build());
@@ -114,45 +90,40 @@ public class WidgetsTest {
 
 		RMAutoCompleteTextView plain = (RMAutoCompleteTextView) inflate(RMAutoCompleteTextView.class,
 				Robolectric.buildAttributeSet().addAttribute(R.attr.cornerStyle, "small").build());
-		GradientDrawable box = (GradientDrawable) ((StateListDrawable) plain.getBackground()).getCurrent();
+		GradientDrawable box = (GradientDrawable) plain.getBackground().getCurrent();
 		assertEquals(activity.getResources().getDimension(R.dimen.ht_widget_corner_default_radius), box.getCornerRadius(), 0.01);
 		RMAutoCompleteTextView field = (RMAutoCompleteTextView) inflate(RMAutoCompleteTextView.class,
-				Robolectric.buildAttributeSet().addAttribute(R.attr.labelText, "姓名")
-						.addAttribute(R.attr.required, "true").build());
+				Robolectric.buildAttributeSet().addAttribute(R.attr.labelText, "姓名").addAttribute(R.attr.required, "true").build());
 		assertTrue(field.getPaddingLeft() > plain.getPaddingLeft() + field.getPaint().measureText("姓名") - 1);
 		Bitmap shot = Bitmap.createBitmap(field.getWidth(), field.getHeight(), Bitmap.Config.ARGB_8888);
 		field.draw(new Canvas(shot));
-		assertTrue(count(shot, 0, plain.getPaddingLeft() + 10, Color.BLACK) > 0);
-		assertTrue(count(shot, field.getWidth() - 30, field.getWidth(), Color.RED) > 0);
+		assertTrue(has(shot, 0, plain.getPaddingLeft() + 10, Color.BLACK)); // the label
+		assertTrue(has(shot, field.getWidth() - 30, field.getWidth(), Color.RED)); // the required mark
 
 		field.setDataSource(Arrays.asList("北京", "上海", "北海", "Beijing"));
-		final List<?>[] shown = new List<?>[1];
 		final ListAdapter adapter = field.getAdapter();
-		((android.widget.Filterable) adapter).getFilter().filter("北", new Filter.FilterListener() {
-			@Override
-			public void onFilterComplete(int count) {
-				shown[0] = Arrays.asList(adapter.getItem(0), adapter.getItem(1));
+		final int[] count = { -1 };
+		((Filterable) adapter).getFilter().filter("北", new Filter.FilterListener() {
+			public void onFilterComplete(int n) {
+				count[0] = n;
 			}
 		});
-		for (int i = 0; i < 200 && shown[0] == null; i++) {
+		for (int i = 0; i < 200 && count[0] < 0; i++) {
 			Thread.sleep(10);
 			shadowOf(getMainLooper()).idle();
 		}
-		assertEquals(Arrays.asList("北京", "北海"), shown[0]);
-		assertEquals(2, adapter.getCount());
+		assertEquals(Arrays.asList(2, "北京", "北海"), Arrays.asList(adapter.getCount(), adapter.getItem(0), adapter.getItem(1)));
 	}
 
-	/** Pixels in columns [from, to) close to the colour. */
-	private static int count(Bitmap b, int from, int to, int colour) {
-		int n = 0;
-		for (int x = Math.max(0, from); x < to; x++)
+	private static boolean has(Bitmap b, int from, int to, int colour) {
+		for (int x = from; x < to; x++)
 			for (int y = 0; y < b.getHeight(); y++) {
 				int p = b.getPixel(x, y);
 				if (Math.abs(Color.red(p) - Color.red(colour)) + Math.abs(Color.green(p) - Color.green(colour))
 						+ Math.abs(Color.blue(p) - Color.blue(colour)) < 120)
-					n++;
+					return true;
 			}
-		return n;
+		return false;
 	}
 
 	@Test
@@ -178,9 +149,8 @@ public class WidgetsTest {
 
 		RelativeLayout layout = new RelativeLayout(activity);
 		ImageButton close = new ImageButton(activity);
-		layout.addView(new ImageView(activity), 50, 50);
 		layout.addView(close);
-		activity.setContentView(layout, new ViewGroup.LayoutParams(60, 60));
+		activity.setContentView(layout, new FrameLayout.LayoutParams(60, 60));
 		new RMFloatImage(activity, null, layout, null, close).floatImage();
 		Thread.sleep(2300);
 		shadowOf(getMainLooper()).idle();
