@@ -17,6 +17,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.*;
 
+import com.lanvelix.cyberpay.assist.service.InterfaceManager;
+import com.lanvelix.cyberpay.assist.ui.view.*;
 import com.torvatec.ifm.pad.ui.R;
 import com.torvatec.ifm.ui.app.RMNotification;
 import com.torvatec.ifm.ui.chart.*;
@@ -25,7 +27,8 @@ import com.torvatec.ifm.ui.model.SideChildItem;
 import com.torvatec.ifm.ui.view.*;
 import com.torvatec.ifm.ui.widget.*;
 
-import java.util.Arrays;
+import java.time.Duration;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 3-6: notification, charts and widgets from XML, side menu, circle loading, floating image. */
+/** Jobs 3-6 and 8: notification, charts and widgets from XML, side menu, circle loading, floating image, vercode view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetsTest {
@@ -104,9 +108,7 @@ public class WidgetsTest {
 		final ListAdapter adapter = field.getAdapter();
 		final int[] count = { -1 };
 		((Filterable) adapter).getFilter().filter("北", new Filter.FilterListener() {
-			public void onFilterComplete(int n) {
-				count[0] = n;
-			}
+			public void onFilterComplete(int n) { count[0] = n; }
 		});
 		for (int i = 0; i < 200 && count[0] < 0; i++) {
 			Thread.sleep(10);
@@ -164,5 +166,39 @@ public class WidgetsTest {
 		c.setChildId(id);
 		c.setChildName(name);
 		return c;
+	}
+
+	@Test
+	public void vercodeButtonCountsDownAndSmsFillsTheCode() throws Exception {
+		final List<String> got = new ArrayList<String>();
+		PayCheckVercodeView view = new PayCheckVercodeView(activity);
+		activity.setContentView(view);
+		view.setRcvObj("138 0013 8000");
+		view.setOnVercodeListener(new VercodeListener() {
+			public void onGeted(String vaid) { got.add(vaid); }
+		});
+		Button button = (Button) view.findViewById(R.id.id_common_check_vercode_btn_get_code);
+		InterfaceManager.setSmsAccepted(true, "563412");
+		try {
+			button.performClick();
+			assertFalse(button.isEnabled());
+			for (int i = 0; i < 300 && got.isEmpty(); i++, Thread.sleep(10))
+				shadowOf(getMainLooper()).idle();
+			assertFalse(got.get(0).isEmpty()); // the request's serial
+			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+			assertEquals("563412", view.getVercode());
+			assertFalse(button.isEnabled());
+			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
+			assertTrue(button.isEnabled());
+		} finally {
+			InterfaceManager.setSmsAccepted(false, null);
+		}
+		button.performClick();
+		for (int i = 0; i < 300 && got.size() < 2; i++, Thread.sleep(10))
+			shadowOf(getMainLooper()).idle();
+		assertEquals("", got.get(1));
+		assertTrue(button.isEnabled());
+		assertEquals(activity.getString(R.string.cyberpay_common_get_vercode), button.getText().toString());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }

@@ -65,9 +65,7 @@ public class ActivitiesTest {
 		final String[] pwd = new String[1];
 		RMUiPackage ui = new RMUiPackage(activity);
 		ui.initPwdkeyBoard(et, new PwdKeyBoardView.OnConfirmClickListener() {
-			public void onConfirmed(String p) {
-				pwd[0] = p;
-			}
+			public void onConfirmed(String p) { pwd[0] = p; }
 		});
 		long now = SystemClock.uptimeMillis();
 		et.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -94,58 +92,27 @@ public class ActivitiesTest {
 	public static class Page extends Fragment {
 		TextView text;
 
-		@Override
-		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-			return text = new TextView(getActivity());
-		}
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) { return text = new TextView(getActivity()); }
 	}
 
 	public static class TabNav extends RMNavigateActivity {
 		final List<Fragment> pages = Arrays.<Fragment> asList(new Page(), new Page());
 
-		public int[] getIconResIds() {
-			return new int[] { R.drawable.loading, R.drawable.ic_launcher };
-		}
-
-		public String[] getTitles() {
-			return new String[] { "首页", "我的" };
-		}
-
-		public NaviType getmNaviType() {
-			return NaviType.TAB;
-		}
-
-		public NaviGravity getmNaviGravity() {
-			return NaviGravity.BOTTOM;
-		}
-
-		public List<Fragment> getBoundFragments() {
-			return pages;
-		}
+		public int[] getIconResIds() { return new int[] { R.drawable.loading, R.drawable.ic_launcher }; }
+		public String[] getTitles() { return new String[] { "首页", "我的" }; }
+		public NaviType getmNaviType() { return NaviType.TAB; }
+		public NaviGravity getmNaviGravity() { return NaviGravity.BOTTOM; }
+		public List<Fragment> getBoundFragments() { return pages; }
 	}
 
 	public static class TitleNav extends RMNavigateFragment {
 		final List<Fragment> pages = Arrays.<Fragment> asList(new Page(), new Page(), new Page());
 
-		public int[] getIconResIds() {
-			return null;
-		}
-
-		public String[] getTitles() {
-			return new String[] { "甲", "乙", "丙" };
-		}
-
-		public NaviType getmNaviType() {
-			return NaviType.TITTLE;
-		}
-
-		public NaviGravity getmNaviGravity() {
-			return NaviGravity.TOP;
-		}
-
-		public List<Fragment> getBoundFragments() {
-			return pages;
-		}
+		public int[] getIconResIds() { return null; }
+		public String[] getTitles() { return new String[] { "甲", "乙", "丙" }; }
+		public NaviType getmNaviType() { return NaviType.TITTLE; }
+		public NaviGravity getmNaviGravity() { return NaviGravity.TOP; }
+		public List<Fragment> getBoundFragments() { return pages; }
 	}
 
 	public static class Host extends FragmentActivity {

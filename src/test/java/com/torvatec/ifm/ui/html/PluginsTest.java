@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -30,7 +31,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.cordova.api.*;
+import org.apache.cordova.custom.api.*;
+import org.apache.cordova.custom.plugin.IntentPlugin;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,9 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the page plugins through the Cordova stand-in; html tasks against a loopback server. */
+/** Job 7: the page plugins through the Cordova stand-in; html tasks against a loopback server; message beans. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsTest {
 	@Rule
@@ -58,9 +63,7 @@ public class PluginsTest {
 	private Dialog exec(CordovaPlugin plugin, String action, String args, boolean wait) throws Exception {
 		int before = results.size();
 		host.exec(plugin, action, args, new CallbackContext.Receiver() {
-			public void onResult(PluginResult r) {
-				results.add(r.getStatus() + ":" + r.getMessage() + (r.getKeepCallback() ? "+" : ""));
-			}
+			public void onResult(PluginResult r) { results.add(r.getStatus() + ":" + r.getMessage() + (r.getKeepCallback() ? "+" : "")); }
 		});
 		for (int i = 0; i < 500 && wait && results.size() == before; i++) {
 			Thread.sleep(10);
@@ -70,19 +73,19 @@ public class PluginsTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private static <T extends View> T find(View v, Class<T> cls, String text) {
-		if (cls.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString())))
-			return cls.cast(v);
+	private static <T extends View> T find(View v, Class<T> cls) {
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), cls, text);
+			T t = find(((ViewGroup) v).getChildAt(i), cls);
 			if (t != null)
 				return t;
 		}
-		return null;
+		return cls.isInstance(v) ? cls.cast(v) : null;
 	}
 
-	private static <T extends View> T find(Dialog d, Class<T> cls, String text) {
-		return find(d.getWindow().getDecorView(), cls, text);
+	private static void click(Dialog d, String label) {
+		ArrayList<View> found = new ArrayList<View>();
+		d.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
 	}
 
 	@Test
@@ -91,20 +94,20 @@ public class PluginsTest {
 		RMDialogPlugin dialogs = new RMDialogPlugin();
 		Dialog d = exec(dialogs, "singleDialog", "[\"提示\",\"已保存\",\"好\",\"loading\"]", false);
 		assertTrue(d instanceof RMAlertDialog);
-		assertNotNull(find(d, ImageView.class, null));
-		find(d, Button.class, "好").performClick();
+		assertNotNull(find(d.getWindow().getDecorView(), ImageView.class));
+		click(d, "好");
 		assertFalse(d.isShowing());
-		find(exec(dialogs, "doubleDialog", "[\"t\",\"m\",\"是\",\"否\",\"\"]", false), Button.class, "否").performClick();
-		find(exec(dialogs, "threeDialog", "[\"t\",\"m\",\"左\",\"中\",\"右\",\"\"]", false), Button.class, "中").performClick();
+		click(exec(dialogs, "doubleDialog", "[\"t\",\"m\",\"是\",\"否\",\"\"]", false), "否");
+		click(exec(dialogs, "threeDialog", "[\"t\",\"m\",\"左\",\"中\",\"右\",\"\"]", false), "中");
 		d = exec(dialogs, "listDialog", "[\"t\",\"m\",\"关闭\",[\"甲\",\"乙\"],\"\"]", false);
-		find(d, ListView.class, null).performItemClick(null, 1, 1);
+		find(d.getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
 		assertFalse(d.isShowing());
 		d = exec(dialogs, "listSingleDialog", "[\"t\",\"m\",\"确定\",[\"甲\",\"乙\",\"丙\"],\"\"]", false);
-		ListView list = find(d, ListView.class, null);
+		ListView list = find(d.getWindow().getDecorView(), ListView.class);
 		assertEquals(0, list.getCheckedItemPosition());
 		list.performItemClick(null, 2, 2);
 		assertEquals(2, list.getCheckedItemPosition());
-		find(d, Button.class, "确定").performClick();
+		click(d, "确定");
 
 		exec(new RMToastPlugin(), "show", "[\"你好\",\"long\"]", false);
 		assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
@@ -112,13 +115,16 @@ public class PluginsTest {
 		assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
 		assertNotNull(((TextView) ShadowToast.getLatestToast().getView()).getCompoundDrawables()[1]);
 
+		exec(new IntentPlugin(), "callPhone", "[{\"phoneNumber\":\"95588\"}]", false);
+		assertEquals("tel:95588", shadowOf(activity).getNextStartedActivity().getDataString());
+		exec(new IntentPlugin(), "callPhone", "[{\"phoneNumber\":\"abc\"}]", false);
 		exec(new RMIntentPlugin(), "pageIntent", "[[\"" + RMActivityBase.class.getName() + "\"],\"{\\\"id\\\":5}\"]", false);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(RMActivityBase.class.getName(), started.getComponent().getClassName());
 		assertEquals("{\"id\":5}", started.getStringExtra("data"));
 		assertTrue(activity.isFinishing());
 		exec(new RMIntentPlugin(), "pageIntent", "[[\"no.Such\"],\"\"]", false);
-		assertEquals("[OK:好, OK:否, OK:中, OK:1, OK:2+, OK:确定, OK:null, OK:null, ERROR:处理异常]", results.toString());
+		assertEquals("[OK:好, OK:否, OK:中, OK:1, OK:2+, OK:确定, OK:null, OK:null, ERROR:abc不是有效的电话号码。, ERROR:处理异常]", results.toString());
 	}
 
 	@Test
@@ -126,11 +132,8 @@ public class PluginsTest {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
-				int n = 0;
-				String body = "";
-				for (int c; (c = ex.getRequestBody().read()) != -1; n++)
-					body += n < 20 ? (char) c : "";
-				byte[] reply = ("{\"got\":" + n + ",\"token\":\"" + ex.getRequestHeaders().getFirst("X-Token") + "\"}").getBytes("UTF-8");
+				String body = new java.util.Scanner(ex.getRequestBody(), "ISO-8859-1").useDelimiter("\\A").next();
+				byte[] reply = ("{\"got\":" + body.length() + ",\"token\":\"" + ex.getRequestHeaders().getFirst("X-Token") + "\"}").getBytes("UTF-8");
 				if (body.contains("\"file\"")) {
 					ex.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"a.txt\"");
 					reply = new byte[2500];
@@ -150,22 +153,10 @@ public class PluginsTest {
 		start();
 		final List<String> events = new ArrayList<String>();
 		HtmlUtil.addHtmlIntercept("c1", new AbsHtmlIntercept() {
-			public void downLoadFileProg(DownLoadFileProcBean bean) {
-				events.add("down");
-			}
-
-			public void uploadFileProg(UploadFileProcBean bean) {
-				events.add("up");
-			}
-
-			public void execBefore() {
-				events.add("before:" + getBean().getReqMessage());
-			}
-
-			public String execException(int flag, String msg, Throwable e) {
-				return null;
-			}
-
+			public void downLoadFileProg(DownLoadFileProcBean bean) { events.add("down"); }
+			public void uploadFileProg(UploadFileProcBean bean) { events.add("up"); }
+			public void execBefore() { events.add("before:" + getBean().getReqMessage()); }
+			public String execException(int flag, String msg, Throwable e) { return null; }
 			public String execAfter(int flag, String result) {
 				events.add("after:" + flag);
 				return null;
@@ -193,5 +184,21 @@ public class PluginsTest {
 		assertEquals(2500, new File(saved.getString(1)).length());
 		assertEquals("[before:{\"q\":1}, after:0, before:{}, up, up, up, after:0, before:{\"file\":1}, down, down, down, after:0]",
 				events.toString());
+	}
+
+	public static class Echo extends MessageApi {
+		public String execute(String json) throws Exception { return "echo:" + new JSONObject(json).getString("v"); }
+	}
+
+	@Test
+	public void messageResponseRunsTheRegisteredBean() throws Exception {
+		new MessageBeanManager(Robolectric.buildActivity(Activity.class).get());
+		assertTrue(MessageBeanManager.getEntries().isEmpty());
+		assertEquals(1, ShadowLog.getLogsForTag("MessageBeanManager").size()); // only the start-up line, no "missing"
+		MessageBeanManager.getEntries().put("e", new MessageEntry("e", Echo.class.getName()));
+		MessageBeanManager.getEntries().put("s", new MessageEntry("s", String.class.getName()));
+		assertEquals("echo:好", MessageResponse.getMessageResponse("{\"code\":\"e\",\"v\":\"好\"}"));
+		assertEquals("需要继承MessageApi", MessageResponse.getMessageResponse("{\"code\":\"s\"}"));
+		assertEquals("code不存在", MessageResponse.getMessageResponse("{\"code\":\"x\"}"));
 	}
 }
