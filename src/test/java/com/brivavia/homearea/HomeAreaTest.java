@@ -142,6 +142,7 @@ public class HomeAreaTest extends AppTestBase {
 					return AppAreaTest.rows(result).matches("类型=充值;.*交易状态=处理中;.*");
 				}
 			});
+			click(result, R.id.rl_goback);
 		} finally {
 			CyberPay.setPayResult("02");
 		}
