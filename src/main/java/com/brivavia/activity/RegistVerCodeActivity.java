@@ -229,7 +229,7 @@ public class RegistVerCodeActivity extends VerCodeActivityBase implements
 		case R.id.tv_regist_customer_deal:
 
 			intent.setClass(this, WevieActivity.class);
-			intent.putExtra("url", "http://www.service.example/contract.html");
+			intent.putExtra("url", "http://www.agreement-host.example/contract.html");
 			startActivity(intent);
 			break;
 

@@ -18,7 +18,7 @@ public class FormatUtils {
     public static boolean isMobileNumber(String mobile) {
         // Accepts exactly 11 digits: a listed 3-digit prefix plus 8 digits, e.g. 13812345678. A
         // null mobile throws.
-        String regex = "^(13[0-9]|15[0-9]|17[0,6-8]|18[0-9]|14[57])[0-9]{8}$";
+        String regex = "^(13[0-9]|15[0-9]|17[06-8]|18[0-9]|14[57])[0-9]{8}$";
         Pattern  p = Pattern.compile(regex);
         Matcher m = p.matcher(mobile);
         return m.matches();
@@ -56,7 +56,7 @@ public class FormatUtils {
     }
 
     public static String currentDateTime(){
-        SimpleDateFormat  sdf=new SimpleDateFormat("yyyyMMddhhMMss");
+        SimpleDateFormat  sdf=new SimpleDateFormat("yyyyMMddHHmmss");
         return sdf.format(new Date());
     }
 
