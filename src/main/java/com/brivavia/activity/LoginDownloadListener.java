@@ -30,7 +30,7 @@ class LoginDownloadListener implements DialogInterface.OnClickListener {
 		request.setTitle("下载");
 		request.setDescription("番禺民生卡正在下载");
 		request.setAllowedOverRoaming(false);
-		request.setDestinationInExternalPublicDir("/download/", "pymsk.apk");
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "pymsk.apk");
 		request.setMimeType("application/vnd.android.package-archive");
 		System.out.println("文件夹的是否存在:" + fileExists);
 		if (fileExists) {
