@@ -8,7 +8,6 @@ import com.brivavia.error.ErrorMessages;
 import com.brivavia.manager.SecurityManager;
 import com.brivavia.plugin.LoadingDialog;
 import com.brivavia.plugin.ToastUtil;
-import com.brivavia.util.PreferenceUtils;
 import com.torvatec.ifm.core.msg.json.JsonUtil;
 import com.torvatec.ifm.core.task.FmAsyncTask;
 
@@ -71,8 +70,6 @@ class RegistPayPwdTask extends FmAsyncTask {
 			if ("00000".equals(baseResponseBean.getRespCode())) {
 				ToastUtil.show(activity.getApplicationContext(),
 						baseResponseBean.getRespMsg());
-				PreferenceUtils.putString(activity, "loginPhone",
-						activity.intent.getStringExtra("moblNo"));
 				activity.intent.setClass(activity, LoginActivity.class);
 				activity.intent
 						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
