@@ -228,10 +228,10 @@ public class ForgetPwdVerCodeActivity extends VerCodeActivityBase implements Tex
 	
 	@Override
 	protected void onVerifySuccess() {
-		// Only the SMS flow continues here. The phone extra is the untrimmed text from the input.
+		// Only the SMS flow continues here. The phone extra is the trimmed number the code was checked for.
 		if(passwordMethod.equals("00")){
 			intent.setClass(ForgetPwdVerCodeActivity.this, SecIdActivity.class);
-			intent.putExtra("phone", phoneInput.getText().toString());
+			intent.putExtra("phone", phoneInput.getText().toString().trim());
 			intent.putExtra("pwdTp", "00");
 			startActivity(intent);
 		}
