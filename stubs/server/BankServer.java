@@ -163,6 +163,8 @@ public class BankServer implements HttpHandler {
 		}
 		byte[] bytes = reply.getBytes("UTF-8");
 		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		// the app asks for "connection: close"; saying so keeps the JDK's client from reusing a closed connection
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(200, bytes.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(bytes);
