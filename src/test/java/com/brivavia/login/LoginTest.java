@@ -150,7 +150,10 @@ public class LoginTest extends AppTestBase {
 		assertEquals(NEW_PHONE, PreferenceUtils.getString2(back, "moblNo"));
 	}
 
-	/** Each check of the three register screens (799996 and 799987 cannot be reached, see the report). */
+	/**
+	 * The checks of the three register screens. Not reachable: 799996 (Next stays disabled until the
+	 * box is ticked) and 799987 (a 6-digit pay password never equals a login password of 8 or more).
+	 */
 	@Test
 	public void registerChecks() throws Exception {
 		RegistVerCodeActivity reg = Robolectric.buildActivity(RegistVerCodeActivity.class).setup().get();
