@@ -50,7 +50,7 @@ import server.BankServer;
 
 /** Login, update prompt, register, forgotten password and forced re-login, from the login screen. */
 public class LoginTest extends AppTestBase {
-	static final String NEW_PHONE = "13912345678";
+	static final String NEW_PHONE = "13600136000";
 	static final String SENT = "验证码已发送，请注意查收";
 
 	@Test
