@@ -111,7 +111,7 @@ public class FrameworkExample {
 		call(new RMToastPlugin(), "show", "[\"已支付\",\"short\"]");
 		call(new RMHtmlPlugin(), "sendMessage", "[\"{\\\"busCode\\\":\\\"balance\\\"}\"]");
 		server.stop(0);
-		call(new IntentPlugin(), "callPhone", "[{\"phoneNumber\":\"95588\"}]");
+		call(new IntentPlugin(), "callPhone", "[{\"phoneNumber\":\"12345\"}]");
 		System.out.println("IntentPlugin.callPhone started " + shadowOf(screen).getNextStartedActivity().getData());
 		call(new IntentPlugin(), "callPhone", "[{\"phoneNumber\":\"abc\"}]");
 		call(new RMIntentPlugin(), "pageIntent", "[[\"" + Screen.class.getName() + "\"],\"{}\"]");

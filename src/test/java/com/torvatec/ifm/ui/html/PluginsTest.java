@@ -115,8 +115,8 @@ public class PluginsTest {
 		assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
 		assertNotNull(((TextView) ShadowToast.getLatestToast().getView()).getCompoundDrawables()[1]);
 
-		exec(new IntentPlugin(), "callPhone", "[{\"phoneNumber\":\"95588\"}]", false);
-		assertEquals("tel:95588", shadowOf(activity).getNextStartedActivity().getDataString());
+		exec(new IntentPlugin(), "callPhone", "[{\"phoneNumber\":\"12345\"}]", false);
+		assertEquals("tel:12345", shadowOf(activity).getNextStartedActivity().getDataString());
 		exec(new IntentPlugin(), "callPhone", "[{\"phoneNumber\":\"abc\"}]", false);
 		exec(new RMIntentPlugin(), "pageIntent", "[[\"" + RMActivityBase.class.getName() + "\"],\"{\\\"id\\\":5}\"]", false);
 		Intent started = shadowOf(activity).getNextStartedActivity();
