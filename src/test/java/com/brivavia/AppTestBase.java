@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brivavia.activity.HomeActivity;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BankServer;
@@ -91,11 +96,15 @@ public abstract class AppTestBase {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static void click(Activity a, int id) {
 		View v = a.findViewById(id);
 		assertNotNull(v);
 		assertTrue(v.performClick());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	protected static String text(Activity a, int id) {
@@ -109,6 +118,33 @@ public abstract class AppTestBase {
 				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+	}
+
+	/** The rows of a screen's lv_list, each "title=value;" or "value;". */
+	protected static String rows(Activity a) {
+		ListView lv = (ListView) a.findViewById(R.id.lv_list);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			View v = lv.getAdapter().getView(i, null, lv);
+			TextView desc = (TextView) v.findViewById(R.id.tv_desc);
+			sb.append(desc == null ? "" : desc.getText() + "=").append(((TextView) v.findViewById(R.id.tv_inf)).getText()).append(';');
+		}
+		return sb.toString();
+	}
+
+	/** Types the pay password into the popup once it shows, and confirms it. */
+	protected static void payPassword(String pwd) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+				return p != null && p.isShowing();
+			}
+		});
+		ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((TextView) popup.getChildAt(1)).setText(pwd);
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	/** Logs in on the login screen and returns the home screen that opens. */

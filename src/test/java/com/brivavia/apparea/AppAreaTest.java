@@ -65,18 +65,6 @@ public class AppAreaTest extends AppTestBase {
 		return next(home, cls);
 	}
 
-	/** 列表各行："说明=内容;" 或 "内容;" */
-	public static String rows(Activity a) {
-		ListView lv = (ListView) a.findViewById(R.id.lv_list);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-			View v = lv.getAdapter().getView(i, null, lv);
-			TextView desc = (TextView) v.findViewById(R.id.tv_desc);
-			sb.append(desc == null ? "" : desc.getText() + "=").append(((TextView) v.findViewById(R.id.tv_inf)).getText()).append(';');
-		}
-		return sb.toString();
-	}
-
 	static void waitRows(final Activity a, final String expected) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -122,19 +110,6 @@ public class AppAreaTest extends AppTestBase {
 	static ParkingPayActivity fee(ParkingActivity plates) throws Exception {
 		tapRow(plates, R.id.lv_list, 0);
 		return next(plates, ParkingPayActivity.class);
-	}
-
-	/** 在支付密码弹框里输入密码并确认 */
-	static void payPassword(String pwd) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-				return p != null && p.isShowing();
-			}
-		});
-		ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((TextView) popup.getChildAt(1)).setText(pwd);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test

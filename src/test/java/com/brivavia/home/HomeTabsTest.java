@@ -64,10 +64,6 @@ public class HomeTabsTest extends AppTestBase {
 		return shown;
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Taps a bottom tab (a radio button has no click listener of its own). */
 	static View tab(HomeActivity a, int id) {
 		a.findViewById(id).performClick();

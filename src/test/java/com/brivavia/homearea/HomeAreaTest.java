@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,12 +13,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -46,7 +43,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.brivavia.apparea.AppAreaTest;
 import com.brivavia.wxapi.WXPayEntryActivity;
 import com.lanvelix.cyberpay.assist.main.CyberPay;
 
@@ -86,8 +82,8 @@ public class HomeAreaTest extends AppTestBase {
 		list.performItemClick(null, 0, 0);
 		BillDetailActivity detail = next(bills, BillDetailActivity.class);
 		assertEquals("+5.00", text(detail, R.id.tv_trans_amt));
-		assertEquals("交易类型 充值|充值渠道 红包充值|商户名称 红包活动|交易时间 2024-03-29  11:00:00|交易单号 20240329110000100010|"
-				+ "卡号 6216610000000000011|交易状态 成功|", rows(detail));
+		assertEquals("交易类型=充值;充值渠道=红包充值;商户名称=红包活动;交易时间=2024-03-29  11:00:00;交易单号=20240329110000100010;"
+				+ "卡号=6216610000000000011;交易状态=成功;", rows(detail));
 	}
 
 	/** Choosing a month starts its list afresh (page 1, all types), and the picker opens on the chosen month. */
@@ -139,7 +135,7 @@ public class HomeAreaTest extends AppTestBase {
 			assertTrue(deposit.isFinishing());
 			waitUntil(new Callable<Boolean>() {
 				public Boolean call() {
-					return AppAreaTest.rows(result).matches("类型=充值;.*交易状态=处理中;.*");
+					return rows(result).matches("类型=充值;.*交易状态=处理中;.*");
 				}
 			});
 			click(result, R.id.rl_goback);
@@ -180,13 +176,15 @@ public class HomeAreaTest extends AppTestBase {
 				.putExtra("txnAmt", "1250").putExtra("mchtName", "鲜果铺").putExtra("orderDesc", "水果拼盘").putExtra("qRcode", code);
 		PayQrcodeDetailActivity pay = Robolectric.buildActivity(PayQrcodeDetailActivity.class, notice).setup().get();
 		assertEquals("12.50|鲜果铺|水果拼盘", text(pay, R.id.tv_trans_amt) + "|" + text(pay, R.id.tv_mcht_name) + "|" + text(pay, R.id.tv_order_desc));
-		payPassword(pay, "654321");
+		click(pay, R.id.bt_next);
+		payPassword("654321");
 		toast("支付密码错误");
-		payPassword(pay, PAY_PASSWORD);
+		click(pay, R.id.bt_next);
+		payPassword(PAY_PASSWORD);
 		WXPayEntryActivity result = next(pay, WXPayEntryActivity.class);
 		assertTrue(pay.isFinishing());
 		assertEquals("12.50", text(result, R.id.tv_trans_amt));
-		assertTrue(rows(result).startsWith("交易状态 成功|"));
+		assertTrue(rows(result).startsWith("交易状态=成功;"));
 		tile(home, R.id.gv_trans, 3);
 		BillActivity bills = next(home, BillActivity.class);
 		loaded();
@@ -277,34 +275,8 @@ public class HomeAreaTest extends AppTestBase {
 				new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
 	}
 
-	/** Opens the pay-password popup, types the password and confirms. */
-	static void payPassword(Activity pay, String password) {
-		click(pay, R.id.bt_next);
-		ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((TextView) popup.getChildAt(1)).setText(password);
-		idle();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
 	static boolean checked(Activity a, int icon) {
 		return shadowOf(((ImageView) a.findViewById(icon)).getDrawable()).getCreatedFromResId() == R.drawable.menu_user_pay_set;
-	}
-
-	/** Waits for the next activity the app starts. */
-	static Intent started() throws Exception {
-		final Intent[] started = new Intent[1];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				return started[0] != null;
-			}
-		});
-		return started[0];
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits until the latest loading dialog has closed. */
@@ -353,15 +325,5 @@ public class HomeAreaTest extends AppTestBase {
 	static String row(ListView list, int position, int id) {
 		View v = list.getAdapter().getView(position, null, list);
 		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** The title/value rows of a screen's lv_list, as "title value|...". */
-	static String rows(Activity a) {
-		ListView list = (ListView) a.findViewById(R.id.lv_list);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < list.getCount(); i++) {
-			sb.append(row(list, i, R.id.tv_desc)).append(' ').append(row(list, i, R.id.tv_inf)).append('|');
-		}
-		return sb.toString();
 	}
 }

@@ -5,15 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.brivavia.AppTestBase;
 import com.brivavia.R;
@@ -36,7 +31,6 @@ import com.brivavia.activity.user.UpdPwdActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -223,16 +217,6 @@ public class AccountTest extends AppTestBase {
 		SecureSetActivity secure = next(home, SecureSetActivity.class);
 		click(secure, row);
 		return next(secure, cls);
-	}
-
-	/** 在支付密码弹框输入密码，在确认框点确定 */
-	static void payPassword(String pwd) {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
-		((EditText) ((ViewGroup) popup.getContentView()).getChildAt(1)).setText(pwd);
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static PaySetActivity openPaySet(HomeActivity home) throws Exception {
