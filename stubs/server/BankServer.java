@@ -309,8 +309,7 @@ public class BankServer implements HttpHandler {
 			return;
 		}
 		User u = new User();
-		u.userId = "UA" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
-				+ String.format("%03d", ++userSeq % 1000);
+		u.userId = "UA" + now("yyyyMMddHHmmss") + String.format("%03d", ++userSeq % 1000);
 		u.phone = phone;
 		u.loginPwd = in.optString("loginPwd");
 		u.payPwd = in.optString("payPwd");
@@ -611,10 +610,7 @@ public class BankServer implements HttpHandler {
 		order.put("prepayId", order.get("orderId"));
 		out.put("orderId", order.get("orderId")).put("prepayId", order.get("prepayId")).put("txnAmt", amt).put("usrId", u.userId);
 		if ("1".equals(in.optString("payType"))) {
-			JSONObject wx = new JSONObject().put("appid", "YOUR_WX_APP_ID").put("partnerid", "1900000109")
-					.put("prepayid", order.get("prepayId")).put("noncestr", randomText(16)).put("package", "Sign=WXPay")
-					.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-			out.put("wxPayInfo", wx.put("sign", md5(wx.toString())).toString());
+			out.put("wxPayInfo", wxPayInfo(order.getString("prepayId")));
 		} else {
 			out.put("zxPayInfo", new JSONObject().put("orderId", order.get("orderId")).put("txnAmt", amt).toString());
 		}
@@ -664,12 +660,11 @@ public class BankServer implements HttpHandler {
 			refuse(out, "没有待支付的订单");
 			return;
 		}
-		long amt = Long.parseLong(c.getString("txnAmt")), bal = u.card == null ? 0 : Long.parseLong(u.card.getString("balance"));
-		if (bal < amt) {
-			refuse(out, "余额不足");
+		String refused = debit(u, Long.parseLong(c.getString("txnAmt")));
+		if (refused != null) {
+			refuse(out, refused);
 			return;
 		}
-		u.card.put("balance", String.valueOf(bal - amt));
 		c.put("payStat", "00");
 		bill(u, "付款码支付", "", c.getString("mchtName"), "2", c.getString("txnAmt"));
 		out.put("respMsg", "支付成功");
@@ -688,7 +683,7 @@ public class BankServer implements HttpHandler {
 
 	/** 记一笔账单 (amtFlag "1" 收入 "2" 支出；chargeType 为充值渠道 0-5，非充值为 "") */
 	void bill(User u, String txnType, String chargeType, String txnOrgName, String amtFlag, String txnAmt) throws JSONException {
-		String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+		String now = now("yyyyMMddHHmmss");
 		u.bills.add(new JSONObject().put("txnType", txnType).put("chargeType", chargeType).put("txnOrgName", txnOrgName)
 				.put("txnSsn", now + randomText(6)).put("sysDate", now.substring(0, 8)).put("sysTime", now.substring(8))
 				.put("amtFlag", amtFlag).put("txnAmt", txnAmt).put("cardNo", u.card == null ? "" : u.card.getString("cardNo")));
@@ -769,21 +764,17 @@ public class BankServer implements HttpHandler {
 			return;
 		}
 		long amt = o.getLong("orderAmt");
-		String no = o.getString("orderId"), type = in.optString("payType");
+		String no = o.getString("orderId"), type = in.optString("payType"), refused;
 		if ("1".equals(type)) {
-			JSONObject wx = new JSONObject().put("appid", "YOUR_WX_APP_ID").put("partnerid", "1900000109")
-					.put("prepayid", no).put("noncestr", randomText(16))
-					.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("package", "Sign=WXPay");
-			out.put("wxPayInfo", wx.put("sign", md5(wx.toString())).toString());
+			out.put("wxPayInfo", wxPayInfo(no));
 		} else if ("2".equals(type)) {
 			out.put("orderId", no);
 			out.put("zxPayInfo", new JSONObject().put("orderId", no).put("txnAmt", String.valueOf(amt)).toString());
 		} else if ("1".equals(in.optString("isPwdAuth")) ? !penny(u, amt) : !u.payPwd.equals(in.optString("payPwd"))) {
 			refuse(out, "1".equals(in.optString("isPwdAuth")) ? "请输入支付密码" : "支付密码错误");
-		} else if (u.card == null || u.card.getLong("balance") < amt) {
-			refuse(out, u.card == null ? "请先绑定银行卡" : "账户余额不足");
+		} else if ((refused = debit(u, amt)) != null) {
+			refuse(out, refused);
 		} else {
-			u.card.put("balance", String.valueOf(u.card.getLong("balance") - amt));
 			o.put("orderStat", "01");
 			JSONObject stay = stays.remove(o.getString("carNumber"));
 			bill(u, "停车缴费", "", lots.get(stay.getString("parkCode")).getString("parkName"), "2", String.valueOf(amt));
@@ -842,6 +833,27 @@ public class BankServer implements HttpHandler {
 				.put("orderStat", "00").put("remark", "无优惠").put("orderDes", des);
 		orders.put(no, o);
 		return o;
+	}
+
+	/** 微信支付下单信息 (预支付号即订单号)，带 MD5 签名 */
+	String wxPayInfo(String prepayId) throws Exception {
+		JSONObject wx = new JSONObject().put("appid", "YOUR_WX_APP_ID").put("partnerid", "1900000109")
+				.put("prepayid", prepayId).put("noncestr", randomText(16)).put("package", "Sign=WXPay")
+				.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+		return wx.put("sign", md5(wx.toString())).toString();
+	}
+
+	/** 从绑定卡余额扣款 (分)；未绑卡或余额不足时不扣，返回拒绝说明 */
+	static String debit(User u, long amt) throws JSONException {
+		if (u.card == null) {
+			return "请先绑定银行卡";
+		}
+		long bal = u.card.getLong("balance");
+		if (bal < amt) {
+			return "账户余额不足";
+		}
+		u.card.put("balance", String.valueOf(bal - amt));
+		return null;
 	}
 
 	static boolean penny(User u, long amt) {
