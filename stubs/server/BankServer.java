@@ -174,12 +174,12 @@ public class BankServer implements HttpHandler {
 		return "http://127.0.0.1:" + getPort() + context;
 	}
 
-	/** 最近发到该手机号的短信验证码 (短信网络的替代：测试从这里读) */
+	/** For tests only: 最近发到该手机号的短信验证码 (短信网络的替代：测试从这里读) */
 	public synchronized String lastSmsCode(String phone) {
 		return lastSms.get(phone);
 	}
 
-	/** 最新版本号 (登录时更旧的 versionNo 得到更新提示) */
+	/** For tests only: 最新版本号 (登录时更旧的 versionNo 得到更新提示) */
 	public synchronized void setLatestVersion(String versionNo) {
 		latestVersion = versionNo;
 	}
@@ -382,8 +382,6 @@ public class BankServer implements HttpHandler {
 		}
 		out.put("respMsg", "密码设置成功");
 	}
-
-	// ---- home tabs: the home, app and account tabs ----
 
 	// ---- account area: cards, own-card binding, password-free payment, passwords, security question, phone ----
 
@@ -634,7 +632,7 @@ public class BankServer implements HttpHandler {
 	}
 
 	/**
-	 * 商户收银台对用户付款码发起扣款 (金额单位分)：用户随后用支付密码确认 (620027)。
+	 * For tests only: 商户收银台对用户付款码发起扣款 (金额单位分)：用户随后用支付密码确认 (620027)。
 	 * 收银台是不在此重建的设备，这是它到后台的入口；码不是任何用户的当前付款码时拒绝。
 	 */
 	public synchronized void charge(String qrCode, String txnAmt, String mchtName, String orderDesc) throws JSONException {
@@ -691,7 +689,7 @@ public class BankServer implements HttpHandler {
 
 	// ---- app area: parking, parking fee payment, payment results, medical ----
 
-	/** 停车场道闸：车牌 plate 于 timeMillis 驶入停车场 parkCode (道闸是另一台设备，由此记下) */
+	/** For tests only: 停车场道闸：车牌 plate 于 timeMillis 驶入停车场 parkCode (道闸是另一台设备，由此记下) */
 	public synchronized void enter(String plate, String parkCode, long timeMillis) throws JSONException {
 		stays.put(plate, new JSONObject().put("parkCode", parkCode).put("time", timeMillis));
 	}

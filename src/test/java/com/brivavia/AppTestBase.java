@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BankServer;
@@ -145,6 +147,31 @@ public abstract class AppTestBase {
 		idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
+	}
+
+	/** Waits until the latest loading dialog has closed. */
+	protected static void loaded() throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+	}
+
+	/** Taps the item at pos of a grid or list. */
+	protected static void tapTile(View grid, int pos) {
+		AdapterView<?> g = (AdapterView<?>) grid;
+		assertTrue(g.performItemClick(g.getChildAt(pos), pos, pos));
+		idle();
+	}
+
+	/** Pays with a wrong pay password, which is refused, then with the right one. */
+	protected static void payWrongThenRight(Activity a, int button) throws Exception {
+		click(a, button);
+		payPassword("654321");
+		toast("支付密码错误");
+		click(a, button);
+		payPassword(PAY_PASSWORD);
 	}
 
 	/** Logs in on the login screen and returns the home screen that opens. */

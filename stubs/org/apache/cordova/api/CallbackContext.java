@@ -21,10 +21,6 @@ public class CallbackContext {
 		this.receiver = receiver;
 	}
 
-	public boolean isFinished() {
-		return finished;
-	}
-
 	public void sendPluginResult(PluginResult pluginResult) {
 		synchronized (this) {
 			if (finished) {

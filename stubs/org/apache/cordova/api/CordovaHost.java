@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Apache Cordova 2.x host (the part of its activity and plugin manager that
  * plugins rely on): wraps an activity as the plugins' CordovaInterface, runs a plugin call and
- * hands each result to the caller's CallbackContext.Receiver. The activity forwards its
- * onActivityResult here.
+ * hands each result to the caller's CallbackContext.Receiver.
  */
 package org.apache.cordova.api;
 
@@ -14,7 +13,6 @@ import org.json.JSONException;
 public class CordovaHost implements CordovaInterface {
 
 	private final Activity activity;
-	private CordovaPlugin activityResultCallback;
 
 	public CordovaHost(Activity activity) {
 		this.activity = activity;
@@ -27,19 +25,12 @@ public class CordovaHost implements CordovaInterface {
 
 	@Override
 	public void startActivityForResult(CordovaPlugin command, Intent intent, int requestCode) {
-		activityResultCallback = command;
 		activity.startActivityForResult(intent, requestCode);
 	}
 
-	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (activityResultCallback != null) {
-			activityResultCallback.onActivityResult(requestCode, resultCode, intent);
-		}
-	}
-
 	/**
-	 * Runs action on the plugin with the JSON array text rawArgs; results go to receiver. An
-	 * unhandled action or bad arguments are answered as Cordova answers them.
+	 * For tests only: runs action on the plugin with the JSON array text rawArgs; results go to
+	 * receiver. An unhandled action or bad arguments are answered as Cordova answers them.
 	 */
 	public CallbackContext exec(CordovaPlugin plugin, String action, String rawArgs,
 			CallbackContext.Receiver receiver) {

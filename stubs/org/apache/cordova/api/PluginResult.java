@@ -39,11 +39,12 @@ public class PluginResult {
 		return keepCallback;
 	}
 
+	/** For tests only. */
 	public Status getStatus() {
 		return status;
 	}
 
-	/** the String or Integer sent, null for none */
+	/** For tests only: the String or Integer sent, null for none. */
 	public Object getMessage() {
 		return message;
 	}

@@ -150,6 +150,15 @@ public class UserFragment extends FragmentBase implements View.OnClickListener {
 	}
 
 	/**
+	 * Back from another screen the stored phone is shown, so a changed phone shows at once.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		phoneNumText.setText(PreferenceUtils.getString2(getContext(), "moblNo"));
+	}
+
+	/**
 	 * When the page is shown again, card and security state are redrawn from the values
 	 * UserInfoService cached, without a new request. Status "99" keeps the card row tappable; any
 	 * other value disables it.

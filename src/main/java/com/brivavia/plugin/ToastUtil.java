@@ -9,7 +9,7 @@ import android.widget.Toast;
 public class ToastUtil {
 
 	public static void show(Context context, String text) {
-		Toast.makeText(context, text == null ? "" : text, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
 	public static void showToast(Context context, String text) {

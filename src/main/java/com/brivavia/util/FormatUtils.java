@@ -224,6 +224,7 @@ public class FormatUtils {
         String result="";
         SimpleDateFormat sf=new SimpleDateFormat("yyyyMMdd");
         Calendar cal = Calendar.getInstance();
+        cal.clear();
         int year=Integer.parseInt(yearmonth.substring(0,4));
         int month=Integer.parseInt(yearmonth.substring(4,6));
         cal.set(Calendar.YEAR,year);

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -50,10 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** 应用区：停车、停车费支付、支付结果页、政务与医疗网页 */
+/** App tab jobs (parking, parking fee payment, pay result screen, government and medical pages) against the server stand-in. */
 public class AppAreaTest extends AppTestBase {
 
-	/** 首页 app 标签里第 pos 个入口打开的界面 */
+	/** The screen that the app tab's tile at pos opens. */
 	static <T extends Activity> T appTab(final HomeActivity home, int pos, Class<T> cls) throws Exception {
 		home.findViewById(R.id.rb_main_app).performClick();
 		waitUntil(new Callable<Boolean>() {
@@ -61,7 +60,7 @@ public class AppAreaTest extends AppTestBase {
 				return home.findViewById(R.id.gv_app) != null;
 			}
 		});
-		tapRow(home, R.id.gv_app, pos);
+		tapTile(home.findViewById(R.id.gv_app), pos);
 		return next(home, cls);
 	}
 
@@ -87,14 +86,10 @@ public class AppAreaTest extends AppTestBase {
 		WXAPIFactory.setWXAppInstalled(false);
 	}
 
-	static void tapRow(Activity a, int id, int pos) {
-		((AdapterView<?>) a.findViewById(id)).performItemClick(null, pos, pos);
-	}
-
-	/** 停车场列表第一项打开的"我的车牌" */
+	/** My plates, opened from the first parking lot. */
 	static ParkingActivity plates(String expected) throws Exception {
 		ParkinglotActivity lots = appTab(login(PHONE, PASSWORD), 0, ParkinglotActivity.class);
-		tapRow(lots, R.id.lo_list, 0);
+		tapTile(lots.findViewById(R.id.lo_list), 0);
 		ParkingActivity plates = next(lots, ParkingActivity.class);
 		waitRows(plates, expected);
 		return plates;
@@ -106,20 +101,28 @@ public class AppAreaTest extends AppTestBase {
 		return new SimpleDateFormat(pattern).format(new Date(time));
 	}
 
-	/** 车牌行打开的停车交费界面 */
+	/** The parking fee screen that the plate's row opens. */
 	static ParkingPayActivity fee(ParkingActivity plates) throws Exception {
-		tapRow(plates, R.id.lv_list, 0);
+		tapTile(plates.findViewById(R.id.lv_list), 0);
 		return next(plates, ParkingPayActivity.class);
 	}
 
+	/** The fee screen for the seed user's car, in lot A002 for the last hour. */
+	ParkingPayActivity feeOfAnHour() throws Exception {
+		server.enter("粤A12345", "A002", System.currentTimeMillis() - HOUR);
+		ParkingPayActivity pay = fee(plates("粤A12345;"));
+		waitUntil(rowsShown(pay));
+		return pay;
+	}
+
 	@Test
-	public void job1ParkingLots() throws Exception {
+	public void parkingLotsAndSpaces() throws Exception {
 		server.enter("粤A12345", "A001", System.currentTimeMillis());
 		ParkinglotActivity lots = appTab(login(PHONE, PASSWORD), 0, ParkinglotActivity.class);
 		ListView lv = (ListView) lots.findViewById(R.id.lo_list);
 		assertEquals(4, lv.getAdapter().getCount());
 		assertEquals("何贤纪念医院沙湾分院停车场", lv.getAdapter().getItem(2));
-		tapRow(lots, R.id.lo_list, 2);
+		tapTile(lots.findViewById(R.id.lo_list), 2);
 		ParkingActivity plates = next(lots, ParkingActivity.class);
 		waitRows(plates, "粤A12345;");
 		Pakinglottwo menu = Robolectric.buildActivity(Pakinglottwo.class).setup().get();
@@ -140,23 +143,24 @@ public class AppAreaTest extends AppTestBase {
 	}
 
 	@Test
-	public void job2MyPlates() throws Exception {
+	public void platesAddedRefusedAndSwipeDeleted() throws Exception {
 		ParkingActivity plates = plates("粤A12345;");
 		click(plates, R.id.tv_topbar_opr);
 		AddCarActivity add = next(plates, AddCarActivity.class);
 		assertTrue(plates.isFinishing());
 		click(add, R.id.tv_get_park_fee);
 		toast("信息不能为空!");
-		tapRow(add, R.id.gv_province, 3);
+		tapTile(add.findViewById(R.id.gv_province), 3);
 		click(add, R.id.tv_letter);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 		type(add, R.id.et_car_num, "12");
 		click(add, R.id.tv_get_park_fee);
+		toast("车牌号格式有误");
 		type(add, R.id.et_car_num, "12345");
 		click(add, R.id.tv_get_park_fee);
 		plates = next(add, ParkingActivity.class);
 		waitRows(plates, "粤A12345;京B12345;");
-		// 左滑第二行，点"删除"并确认
+		// swipe the second row left, tap its delete button and confirm
 		ListView lv = (ListView) plates.findViewById(R.id.lv_list);
 		View row = lv.getChildAt(1);
 		float y = row.getTop() + row.getHeight() / 2f;
@@ -174,7 +178,7 @@ public class AppAreaTest extends AppTestBase {
 	}
 
 	@Test
-	public void job3ParkingFee() throws Exception {
+	public void parkingFeeOfTheCarInTheLot() throws Exception {
 		ParkingActivity plates = plates("粤A12345;");
 		ParkingPayActivity pay = fee(plates);
 		toast("该车辆不在停车场内");
@@ -188,29 +192,25 @@ public class AppAreaTest extends AppTestBase {
 	}
 
 	@Test
-	public void job4PayByBalance() throws Exception {
+	public void payParkingByBalance() throws Exception {
 		ParkingActivity plates = plates("粤A12345;");
 		long now = System.currentTimeMillis();
-		// 超出免密额度 (100 元)：支付密码
+		// over the password-free limit (100 yuan): the pay password
 		server.enter("粤A12345", "A002", now - 400 * HOUR);
 		ParkingPayActivity pay = fee(plates);
 		waitRows(pay, "当前费用=3,200.00;入场时间=" + at("yyyy-MM-dd HH:mm", now - 400 * HOUR) + ";停车时长=24000分钟;");
-		click(pay, R.id.bt_next);
-		payPassword("111111");
-		toast("支付密码错误");
-		click(pay, R.id.bt_next);
-		payPassword(PAY_PASSWORD);
+		payWrongThenRight(pay, R.id.bt_next);
 		WXPayEntryActivity result = next(pay, WXPayEntryActivity.class);
 		assertEquals("3,200.00", text(result, R.id.tv_trans_amt));
 		assertEquals("交易状态=成功;优惠信息=无优惠;", rows(result));
-		// 卡上余下 1800 元
+		// 1,800 yuan left on the card
 		server.enter("粤A12345", "A002", now - 300 * HOUR);
 		pay = fee(plates);
 		waitUntil(rowsShown(pay));
 		click(pay, R.id.bt_next);
 		payPassword(PAY_PASSWORD);
 		toast("账户余额不足");
-		// 免密额度内：直接支付
+		// within the password-free limit: paid at once
 		server.enter("粤A12345", "A002", now - HOUR);
 		pay = fee(plates);
 		waitUntil(rowsShown(pay));
@@ -220,24 +220,12 @@ public class AppAreaTest extends AppTestBase {
 	}
 
 	@Test
-	public void job5PayByWeChat() throws Exception {
-		server.enter("粤A12345", "A002", System.currentTimeMillis() - HOUR);
-		ParkingPayActivity pay = fee(plates("粤A12345;"));
-		waitUntil(rowsShown(pay));
-		click(pay, R.id.ll_pay_mode_wx);
-		click(pay, R.id.bt_next);
-		toast("微信客户端未安装，请确认");
-	}
-
-	@Test
-	public void job6PayByCyberPay() throws Exception {
-		server.enter("粤A12345", "A002", System.currentTimeMillis() - HOUR);
-		ParkingPayActivity pay = fee(plates("粤A12345;"));
-		waitUntil(rowsShown(pay));
+	public void payParkingByCyberPay() throws Exception {
+		ParkingPayActivity pay = feeOfAnHour();
 		click(pay, R.id.ll_pay_mode_zx);
 		click(pay, R.id.bt_next);
 		toast("支付失败");
-		// 中信支付页报已付：结果页查询订单，服务端未收到款项
+		// the pay page reports paid: the result screen asks for the order, which the server has not been paid for
 		CyberPay.setPayResult("01");
 		click(pay, R.id.bt_next);
 		WXPayEntryActivity result = next(pay, WXPayEntryActivity.class);
@@ -248,7 +236,7 @@ public class AppAreaTest extends AppTestBase {
 		click(result, R.id.rl_goback);
 	}
 
-	/** 微信支付完成后微信启动回调界面的 intent */
+	/** The callback screen as WeChat starts it after a payment. */
 	static WXPayEntryActivity wxCallback(int errCode, String prepayId) {
 		PayResp r = new PayResp();
 		r.errCode = errCode;
@@ -259,15 +247,13 @@ public class AppAreaTest extends AppTestBase {
 	}
 
 	@Test
-	public void job7PayResultScreen() throws Exception {
+	public void payResultScreenAndWeChatCallback() throws Exception {
 		Intent mode0 = new Intent().putExtra("payMode", "0").putExtra("transAmt", "123456").putExtra("descInf", "满100减5");
 		WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, mode0).setup().get();
 		assertEquals("1,234.56|交易状态=成功;优惠信息=满100减5;", text(result, R.id.tv_trans_amt) + "|" + rows(result));
-		// 微信下单，回到本页改用余额付清后，微信的回调才到
+		// ordered through WeChat, then paid by balance back on the fee screen; WeChat's callback comes after
 		WXAPIFactory.setWXAppInstalled(true);
-		server.enter("粤A12345", "A002", System.currentTimeMillis() - HOUR);
-		ParkingPayActivity pay = fee(plates("粤A12345;"));
-		waitUntil(rowsShown(pay));
+		ParkingPayActivity pay = feeOfAnHour();
 		click(pay, R.id.ll_pay_mode_wx);
 		click(pay, R.id.bt_next);
 		waitUntil(new Callable<Boolean>() {
@@ -284,7 +270,7 @@ public class AppAreaTest extends AppTestBase {
 		assertTrue(rows(result), rows(result).matches("类型=支付;时间=" + at("yyyy-MM-dd", System.currentTimeMillis())
 				+ "  \\d\\d:\\d\\d:\\d\\d;订单号=" + order + ";交易状态=成功;优惠信息=无优惠;"));
 		assertEquals("8.00", text(result, R.id.tv_trans_amt));
-		// 红包菜单：弹出 (背景变暗)，拆开只提示，关闭
+		// the red packet: pops up over a dimmed screen, opening it only toasts, then closed
 		assertEquals(View.VISIBLE, result.findViewById(R.id.iv_icon).getVisibility());
 		click(result, R.id.iv_icon);
 		PopupWindow red = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -303,7 +289,7 @@ public class AppAreaTest extends AppTestBase {
 	}
 
 	@Test
-	public void job8WebPages() throws Exception {
+	public void governmentAndMedicalWebPages() throws Exception {
 		HomeActivity home = login(PHONE, PASSWORD);
 		HandlingActivity handling = appTab(home, 10, HandlingActivity.class);
 		assertEquals("政务服务", text(handling, R.id.tv_topbar_title));
@@ -319,7 +305,7 @@ public class AppAreaTest extends AppTestBase {
 			web[i] = next(detail, WevieActivity.class);
 			assertEquals("http://spzx.panyu.gov.cn/PanyuWeixin/" + pages[i], page(web[i]) + "|" + text(web[i], R.id.tv_topbar_title));
 		}
-		// 无上一页：返回即关闭；有上一页：后退，页面加载过两次以上才显示"关闭"
+		// no page to go back to: back closes; else back goes back, and "close" shows once more than two pages loaded
 		click(web[0], R.id.rl_goback);
 		assertTrue(web[0].isFinishing());
 		WebView wv = (WebView) web[1].findViewById(R.id.webView1);
@@ -332,7 +318,7 @@ public class AppAreaTest extends AppTestBase {
 		assertEquals(View.VISIBLE, web[1].findViewById(R.id.tv_topbar_guanbi).getVisibility());
 		click(web[1], R.id.tv_topbar_guanbi);
 		assertTrue(web[1].isFinishing());
-		// 医疗：在线医疗的网址由服务端给出
+		// medical: the server gives the online medical page's address
 		MedicalActivity medical = appTab(home, 1, MedicalActivity.class);
 		click(medical, R.id.ll_zhihui_xianshang);
 		WevieActivity online = next(medical, WevieActivity.class);

@@ -1,6 +1,12 @@
 package com.brivavia.home;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -80,12 +86,6 @@ public class HomeTabsTest extends AppTestBase {
 		return ((TextView) tab.findViewById(id)).getText().toString();
 	}
 
-	static void tapTile(View tab, int grid, int pos) {
-		GridView g = (GridView) tab.findViewById(grid);
-		assertTrue(g.performItemClick(g.getChildAt(pos), pos, pos));
-		idle();
-	}
-
 	static String tile(View tab, int grid, int pos) {
 		return text(((GridView) tab.findViewById(grid)).getChildAt(pos), R.id.tv_item);
 	}
@@ -99,7 +99,7 @@ public class HomeTabsTest extends AppTestBase {
 	/** Asserts that the tap shows this toast. */
 	static void toastOn(View tab, int grid, int pos, String text) throws Exception {
 		ShadowToast.reset();
-		tapTile(tab, grid, pos);
+		tapTile(tab.findViewById(grid), pos);
 		toast(text);
 	}
 
@@ -189,9 +189,9 @@ public class HomeTabsTest extends AppTestBase {
 		View tab = shown(home);
 		assertEquals("首页", text(tab, R.id.tv_topbar_title));
 		waitText(tab, R.id.user_id_name, "张三");
-		tapTile(tab, R.id.gv_trans, 2);
+		tapTile(tab.findViewById(R.id.gv_trans), 2);
 		assertEquals("5,000.00", tile(tab, R.id.gv_trans, 2));
-		tapTile(tab, R.id.gv_trans, 2);
+		tapTile(tab.findViewById(R.id.gv_trans), 2);
 		assertEquals("账户余额", tile(tab, R.id.gv_trans, 2));
 
 		ViewPager pager = (ViewPager) tab.findViewById(R.id.vp_ad);
@@ -214,7 +214,7 @@ public class HomeTabsTest extends AppTestBase {
 				{ R.id.gv_trans, 6, Wisdombasket.class }, { R.id.gv_trans, 7, Wisdombasket.class },
 				{ R.id.gv_other, 2, PaymentlifeActivity.class } };
 		for (Object[] o : opens) {
-			tapTile(tab, (Integer) o[0], (Integer) o[1]);
+			tapTile(tab.findViewById((Integer) o[0]), (Integer) o[1]);
 			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(((Class<?>) o[2]).getName(), i.getComponent().getClassName());
 			assertEquals(o[1], i.getIntExtra("position", -1));
@@ -223,7 +223,7 @@ public class HomeTabsTest extends AppTestBase {
 		toastOn(tab, R.id.gv_other, 1, DOING);
 		toastOn(tab, R.id.gv_other, 3, DOING);
 		assertFalse(home.isFinishing());
-		tapTile(tab, R.id.gv_other, 0);
+		tapTile(tab.findViewById(R.id.gv_other), 0);
 		assertEquals(HandlingActivity.class.getName(), started());
 		assertTrue(home.isFinishing());
 	}
@@ -242,7 +242,7 @@ public class HomeTabsTest extends AppTestBase {
 		tap(user, R.id.ll_user_card);
 		assertEquals(BindPyCardVerCodeActivity.class.getName(), started());
 		assertTrue(home.isFinishing());
-		tapTile(tab, R.id.gv_trans, 0);
+		tapTile(tab.findViewById(R.id.gv_trans), 0);
 		assertEquals(BindPyCardVerCodeActivity.class.getName(), started());
 	}
 
@@ -257,7 +257,7 @@ public class HomeTabsTest extends AppTestBase {
 		Class<?>[] opens = { ParkinglotActivity.class, MedicalActivity.class, HandlingActivity.class };
 		int[] at = { 0, 1, 10 };
 		for (int i = 0; i < 3; i++) {
-			tapTile(tab, R.id.gv_app, at[i]);
+			tapTile(tab.findViewById(R.id.gv_app), at[i]);
 			assertEquals(opens[i].getName(), started());
 		}
 		for (int pos = 2; pos < 10; pos++) {
@@ -271,8 +271,8 @@ public class HomeTabsTest extends AppTestBase {
 	public void accountTab() throws Exception {
 		HomeActivity home = login(PHONE, PASSWORD);
 		View tab = tab(home, R.id.rb_main_user);
-		waitText(tab, R.id.tv_phone_num, PHONE);
-		assertEquals("5,000.00", text(tab, R.id.tv_acct_bal));
+		waitText(tab, R.id.tv_acct_bal, "5,000.00");
+		assertEquals(PHONE, text(tab, R.id.tv_phone_num));
 		assertEquals("已绑定", text(tab, R.id.tv_card_state));
 		assertFalse(tab.findViewById(R.id.ll_user_card).isClickable());
 		assertEquals("未设置", text(tab, R.id.tv_security_state));

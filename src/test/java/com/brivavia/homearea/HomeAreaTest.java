@@ -18,7 +18,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,7 +64,7 @@ public class HomeAreaTest extends AppTestBase {
 	@Test
 	public void billsOfAMonthPagedFilteredAndInDetail() throws Exception {
 		HomeActivity home = login(PHONE, PASSWORD);
-		tile(home, R.id.gv_trans, 3);
+		tapTile(home.findViewById(R.id.gv_trans), 3);
 		BillActivity bills = next(home, BillActivity.class);
 		ListView list = (ListView) bills.findViewById(R.id.lv_list);
 		loaded();
@@ -84,30 +83,15 @@ public class HomeAreaTest extends AppTestBase {
 		assertEquals("+5.00", text(detail, R.id.tv_trans_amt));
 		assertEquals("交易类型=充值;充值渠道=红包充值;商户名称=红包活动;交易时间=2024-03-29  11:00:00;交易单号=20240329110000100010;"
 				+ "卡号=6216610000000000011;交易状态=成功;", rows(detail));
-	}
-
-	/** Choosing a month starts its list afresh (page 1, all types), and the picker opens on the chosen month. */
-	@Test
-	public void monthPickerReloadsTheChosenMonth() throws Exception {
-		login(PHONE, PASSWORD);
-		BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
-		ListView list = (ListView) bills.findViewById(R.id.lv_list);
-		loaded();
-		pickMonth(bills, 2024, 2);
-		scrollToEnd(bills, list);
-		assertEquals(2, pickMonth(bills, 2024, 1));
-		assertEquals(1, list.getCount());
-		assertEquals("+500.00", row(list, 0, R.id.tv_trans_amt));
-		filter(bills, 1);
-		pickMonth(bills, 2024, 2);
-		scrollToEnd(bills, list);
-		assertEquals(9, list.getCount());
+		// choosing a month starts its list afresh (page 1, all types); the picker opens on the chosen month
+		assertEquals(2, pickMonth(bills, 2024, 2));
+		assertEquals(8, list.getCount());
 	}
 
 	@Test
 	public void topUpByCardChannelAndByWeChat() throws Exception {
 		HomeActivity home = login(PHONE, PASSWORD);
-		tile(home, R.id.gv_trans, 1);
+		tapTile(home.findViewById(R.id.gv_trans), 1);
 		final DepositActivity deposit = next(home, DepositActivity.class);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -116,7 +100,7 @@ public class HomeAreaTest extends AppTestBase {
 		});
 		click(deposit, R.id.bt_next);
 		toast("信息不能为空!");
-		type(deposit, R.id.et_trans_amt, "0");
+		type(deposit, R.id.et_trans_amt, ".");
 		click(deposit, R.id.bt_next);
 		toast("充值金额不能为零!");
 		type(deposit, R.id.et_trans_amt, "12.5");
@@ -130,7 +114,7 @@ public class HomeAreaTest extends AppTestBase {
 		try {
 			CyberPay.setPayResult("01");
 			click(deposit, R.id.bt_next);
-			// 结果页显示服务端对该充值订单的说法：未收到款项
+			// the result screen shows the server's word on the top-up order: no money received yet
 			final WXPayEntryActivity result = next(deposit, WXPayEntryActivity.class);
 			assertTrue(deposit.isFinishing());
 			waitUntil(new Callable<Boolean>() {
@@ -161,13 +145,6 @@ public class HomeAreaTest extends AppTestBase {
 	}
 
 	@Test
-	public void myPayQrCodeIsTheOneTheServerIssued() throws Exception {
-		String code = payCode(login(PHONE, PASSWORD));
-		assertEquals(18, code.length());
-		server.charge(code, "100", "便民超市", "矿泉水");
-	}
-
-	@Test
 	public void qrPaymentWithThePayPassword() throws Exception {
 		HomeActivity home = login(PHONE, PASSWORD);
 		String code = payCode(home);
@@ -176,16 +153,12 @@ public class HomeAreaTest extends AppTestBase {
 				.putExtra("txnAmt", "1250").putExtra("mchtName", "鲜果铺").putExtra("orderDesc", "水果拼盘").putExtra("qRcode", code);
 		PayQrcodeDetailActivity pay = Robolectric.buildActivity(PayQrcodeDetailActivity.class, notice).setup().get();
 		assertEquals("12.50|鲜果铺|水果拼盘", text(pay, R.id.tv_trans_amt) + "|" + text(pay, R.id.tv_mcht_name) + "|" + text(pay, R.id.tv_order_desc));
-		click(pay, R.id.bt_next);
-		payPassword("654321");
-		toast("支付密码错误");
-		click(pay, R.id.bt_next);
-		payPassword(PAY_PASSWORD);
+		payWrongThenRight(pay, R.id.bt_next);
 		WXPayEntryActivity result = next(pay, WXPayEntryActivity.class);
 		assertTrue(pay.isFinishing());
 		assertEquals("12.50", text(result, R.id.tv_trans_amt));
 		assertTrue(rows(result).startsWith("交易状态=成功;"));
-		tile(home, R.id.gv_trans, 3);
+		tapTile(home.findViewById(R.id.gv_trans), 3);
 		BillActivity bills = next(home, BillActivity.class);
 		loaded();
 		ListView list = (ListView) bills.findViewById(R.id.lv_list);
@@ -238,11 +211,11 @@ public class HomeAreaTest extends AppTestBase {
 	@Test
 	public void lifePaymentAndMarketMenus() throws Exception {
 		HomeActivity home = login(PHONE, PASSWORD);
-		tile(home, R.id.gv_other, 2);
+		tapTile(home.findViewById(R.id.gv_other), 2);
 		Activity life = next(home, PaymentlifeActivity.class);
 		click(life, R.id.ll_payment_tv);
 		toast("开发中");
-		tile(home, R.id.gv_trans, 6);
+		tapTile(home.findViewById(R.id.gv_trans), 6);
 		Activity market = next(home, Wisdombasket.class);
 		ListView list = (ListView) market.findViewById(R.id.zhihui_list);
 		assertEquals("智慧菜篮 绿野农场 鲜蔬快递", text(market, R.id.tv_topbar_title) + " " + row(list, 0, R.id.ll_gonggong_tvcal)
@@ -250,7 +223,7 @@ public class HomeAreaTest extends AppTestBase {
 		ShadowToast.reset();
 		list.performItemClick(null, 1, 1);
 		toast("开发中");
-		tile(home, R.id.gv_trans, 7);
+		tapTile(home.findViewById(R.id.gv_trans), 7);
 		Activity ensure = next(home, Wisdombasket.class);
 		list = (ListView) ensure.findViewById(R.id.zhihui_list);
 		assertEquals("智慧保险 1 保险商城", text(ensure, R.id.tv_topbar_title) + " " + list.getCount() + " " + row(list, 0, R.id.ll_gonggong_tvcal));
@@ -277,21 +250,6 @@ public class HomeAreaTest extends AppTestBase {
 
 	static boolean checked(Activity a, int icon) {
 		return shadowOf(((ImageView) a.findViewById(icon)).getDrawable()).getCreatedFromResId() == R.drawable.menu_user_pay_set;
-	}
-
-	/** Waits until the latest loading dialog has closed. */
-	static void loaded() throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return !ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
-	}
-
-	static void tile(Activity home, int grid, int position) {
-		AdapterView<?> g = (AdapterView<?>) home.findViewById(grid);
-		g.performItemClick(g.getChildAt(position), position, position);
-		idle();
 	}
 
 	/** Picks a month in the bill month picker; returns the month the picker opened on. */

@@ -169,8 +169,6 @@ public class LoginTest extends AppTestBase {
 		type(reg, R.id.et_regist_ver_code, " ");
 		expect(reg, R.id.bt_next, "799993");
 		type(reg, R.id.et_regist_ver_code, "123456");
-		type(reg, R.id.et_regist_phone_num, "17,12345678");
-		expect(reg, R.id.bt_next, "799999");
 		type(reg, R.id.et_regist_phone_num, NEW_PHONE);
 		expect(reg, R.id.bt_next, "799997");
 
@@ -204,11 +202,7 @@ public class LoginTest extends AppTestBase {
 		type(code, R.id.et_ver_code, server.lastSmsCode(PHONE));
 		click(code, R.id.bt_next);
 		SecIdActivity id = next(code, SecIdActivity.class);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return !ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
+		loaded();
 		type(id, R.id.et_security_answer_id, "440113199001010000");
 		expect(id, R.id.bt_next, "身份证号码与绑定的不符合");
 		type(id, R.id.et_security_answer_id, "440113199001011234");

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brivavia.AppTestBase;
 import com.brivavia.R;
@@ -29,18 +31,19 @@ import com.brivavia.activity.user.SecQaSetActivity;
 import com.brivavia.activity.user.SecureSetActivity;
 import com.brivavia.activity.user.UpdPwdActivity;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-/** 账户页 (我的) 的各项：银行卡、绑本行卡、小额免密、密码、密保问题、安全设置、换手机号 */
+/** Account tab jobs (cards, own card, password-free payment, passwords, security question, phone) against the server stand-in. */
 public class AccountTest extends AppTestBase {
 
 	@Test
 	public void bankCardsBindAndUnbindWithPayPassword() throws Exception {
 		login(PHONE, PASSWORD);
-		// 账户页的卡管理行是隐藏的：按其 intent 打开
+		// the account tab hides the card management row: open it by its intent
 		CardManageActivity manage = Robolectric.buildActivity(CardManageActivity.class).setup().get();
 		ListView list = (ListView) manage.findViewById(R.id.lv_card_list);
 		click(manage, R.id.tv_topbar_opr);
@@ -49,12 +52,14 @@ public class AccountTest extends AppTestBase {
 		type(bind, R.id.et_user_name, "张三");
 		type(bind, R.id.et_phone_num, PHONE);
 		click(bind, R.id.tv_get_ver_code);
-		waitUntil(() -> server.lastSmsCode(PHONE) != null);
-		type(bind, R.id.et_ver_code, server.lastSmsCode(PHONE));
+		type(bind, R.id.et_ver_code, smsCode(PHONE));
 		click(bind, R.id.bt_next);
-		waitUntil(bind::isFinishing);
+		loaded();
+		// back on the card list, which reloads on the bind screen's result
+		click(bind, R.id.rl_goback);
+		assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
 		shadowOf(manage).callOnActivityResult(1, shadowOf(bind).getResultCode(), null);
-		waitUntil(() -> list.getAdapter().getCount() == 1);
+		waitCount(list, 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("招商银行 储蓄卡 **** **** **** 5678", rowText(row));
 
@@ -64,7 +69,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals(1, list.getAdapter().getCount());
 		row.findViewById(R.id.iv_unbind_card).performClick();
 		payPassword(PAY_PASSWORD);
-		waitUntil(() -> list.getAdapter().getCount() == 0);
+		waitCount(list, 0);
 	}
 
 	@Test
@@ -76,8 +81,7 @@ public class AccountTest extends AppTestBase {
 		type(sms, R.id.et_card_no, "6216610000000000029");
 		type(sms, R.id.et_phone_num, "13912345678");
 		click(sms, R.id.tv_get_ver_code);
-		waitUntil(() -> server.lastSmsCode("13912345678") != null);
-		type(sms, R.id.et_ver_code, server.lastSmsCode("13912345678"));
+		type(sms, R.id.et_ver_code, smsCode("13912345678"));
 		click(sms, R.id.bt_next);
 		BindPyCardActivity id = next(sms, BindPyCardActivity.class);
 		type(id, R.id.et_user_name, "李四");
@@ -120,8 +124,13 @@ public class AccountTest extends AppTestBase {
 		next(upd, LoginActivity.class);
 		home = accountTab(login(PHONE, "newpass99"));
 		upd = secureRow(home, R.id.ll_upd_pay_pwd, UpdPwdActivity.class);
-		enterPasswords(upd, PAY_PASSWORD, "654321");
-		waitUntil(upd::isFinishing);
+		final UpdPwdActivity payPwd = upd;
+		enterPasswords(payPwd, PAY_PASSWORD, "654321");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return payPwd.isFinishing();
+			}
+		});
 		pennyOn(home, "654321");
 		toast("小额免密已开通");
 	}
@@ -133,7 +142,11 @@ public class AccountTest extends AppTestBase {
 		click(home, R.id.ll_user_security);
 		SecQaSetActivity set = next(home, SecQaSetActivity.class);
 		click(set, R.id.rl_regist_security_quest);
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("您的出生地是？", text(set, R.id.tv_regist_security_quest));
 		type(set, R.id.et_regist_security_answer, "广州");
@@ -141,7 +154,7 @@ public class AccountTest extends AppTestBase {
 		toast("密保问题设置成功");
 		next(set, HomeActivity.class);
 
-		// 忘记支付密码：安全设置 -> 密保校验 -> 新支付密码
+		// forgot pay password: security settings -> question check -> new pay password
 		SecQaCheckActivity check = secureRow(home, R.id.ll_forget_pay_pwd, SecQaCheckActivity.class);
 		answer(check, "深圳");
 		toast("密保答案错误");
@@ -151,7 +164,7 @@ public class AccountTest extends AppTestBase {
 		pennyOn(home, "111111");
 		toast("小额免密已开通");
 
-		// 忘记登录密码：登录页 -> 密保方式 -> 手机号 -> 密保校验 -> 新登录密码
+		// forgot login password: login screen -> by question -> phone -> question check -> new login password
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.tv_forget_password);
 		ForgetPassword forget = next(login, ForgetPassword.class);
@@ -190,26 +203,58 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void changePhoneThenNewPhoneLogsIn() throws Exception {
+	public void changePhoneThenTheAppUsesTheNewPhone() throws Exception {
 		HomeActivity home = accountTab(login(PHONE, PASSWORD));
 		click(home, R.id.ll_phone_change);
 		PhoneChangeActivity change = next(home, PhoneChangeActivity.class);
 		assertEquals("138****8000", text(change, R.id.et_old_phone_num));
 		type(change, R.id.et_phone_num, "13700001111");
 		click(change, R.id.tv_get_ver_code);
-		waitUntil(() -> server.lastSmsCode("13700001111") != null);
-		type(change, R.id.et_ver_code, server.lastSmsCode("13700001111"));
+		type(change, R.id.et_ver_code, smsCode("13700001111"));
 		click(change, R.id.bt_next);
 		toast("手机号更换成功");
-		assertEquals("13700001111", text(accountTab(login("13700001111", PASSWORD)), R.id.tv_phone_num));
+		assertTrue(change.isFinishing());
+		// back on the account tab, then on to the security question flow by the new phone
+		new Instrumentation().callActivityOnPause(home);
+		new Instrumentation().callActivityOnResume(home);
+		idle();
+		assertEquals("13700001111", text(home, R.id.tv_phone_num));
+		secureRow(home, R.id.ll_forget_login_pwd, SecQaCheckActivity.class);
+		toast("尚未设置密保问题");
+		// the login screen remembers the new phone
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("137****1111", text(login, R.id.et_login_account));
+		type(login, R.id.et_login_password, PASSWORD);
+		click(login, R.id.bt_login);
+		assertEquals("13700001111", text(accountTab(next(login, HomeActivity.class)), R.id.tv_phone_num));
 	}
 
-	// ---- 用户操作 ----
-
-	static HomeActivity accountTab(HomeActivity home) throws Exception {
+	static HomeActivity accountTab(final HomeActivity home) throws Exception {
 		home.findViewById(R.id.rb_main_user).performClick();
-		waitUntil(() -> text(home, R.id.tv_phone_num).length() > 0);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(home, R.id.tv_acct_bal).length() > 0;
+			}
+		});
 		return home;
+	}
+
+	/** Waits for the SMS code the server sent to this phone. */
+	String smsCode(final String phone) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.lastSmsCode(phone) != null;
+			}
+		});
+		return server.lastSmsCode(phone);
+	}
+
+	static void waitCount(final ListView list, final int count) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == count;
+			}
+		});
 	}
 
 	static <T extends Activity> T secureRow(HomeActivity home, int row, Class<T> cls) throws Exception {
@@ -222,11 +267,11 @@ public class AccountTest extends AppTestBase {
 	static PaySetActivity openPaySet(HomeActivity home) throws Exception {
 		click(home, R.id.ll_pay_set);
 		PaySetActivity set = next(home, PaySetActivity.class);
-		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		loaded();
 		return set;
 	}
 
-	/** 小额免密：勾选、选 500 元/笔、返回时输支付密码确认 */
+	/** Password-free payment: ticked, 500 yuan per payment chosen, confirmed with the pay password on going back. */
 	static void pennyOn(HomeActivity home, String pwd) throws Exception {
 		PaySetActivity set = openPaySet(home);
 		((CheckBox) set.findViewById(R.id.cb_check_state)).setChecked(true);
@@ -252,15 +297,19 @@ public class AccountTest extends AppTestBase {
 		click(a, R.id.bt_next);
 	}
 
-	static void answer(SecQaCheckActivity check, String ans) throws Exception {
-		waitUntil(() -> text(check, R.id.tv_security_quest).equals("您的出生地是？"));
+	static void answer(final SecQaCheckActivity check, String ans) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(check, R.id.tv_security_quest).equals("您的出生地是？");
+			}
+		});
 		type(check, R.id.et_security_answer, ans);
 		click(check, R.id.bt_next);
 	}
 
 	static String rowText(View row) {
-		return ((android.widget.TextView) row.findViewById(R.id.tv_bank_name)).getText() + " "
-				+ ((android.widget.TextView) row.findViewById(R.id.tv_card_type)).getText() + " "
-				+ ((android.widget.TextView) row.findViewById(R.id.tv_card_no)).getText();
+		return ((TextView) row.findViewById(R.id.tv_bank_name)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.tv_card_type)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.tv_card_no)).getText();
 	}
 }

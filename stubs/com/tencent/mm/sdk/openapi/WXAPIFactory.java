@@ -24,7 +24,7 @@ public class WXAPIFactory {
 		wxAppInstalled = installed;
 	}
 
-	/** The last request the WeChat app got (null if none). */
+	/** For tests only: the last request the WeChat app got (null if none). */
 	public static BaseReq getSentReq() {
 		return sentReq;
 	}

@@ -68,11 +68,13 @@ class UpdateCarTask extends FmAsyncTask<UpdCarInfRequestBean, Void, List<String>
 			// is caught and only logged.
 			BaseRespondBean baseRespond = JsonUtil.jsonToObject(result.get(0), BaseRespondBean.class).get(0);
 
-			// Any response code other than "00000" leaves the screen open with no message.
+			// Any response code other than "00000" leaves the screen open and shows the reply's message.
 			if ("00000".equals(baseRespond.getRespCode())) {
 				Intent intent = new Intent(activity, ParkingActivity.class);
 				activity.startActivity(intent);
 				activity.finish();
+			} else {
+				ToastUtil.show(activity, baseRespond.getRespMsg());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -149,9 +149,14 @@ public class DepositActivity extends ActivityBase implements
 		switch (view.getId()) {
 		case R.id.bt_next:
 			// Both an amount and a pay mode are required; otherwise message 799993 is shown.
-			// parseDouble throws NumberFormatException on text that is not a number, such as ".".
+			// Text that is not a number, such as ".", is refused as a zero amount (799988).
 			if (amountEdit.getText().toString().length() > 0 && payModeHelper.getDefaultPayMode().length() > 0) {
-						Double amount = Double.valueOf(Double.parseDouble(amountEdit.getText().toString()));
+						Double amount;
+						try {
+							amount = Double.valueOf(Double.parseDouble(amountEdit.getText().toString()));
+						} catch (NumberFormatException e) {
+							amount = 0d;
+						}
 			    // Amounts of 0.001 or less get message 799988; 0.01 passes. The cents value is
 			    // converted from the raw text, not from this double.
 			    if (amount > 0.001) {

@@ -6,6 +6,8 @@ import com.brivavia.error.ErrorMessages;
 import com.brivavia.manager.SecurityManager;
 import com.brivavia.plugin.LoadingDialog;
 import com.brivavia.plugin.ToastUtil;
+import com.brivavia.util.FormatUtils;
+import com.brivavia.util.PreferenceUtils;
 import com.torvatec.ifm.core.msg.json.JsonUtil;
 import com.torvatec.ifm.core.task.FmAsyncTask;
 
@@ -77,7 +79,10 @@ class PhoneChangeTask extends FmAsyncTask {
                     .get(0);
 
             if ("00000".equals(resultBean.getRespCode())) {
-                // 成功
+                // 成功：之后的请求、我的页和登录页的记住账号都用新手机号
+                PreferenceUtils.putString(activity, "moblNo", request.getMoblNo());
+                PreferenceUtils.putString(activity, "loginPhone", request.getMoblNo());
+                PreferenceUtils.putString(activity, "moNo", FormatUtils.maskMobileNumber(request.getMoblNo()));
                 ToastUtil.show(activity.getApplicationContext(), resultBean.getRespMsg());
                 activity.finish();
             } else {

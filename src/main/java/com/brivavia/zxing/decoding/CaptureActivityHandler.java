@@ -1,7 +1,5 @@
 package com.brivavia.zxing.decoding;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
@@ -46,9 +44,6 @@ public final class CaptureActivityHandler extends Handler {
 				CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
 			}
 			break;
-		case R.id.restart_preview:
-			restartPreviewAndDecode();
-			break;
 		case R.id.decode_succeeded:
 			state = State.SUCCESS;
 			Bitmap barcode = (Bitmap) message.getData().getParcelable(
@@ -60,12 +55,6 @@ public final class CaptureActivityHandler extends Handler {
 			state = State.PREVIEW;
 			CameraManager.get().requestPreviewFrame(decodeThread.getHandler(),
 					R.id.decode);
-			break;
-		case R.id.return_scan_result:
-			activity.finishWithResult(Activity.RESULT_OK, (Intent) message.obj);
-			break;
-		case R.id.launch_product_query:
-			activity.openUrl((String) message.obj);
 			break;
 		default:
 			break;

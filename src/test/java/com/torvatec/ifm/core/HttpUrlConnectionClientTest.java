@@ -101,12 +101,22 @@ public class HttpUrlConnectionClientTest {
 		int port = free.getLocalPort();
 		free.close();
 		client.setServerUrl("http://127.0.0.1:" + port + "/");
+		FmException refused = null;
 		try {
 			client.submitProcess("{}", null);
 			fail();
 		} catch (FmException e) {
-			assertEquals("999997", e.getErrorCode());
+			refused = e;
 		}
+		// a later error with another code leaves the first one's code as it was
+		client.setServerUrl("no-scheme");
+		try {
+			client.submitProcess("{}", null);
+			fail();
+		} catch (FmException e) {
+			assertEquals("999998", e.getErrorCode());
+		}
+		assertEquals("999997", refused.getErrorCode());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.torvatec.ifm.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.torvatec.ifm.core.msg.json.BeanToMapUtil;
@@ -34,6 +35,7 @@ public class JsonConvertTest {
 		List<Item> items;
 		Map extra;
 		Item first;
+		String[] tags;
 	}
 
 	static Bean bean() {
@@ -48,6 +50,7 @@ public class JsonConvertTest {
 		b.extra = new HashMap();
 		b.extra.put("list", Arrays.asList("x", "y"));
 		b.first = b.items.get(1);
+		b.tags = new String[] { "x", "y" };
 		return b;
 	}
 
@@ -61,10 +64,11 @@ public class JsonConvertTest {
 		assertEquals(Item.class, back.items.get(0).getClass());
 		assertEquals(Arrays.asList("x", "y"), back.extra.get("list"));
 		assertEquals("b", back.first.name);
+		assertArrayEquals(new String[] { "x", "y" }, back.tags);
 
 		Map map = new HashMap();
 		BeanToMapUtil.beanToMap(bean(), map);
-		assertEquals(new HashSet(Arrays.asList("respCode", "respMsg", "items", "extra", "first")), map.keySet());
+		assertEquals(new HashSet(Arrays.asList("respCode", "respMsg", "items", "extra", "first", "tags")), map.keySet());
 		Bean fromMap = new Bean();
 		MapToBeanUtil.mapToBean(fromMap, map);
 		assertEquals("a", fromMap.items.get(0).name);

@@ -13,7 +13,6 @@ import java.io.ByteArrayInputStream;
 import java.security.Key;
 import java.security.KeyPair;
 import java.util.Base64;
-import java.util.Collections;
 
 import javax.crypto.Cipher;
 
@@ -23,7 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: RSA keys saved and read back (hex and PEM) work together; JsonProcess formats and parses. */
+/** Job 7: RSA keys saved and read back (hex and PEM) work together; JsonProcess refuses what is not JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyUtilJsonProcessTest {
 	@Rule
@@ -43,7 +42,7 @@ public class KeyUtilJsonProcessTest {
 	}
 
 	@Test
-	public void keysSurviveHexAndPemAndJsonProcessConverts() throws Exception {
+	public void keysSurviveHexAndPemAndJsonProcessRefusesNonJson() throws Exception {
 		KeyPair kp = KeyUtil.getKeyPair();
 		String dir = tmp.getRoot().getPath() + "/keys/";
 		Key pub = KeyUtil.readKey(KeyUtil.saveKey(kp, dir, KeyType.Public, true), KeyType.Public, true);
@@ -53,14 +52,8 @@ public class KeyUtilJsonProcessTest {
 		assertPair(KeyUtil.readPemKey(pem(kp.getPublic(), "PUBLIC KEY"), KeyType.Public),
 				KeyUtil.readPemKey(pem(kp.getPrivate(), "PRIVATE KEY"), KeyType.Private));
 
-		JsonProcess process = new JsonProcess();
-		JsonConvertTest.Bean bean = new JsonConvertTest.Bean();
-		bean.respCode = "00000";
-		bean.items = Collections.emptyList(); // null Map and bean fields go out as "" and come back unset
-		String msg = process.msgFormat(bean);
-		assertEquals("00000", process.msgUnFormat(msg, JsonConvertTest.Bean.class).get(0).respCode);
 		try {
-			process.msgUnFormat("not json", JsonConvertTest.Bean.class);
+			new JsonProcess().msgUnFormat("not json", JsonConvertTest.Bean.class);
 			fail();
 		} catch (FmException e) {
 			assertEquals("999997", e.getErrorCode());

@@ -3,8 +3,8 @@ package com.torvatec.ifm.core.exception;
 public class FmException extends Exception{
 
 	private static final long serialVersionUID = -2456395501390401727L;
-	private static String errorCode;
-	private static String errorMsg;
+	private String errorCode;
+	private String errorMsg;
 	/**
 	 * @return the errorCode
 	 */
@@ -24,6 +24,8 @@ public class FmException extends Exception{
 	 */
 	public FmException(String _errorCode) {
 		super(getErrorMsg(_errorCode)) ;
+		errorCode = _errorCode;
+		errorMsg = getMessage();
 	}
 	
 	private static String getErrorMsg(String _errorCode){
@@ -32,9 +34,6 @@ public class FmException extends Exception{
 			msg = FmErrorMsg.getMessageInfo(_errorCode);
 		else
 			msg=_errorCode;
-		// These fields are static and are assigned during construction.
-		errorCode = _errorCode;
-		errorMsg = msg;
 		return  msg;
 	}
 

@@ -49,7 +49,14 @@ public class RMExpandableListView extends ExpandableListView{
 		
 	}
 	
-	public void setOnMItemClickedListener(OnMItemClickedListener listener){
+	public void setOnMItemClickedListener(final OnMItemClickedListener listener){
+		setOnChildClickListener(new OnChildClickListener() {
+			@Override
+			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+				listener.onMItemClicked(parent, v, groupPosition, id);
+				return true;
+			}
+		});
 	}
 	
 	/**

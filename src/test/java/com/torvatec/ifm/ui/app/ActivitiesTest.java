@@ -1,7 +1,12 @@
 package com.torvatec.ifm.ui.app;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,12 +16,19 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.*;
-import android.widget.*;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torvatec.ifm.pad.ui.R;
 import com.torvatec.ifm.ui.complex.keyboard.PwdKeyBoardView;
-import com.torvatec.ifm.ui.complex.viewpagerindicator.*;
+import com.torvatec.ifm.ui.complex.viewpagerindicator.RMTabPageIndicator;
+import com.torvatec.ifm.ui.complex.viewpagerindicator.RMTitlePageIndicator;
 import com.torvatec.ifm.ui.util.UiUtil;
 import com.torvatec.ifm.ui.widget.RMLoadingDialog;
 

@@ -1,7 +1,10 @@
 package com.torvatec.ifm.ui.html;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +12,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.*;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -20,18 +26,31 @@ import com.torvatec.ifm.core.util.CoreUtil;
 import com.torvatec.ifm.core.util.PropertiesUtil;
 import com.torvatec.ifm.ui.app.RMActivityBase;
 import com.torvatec.ifm.ui.html.intercept.AbsHtmlIntercept;
-import com.torvatec.ifm.ui.html.plugin.*;
+import com.torvatec.ifm.ui.html.plugin.RMDialogPlugin;
+import com.torvatec.ifm.ui.html.plugin.RMHtmlPlugin;
+import com.torvatec.ifm.ui.html.plugin.RMIntentPlugin;
+import com.torvatec.ifm.ui.html.plugin.RMToastPlugin;
 import com.torvatec.ifm.ui.html.util.HtmlUtil;
 import com.torvatec.ifm.ui.widget.RMAlertDialog;
 
-import java.io.*;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.cordova.api.*;
-import org.apache.cordova.custom.api.*;
+import org.apache.cordova.api.CallbackContext;
+import org.apache.cordova.api.CordovaHost;
+import org.apache.cordova.api.CordovaPlugin;
+import org.apache.cordova.api.PluginResult;
+import org.apache.cordova.custom.api.MessageApi;
+import org.apache.cordova.custom.api.MessageBeanManager;
+import org.apache.cordova.custom.api.MessageEntry;
+import org.apache.cordova.custom.api.MessageResponse;
 import org.apache.cordova.custom.plugin.IntentPlugin;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -153,8 +172,8 @@ public class PluginsTest {
 		start();
 		final List<String> events = new ArrayList<String>();
 		HtmlUtil.addHtmlIntercept("c1", new AbsHtmlIntercept() {
-			public void downLoadFileProg(DownLoadFileProcBean bean) { events.add("down"); }
-			public void uploadFileProg(UploadFileProcBean bean) { events.add("up"); }
+			public void downLoadFileProg(DownLoadFileProcBean bean) { events.add("down:" + bean.getCur() + "/" + bean.getTot()); }
+			public void uploadFileProg(UploadFileProcBean bean) { events.add("up:" + bean.getProgress() + "/" + bean.getLength()); }
 			public void execBefore() { events.add("before:" + getBean().getReqMessage()); }
 			public String execException(int flag, String msg, Throwable e) { return null; }
 			public String execAfter(int flag, String result) {
@@ -182,7 +201,8 @@ public class PluginsTest {
 		JSONArray saved = new JSONArray(results.get(2).substring(3));
 		assertEquals(dl, new File(saved.getString(1)).getParentFile());
 		assertEquals(2500, new File(saved.getString(1)).length());
-		assertEquals("[before:{\"q\":1}, after:0, before:{}, up, up, up, after:0, before:{\"file\":1}, down, down, down, after:0]",
+		assertEquals("[before:{\"q\":1}, after:0, before:{}, up:1024/3000, up:2048/3000, up:3000/3000, after:0, before:{\"file\":1}, "
+				+ "down:1024/2500, down:2048/2500, down:2500/2500, after:0]",
 				events.toString());
 	}
 

@@ -2,6 +2,7 @@ package com.torvatec.ifm.core.msg.json;
 
 import com.torvatec.ifm.core.util.ReflectUtil;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class MapToBeanUtil {
 					listToBean(list,retList,retCls);
 					if(type == TYPE_ARRAY)
 					{
-						ReflectUtil.setObjectValue(bean, objField, retList.toArray());
+						ReflectUtil.setObjectValue(bean, objField, retList.toArray((Object[]) Array.newInstance(retCls, retList.size())));
 					}
 					else if(type == TYPE_COLLECTION)
 					{

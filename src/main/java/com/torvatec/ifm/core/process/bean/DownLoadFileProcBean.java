@@ -15,4 +15,20 @@ public class DownLoadFileProcBean {
 		this.tot = tot;
 		this.cur = cur;
 	}
+
+	public DownLoadBean getBean() {
+		return bean;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public int getTot() {
+		return tot;
+	}
+
+	public int getCur() {
+		return cur;
+	}
 }

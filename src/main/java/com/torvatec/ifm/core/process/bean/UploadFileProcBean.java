@@ -15,4 +15,16 @@ public class UploadFileProcBean {
 		this.length = length;
 		this.progress = progress;
 	}
+
+	public File getFile() {
+		return file;
+	}
+
+	public long getLength() {
+		return length;
+	}
+
+	public int getProgress() {
+		return progress;
+	}
 }

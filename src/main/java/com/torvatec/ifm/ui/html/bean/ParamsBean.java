@@ -17,10 +17,6 @@ public class ParamsBean {
 	private String code;
 	private String handStr;
 
-	public String getParam() {
-		return param;
-	}
-
 	public void setParam(String param) {
 		this.param = param;
 	}
