@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Apache Cordova 2.x host (the part of its activity and plugin manager that
  * plugins rely on): wraps an activity as the plugins' CordovaInterface, runs a plugin call and
- * hands each result to the caller's CallbackContext.Receiver.
+ * hands each result to the caller's CallbackContext.Receiver. For tests only: the tests and the
+ * framework example drive plugins through it.
  */
 package org.apache.cordova.api;
 
