@@ -236,8 +236,8 @@ public class HomeTabsTest extends AppTestBase {
 		toastOn(tab, R.id.gv_trans, 2, "用户未认证，不允许查询");
 		toastOn(tab, R.id.gv_trans, 4, "用户未认证，请先进行绑卡实名认证");
 		View user = tab(home, R.id.rb_main_user);
-		waitText(user, R.id.tv_card_state, "未绑定");
-		assertEquals("0.00", text(user, R.id.tv_acct_bal));
+		waitText(user, R.id.tv_acct_bal, "0.00");
+		assertEquals("未绑定", text(user, R.id.tv_card_state));
 		assertTrue(user.findViewById(R.id.ll_user_card).isClickable());
 		tap(user, R.id.ll_user_card);
 		assertEquals(BindPyCardVerCodeActivity.class.getName(), started());
