@@ -28,6 +28,7 @@ import com.brivavia.util.PreferenceUtils;
 import com.brivavia.zxing.view.dailongxiazai;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class LoginActivity extends ActivityBase implements TextWatcher,
@@ -58,8 +59,8 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 	private SeekBarReceiver receiver;
 
 	@Override
-	protected void onResume() {
-		super.onResume();
+	protected void onStart() {
+		super.onStart();
 		receiver = new SeekBarReceiver();
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction("seekbar");
@@ -115,6 +116,7 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 						.getUriForDownloadedFile(extraDownloadId);
 
 				progressDialog.setMessage("下载完成");
+				progressExecutor.shutdown();
 		        
 				 Intent installIntent = new Intent();
 	              
@@ -148,6 +150,7 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 	}
 
 	private DownloadCompleteReceiver downloadReceiver;
+	private ScheduledExecutorService progressExecutor;
 
 	private String verFlag = "0";// 登录请求中的版本标志
 	private String defaultFlag = "0";
@@ -365,7 +368,8 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 		 * 每隔2秒，刷新下载进度
 		 */
 
-		Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(
+		progressExecutor = Executors.newSingleThreadScheduledExecutor();
+		progressExecutor.scheduleAtFixedRate(
 				new Runnable() {
 
 					@Override
@@ -400,5 +404,8 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(downloadReceiver);
+		if (progressExecutor != null) {
+			progressExecutor.shutdown();
+		}
 	}
 }

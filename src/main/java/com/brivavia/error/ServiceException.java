@@ -4,21 +4,23 @@ import com.torvatec.ifm.core.exception.FmException;
 
 public class ServiceException extends FmException {
 
-    private static String errorCode;
-    private static String errorMsg;
+    private String errorCode;
+    private String errorMsg;
 
     @Override
     public String getErrorCode() {
-        return ServiceException.errorCode;
+        return errorCode;
     }
 
     @Override
     public String getErrorMsg() {
-        return ServiceException.errorMsg;
+        return errorMsg;
     }
 
     public ServiceException(String code) {
         super(resolveMessage(code));
+        errorCode = code;
+        errorMsg = getMessage();
     }
 
     /**
@@ -32,8 +34,6 @@ public class ServiceException extends FmException {
         } else {
             retMsg = retCode;
         }
-        errorCode = retCode;
-        errorMsg = retMsg;
         return retMsg;
     }
 

@@ -120,8 +120,8 @@ public class SecurityManager {
 		try {
 			// 请求json对象转换成String对象
 			String jsonReq = JsonUtil.objectToJson(request);
-			log.info("请求参数："+jsonReq);
-			System.out.println("请求参数："+jsonReq);
+			log.info("请求交易："+busCode);
+			System.out.println("请求交易："+busCode);
 			// 加密
 			String random = encrypt(jsonReq, MainApplication.initialText);
 			// 包文
@@ -139,8 +139,8 @@ public class SecurityManager {
 			if (returnCode.equals("00000")) {
 				// 报文 解密
 				String clearText = decrypt(jresult.getString("sendData"),MainApplication.initialText);
-				log.info("报文 解密："+clearText);
-				System.out.println("报文 解密："+clearText);
+				log.info("报文 解密，长度："+clearText.length());
+				System.out.println("报文 解密，长度："+clearText.length());
 				JSONObject jhead = new JSONObject(clearText);
 					// A non-"00000" respCode is parsed without the reqSsn check, so error bodies
 					// always reach the caller. Success bodies are parsed only when reqSsn matches.

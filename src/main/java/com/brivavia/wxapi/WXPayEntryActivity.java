@@ -128,7 +128,7 @@ public class WXPayEntryActivity extends ActivityBase implements View.OnClickList
         } else {
             // 微信
             payIcon.setImageResource(R.drawable.wx_pay_icon);
-            // api is assigned only here, and onNewIntent relies on it.
+            // api is assigned here, or in onNewIntent when another pay mode opened the screen.
             api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
             api.handleIntent(getIntent(), this);
         }
@@ -139,6 +139,9 @@ public class WXPayEntryActivity extends ActivityBase implements View.OnClickList
         super.onNewIntent(intent);
         // Replaces the stored intent so that later getIntent() calls see this callback.
         setIntent(intent);
+        if (api == null) {
+            api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+        }
         api.handleIntent(intent, this);
     }
 
@@ -199,7 +202,7 @@ public class WXPayEntryActivity extends ActivityBase implements View.OnClickList
             case R.id.iv_icon:
 
                 getLayoutInflater();
-                View view = LayoutInflater.from(this).inflate(R.layout.activity_pay_result, null);
+                View view = getWindow().getDecorView();
                 // showRedPacketPopup builds a new redPopup each time, so it must run before
                 // showAtLocation.
                 showRedPacketPopup();
@@ -249,6 +252,9 @@ public class WXPayEntryActivity extends ActivityBase implements View.OnClickList
     }
 
     private void startPolling(GetTxnResultRequestBean requestBean) {
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
         pollTimer = new Timer();
         // The first poll runs at once, then every 3000 ms. Back, go-back and onDestroy cancel the
         // timer.

@@ -1,6 +1,7 @@
 package com.brivavia.apparea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +49,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** App tab jobs (parking, parking fee payment, pay result screen, government and medical pages) against the server stand-in. */
@@ -237,19 +240,24 @@ public class AppAreaTest extends AppTestBase {
 	}
 
 	/** The callback screen as WeChat starts it after a payment. */
-	static WXPayEntryActivity wxCallback(int errCode, String prepayId) {
+	static Intent wxIntent(int errCode, String prepayId) {
 		PayResp r = new PayResp();
 		r.errCode = errCode;
 		r.prepayId = prepayId;
 		Bundle b = new Bundle();
 		r.toBundle(b);
-		return Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtras(b)).setup().get();
+		return new Intent().putExtras(b);
+	}
+
+	static WXPayEntryActivity wxCallback(int errCode, String prepayId) {
+		return Robolectric.buildActivity(WXPayEntryActivity.class, wxIntent(errCode, prepayId)).setup().get();
 	}
 
 	@Test
 	public void payResultScreenAndWeChatCallback() throws Exception {
 		Intent mode0 = new Intent().putExtra("payMode", "0").putExtra("transAmt", "123456").putExtra("descInf", "满100减5");
-		WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, mode0).setup().get();
+		ActivityController<WXPayEntryActivity> balanceResult = Robolectric.buildActivity(WXPayEntryActivity.class, mode0).setup();
+		WXPayEntryActivity result = balanceResult.get();
 		assertEquals("1,234.56|交易状态=成功;优惠信息=满100减5;", text(result, R.id.tv_trans_amt) + "|" + rows(result));
 		// ordered through WeChat, then paid by balance back on the fee screen; WeChat's callback comes after
 		WXAPIFactory.setWXAppInstalled(true);
@@ -283,7 +291,8 @@ public class AppAreaTest extends AppTestBase {
 		result.onBackPressed();
 		assertEquals(HomeActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(result.isFinishing());
-		assertTrue(wxCallback(BaseResp.ErrCode.ERR_USER_CANCEL, order).isFinishing());
+		// WeChat's callback may reach the balance result screen too
+		assertTrue(balanceResult.newIntent(wxIntent(BaseResp.ErrCode.ERR_USER_CANCEL, order)).get().isFinishing());
 		assertTrue(wxCallback(BaseResp.ErrCode.ERR_COMM, order).isFinishing());
 		toast("微信支付异常");
 	}
@@ -305,6 +314,9 @@ public class AppAreaTest extends AppTestBase {
 			web[i] = next(detail, WevieActivity.class);
 			assertEquals("http://spzx.panyu.gov.cn/PanyuWeixin/" + pages[i], page(web[i]) + "|" + text(web[i], R.id.tv_topbar_title));
 		}
+		// a volume key leaves the page open
+		web[2].dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(web[2].isFinishing());
 		// no page to go back to: back closes; else back goes back, and "close" shows once more than two pages loaded
 		click(web[0], R.id.rl_goback);
 		assertTrue(web[0].isFinishing());

@@ -1,6 +1,7 @@
 package com.brivavia.homearea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import com.brivavia.activity.home.PayQrcodeDetailActivity;
 import com.brivavia.activity.home.PaymentlifeActivity;
 import com.brivavia.activity.home.ScanQrcodeActivity;
 import com.brivavia.activity.home.Wisdombasket;
+import com.brivavia.entity.TxnInf;
 import com.brivavia.zxing.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -53,6 +55,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +86,13 @@ public class HomeAreaTest extends AppTestBase {
 		assertEquals("+5.00", text(detail, R.id.tv_trans_amt));
 		assertEquals("交易类型=充值;充值渠道=红包充值;商户名称=红包活动;交易时间=2024-03-29  11:00:00;交易单号=20240329110000100010;"
 				+ "卡号=6216610000000000011;交易状态=成功;", rows(detail));
+		// a channel with no name shows its code, in its own row
+		TxnInf txn = (TxnInf) detail.getIntent().getSerializableExtra("txnInf");
+		Field channel = TxnInf.class.getDeclaredField("chargeType");
+		channel.setAccessible(true);
+		channel.set(txn, "6");
+		detail = Robolectric.buildActivity(BillDetailActivity.class, new Intent().putExtra("txnInf", txn)).setup().get();
+		assertTrue(rows(detail).startsWith("交易类型=充值;充值渠道=6;商户名称=红包活动;"));
 		// choosing a month starts its list afresh (page 1, all types); the picker opens on the chosen month
 		assertEquals(2, pickMonth(bills, 2024, 2));
 		assertEquals(8, list.getCount());
@@ -188,6 +198,10 @@ public class HomeAreaTest extends AppTestBase {
 		}
 		Field field = CameraManager.class.getDeclaredField("camera");
 		field.setAccessible(true);
+		// leaving the screen frees the camera; coming back opens it again
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(scan);
+		assertNull(field.get(CameraManager.get()));
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(scan);
 		Camera camera = (Camera) field.get(CameraManager.get());
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		// NV21 frame: white luminance with a QR code in the middle, neutral chroma

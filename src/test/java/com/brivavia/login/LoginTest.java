@@ -34,16 +34,22 @@ import com.brivavia.activity.user.ForgetPwdActivity;
 import com.brivavia.activity.user.SecIdActivity;
 import com.brivavia.application.MainApplication;
 import com.brivavia.error.ErrorMessages;
+import com.brivavia.error.ServiceException;
 import com.brivavia.util.PreferenceUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BankServer;
@@ -60,7 +66,29 @@ public class LoginTest extends AppTestBase {
 		attempt(login, PHONE, " ", "799993");
 		attempt(login, "17,12345678", PASSWORD, "799999");
 		attempt(login, PHONE, "abc12346", "登录密码错误");
-		HomeActivity home = login(PHONE, PASSWORD);
+		// each refusal keeps its own code and text
+		ServiceException first = new ServiceException("799993");
+		new ServiceException("799999");
+		assertEquals("799993|" + ErrorMessages.getMessage("799993"), first.getErrorCode() + "|" + first.getErrorMsg());
+		// what the user sends and gets back stays out of the output and the log
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		HomeActivity home;
+		try {
+			home = login(PHONE, PASSWORD);
+		} finally {
+			System.setOut(out);
+		}
+		String shown = "";
+		for (String line : printed.toString("UTF-8").split("\n")) {
+			// the server stand-in prints its own traffic as "[code] ..."
+			shown += line.startsWith("[") ? "" : line;
+		}
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			shown += item.msg;
+		}
+		assertFalse(shown, shown.contains(PHONE) || shown.contains("张三"));
 		assertEquals("UA20240101000000001", PreferenceUtils.getString2(home, "userId"));
 		assertEquals(PHONE, PreferenceUtils.getString2(home, "moblNo"));
 		assertEquals("张三", PreferenceUtils.getString2(home, "custName"));
@@ -112,6 +140,10 @@ public class LoginTest extends AppTestBase {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertFalse(progress.isShowing());
 		assertTrue(login.findViewById(R.id.bt_login).isEnabled());
+		// the progress polling stops with the download
+		Field poller = LoginActivity.class.getDeclaredField("progressExecutor");
+		poller.setAccessible(true);
+		assertTrue(((ExecutorService) poller.get(login)).isShutdown());
 	}
 
 	@Test

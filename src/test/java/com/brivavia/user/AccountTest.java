@@ -55,8 +55,8 @@ public class AccountTest extends AppTestBase {
 		type(bind, R.id.et_ver_code, smsCode(PHONE));
 		click(bind, R.id.bt_next);
 		loaded();
-		// back on the card list, which reloads on the bind screen's result
-		click(bind, R.id.rl_goback);
+		// the bind screen closes itself; the card list reloads on its result
+		assertTrue(bind.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
 		shadowOf(manage).callOnActivityResult(1, shadowOf(bind).getResultCode(), null);
 		waitCount(list, 1);

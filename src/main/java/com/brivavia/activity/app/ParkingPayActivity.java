@@ -2,7 +2,6 @@ package com.brivavia.activity.app;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -60,7 +59,7 @@ public class ParkingPayActivity extends ActivityBase implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_parking_pay);
 		/* 加载视图 */
-		inflatedView = LayoutInflater.from(this).inflate(R.layout.activity_parking_pay, null);
+		inflatedView = getWindow().getDecorView();
 
 		//标题
 		backLayout = (RelativeLayout) findViewById(R.id.rl_goback);

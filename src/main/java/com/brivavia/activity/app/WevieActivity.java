@@ -121,7 +121,7 @@ public class WevieActivity extends Activity implements View.OnClickListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack() == true) {
 			webView.goBack();
 			consumed = true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 		}
 

@@ -2,7 +2,6 @@ package com.brivavia.activity.home;
 
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -66,8 +65,8 @@ public class BillActivity extends ActivityBase implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_bill);
-		// This separate inflation is used only as the anchor for the filter popup.
-		rootView = LayoutInflater.from(this).inflate(R.layout.activity_bill, null);
+		// The window's own decor view is the anchor for the filter popup.
+		rootView = getWindow().getDecorView();
 		backView = (RelativeLayout) findViewById(R.id.rl_goback);
 		titleView = (TextView) findViewById(R.id.tv_topbar_title);
 		titleView.setText(R.string.title_activity_bill);

@@ -119,6 +119,8 @@ public class BillDetailActivity extends ActivityBase implements
 			} else if (parcelable.getChargeType().equals("5")) {
 				values.add(n, "红包充值");
 
+			} else {
+				values.add(n, parcelable.getChargeType());
 			}
 			n++;
 		}

@@ -3,7 +3,6 @@ package com.brivavia.activity.home;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -53,9 +52,8 @@ public class PayQrcodeDetailActivity extends ActivityBase implements
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay_qrcode_detail);
-		// This separate inflation serves only as the popup anchor.
-		rootView = LayoutInflater.from(this).inflate(
-				R.layout.activity_pay_qrcode_detail, null);
+		// The window's own decor view serves as the popup anchor.
+		rootView = getWindow().getDecorView();
 
 		backView = (RelativeLayout) findViewById(R.id.rl_goback);
 		titleView = (TextView) findViewById(R.id.tv_topbar_title);

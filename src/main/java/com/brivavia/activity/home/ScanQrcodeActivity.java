@@ -233,8 +233,8 @@ public class ScanQrcodeActivity extends ActivityBase implements
 			handler.quit();
 			handler = null;
 		}
-		// The preview stops on every pause. The driver itself is released only in onDestroy.
-		com.brivavia.zxing.camera.CameraManager.get().stopPreview();
+		// The camera is released on every pause; onResume opens it again.
+		com.brivavia.zxing.camera.CameraManager.release();
 
 	}
 
@@ -243,6 +243,9 @@ public class ScanQrcodeActivity extends ActivityBase implements
 		// The inactivity timer is shut down before the camera manager is released.
 		inactivityTimer.shutdown();
 		com.brivavia.zxing.camera.CameraManager.release();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 

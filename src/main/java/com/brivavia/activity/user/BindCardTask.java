@@ -70,7 +70,7 @@ class BindCardTask extends FmAsyncTask {
 
 	/**
 	 * 绑定卡接口请求的回调方法<br/>
-	 * 响应码成功时设置结果为RESULT_OK，否则提示响应信息
+	 * 响应码成功时设置结果为RESULT_OK并关闭页面，否则提示响应信息
 	 * @param result
 	 */
 	public void handleBindResult(List<String> result) {
@@ -81,6 +81,7 @@ class BindCardTask extends FmAsyncTask {
 			if ("00000".equals(baseResp.getRespCode())) { // 检验返回码是否成功
 				Intent intent = new Intent();
 				bindActivity.setResult(Activity.RESULT_OK, intent);
+				bindActivity.finish();
 			} else {
 				ToastUtil.show(bindActivity.getApplicationContext(), baseResp.getRespMsg());
 			}

@@ -2,7 +2,6 @@ package com.brivavia.activity.user;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -45,7 +44,7 @@ public class CardManageActivity extends ActivityBase implements View.OnClickList
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.activity_card_manage);
-        rootView = LayoutInflater.from(this).inflate(R.layout.activity_card_manage, null);
+        rootView = getWindow().getDecorView();
         
         goBackLayout = (RelativeLayout)findViewById(R.id.rl_goback);
         titleView = (TextView)findViewById(R.id.tv_topbar_title);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -42,7 +41,7 @@ public class PaySetActivity extends ActivityBase implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_set);
-        rootView = LayoutInflater.from(this).inflate(R.layout.activity_pay_set, null);
+        rootView = getWindow().getDecorView();
         
         goBackLayout = (RelativeLayout)findViewById(R.id.rl_goback);
         titleView = (TextView)findViewById(R.id.tv_topbar_title);
