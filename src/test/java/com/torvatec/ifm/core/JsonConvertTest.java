@@ -7,6 +7,7 @@ import com.torvatec.ifm.core.msg.json.BeanToMapUtil;
 import com.torvatec.ifm.core.msg.json.JsonUtil;
 import com.torvatec.ifm.core.msg.json.MapToBeanUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,6 +29,7 @@ public class JsonConvertTest {
 
 	public static class Item {
 		String name;
+		BigDecimal price;
 	}
 
 	public static class Bean extends Base {
@@ -45,6 +47,7 @@ public class JsonConvertTest {
 		for (String n : new String[] { "a", "b" }) {
 			Item i = new Item();
 			i.name = n;
+			i.price = new BigDecimal("12.5");
 			b.items.add(i);
 		}
 		b.extra = new HashMap();
@@ -64,6 +67,7 @@ public class JsonConvertTest {
 		assertEquals(Item.class, back.items.get(0).getClass());
 		assertEquals(Arrays.asList("x", "y"), back.extra.get("list"));
 		assertEquals("b", back.first.name);
+		assertEquals(new BigDecimal("12.5"), back.first.price);
 		assertArrayEquals(new String[] { "x", "y" }, back.tags);
 
 		Map map = new HashMap();
@@ -73,10 +77,11 @@ public class JsonConvertTest {
 		MapToBeanUtil.mapToBean(fromMap, map);
 		assertEquals("a", fromMap.items.get(0).name);
 
-		// JSON numbers and booleans fill String fields; a top-level array gives one bean per element
-		List<Bean> list = JsonUtil.jsonToObject("[{\"respCode\":5},{\"respMsg\":true}]", Bean.class);
+		// JSON numbers and booleans fill String fields, a null fills none; a top-level array gives one bean per element
+		List<Bean> list = JsonUtil.jsonToObject("[{\"respCode\":5},{\"respMsg\":true},{\"respMsg\":null}]", Bean.class);
 		assertEquals("5", list.get(0).respCode);
 		assertEquals("true", list.get(1).respMsg);
+		assertEquals(null, list.get(2).respMsg);
 		Map parsed = JsonUtil.jsonToObject("{\"m\":{\"n\":[1,{\"k\":\"v\"}]}}", Map.class).get(0);
 		assertEquals("{\"m\":{\"n\":[1,{\"k\":\"v\"}]}}", JsonUtil.objectToJson(parsed));
 	}

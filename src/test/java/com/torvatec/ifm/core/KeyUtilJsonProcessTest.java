@@ -12,6 +12,7 @@ import com.torvatec.ifm.core.msg.JsonProcess;
 import java.io.ByteArrayInputStream;
 import java.security.Key;
 import java.security.KeyPair;
+import java.security.interfaces.RSAKey;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
@@ -44,6 +45,7 @@ public class KeyUtilJsonProcessTest {
 	@Test
 	public void keysSurviveHexAndPemAndJsonProcessRefusesNonJson() throws Exception {
 		KeyPair kp = KeyUtil.getKeyPair();
+		assertEquals(2048, ((RSAKey) kp.getPublic()).getModulus().bitLength());
 		String dir = tmp.getRoot().getPath() + "/keys/";
 		Key pub = KeyUtil.readKey(KeyUtil.saveKey(kp, dir, KeyType.Public, true), KeyType.Public, true);
 		Key pri = KeyUtil.readKey(KeyUtil.saveKey(kp, dir, KeyType.Private, true), KeyType.Private, true);

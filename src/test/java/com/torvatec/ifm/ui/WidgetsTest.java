@@ -20,6 +20,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -57,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3-6 and 8: notification, widgets from XML, side menu, circle loading, floating image, vercode view. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +119,13 @@ public class WidgetsTest {
 		field.draw(new Canvas(shot));
 		assertTrue(has(shot, 0, plain.getPaddingLeft() + 10, Color.BLACK)); // the label
 		assertTrue(has(shot, field.getWidth() - 30, field.getWidth(), Color.RED)); // the required mark
+		// the option icon takes a tap where it shows, also while long text is scrolled
+		RMAutoCompleteTextView chooser = (RMAutoCompleteTextView) inflate(RMAutoCompleteTextView.class,
+				Robolectric.buildAttributeSet().addAttribute(R.attr.optionIcon, "@drawable/loading").build());
+		chooser.scrollTo(100, 0);
+		chooser.draw(new Canvas(shot));
+		chooser.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, chooser.getWidth() - 27, chooser.getHeight() / 2, 0));
+		assertEquals("点击了OptionIcon", ShadowToast.getTextOfLatestToast());
 
 		field.setDataSource(Arrays.asList("北京", "上海", "北海", "Beijing"));
 		final ListAdapter adapter = field.getAdapter();
@@ -157,6 +166,9 @@ public class WidgetsTest {
 		assertEquals("关于", ((TextView) menu.getChildAt(2).findViewById(R.id.text)).getText().toString());
 		assertEquals("3", menu.getChildAt(2).getTag());
 		assertEquals("账单", ((SideChildItem) menu.getExpandableListAdapter().getChild(0, 1)).getChildName());
+		// an open group drawn again still points its arrow up
+		View redrawn = menu.getExpandableListAdapter().getGroupView(1, true, null, menu);
+		assertEquals(180f, redrawn.findViewById(R.id.arrow).getRotation(), 0f);
 		final List<Object> tapped = new ArrayList<Object>();
 		menu.setOnMItemClickedListener(new RMExpandableListView.OnMItemClickedListener() {
 			public void onMItemClicked(AdapterView<?> adapterView, View itemView, int groupPosition, long id) {
@@ -181,6 +193,16 @@ public class WidgetsTest {
 		assertTrue(layout.getX() > 0 && layout.getX() == layout.getY());
 		close.performClick();
 		assertEquals(View.GONE, layout.getVisibility());
+		// shown again, it stops moving once its activity closes
+		new RMFloatImage(activity, null, layout, null, close).floatImage();
+		Thread.sleep(2100);
+		activity.finish();
+		Thread.sleep(100);
+		shadowOf(getMainLooper()).idle();
+		float x = layout.getX();
+		Thread.sleep(100);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(x, layout.getX(), 0f);
 	}
 
 	private static SideChildItem child(String id, String name) {

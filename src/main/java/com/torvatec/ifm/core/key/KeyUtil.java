@@ -34,7 +34,7 @@ public class KeyUtil {
     /**
      * RSA modulus size in bits, used for every generated key pair.
      */
-    private final static int KEY_LEN = 1024;
+    private final static int KEY_LEN = 2048;
     private static boolean isBC = true;
     private final static char[] HEXCHAR = { '0', '1', '2', '3', '4', '5', '6',
             '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
@@ -171,6 +171,7 @@ public class KeyUtil {
                     buf.append(line);
                     line = br.readLine();
                 }
+                br.close();
 
                 byte[] keybyte = toBytes(buf.toString());
 

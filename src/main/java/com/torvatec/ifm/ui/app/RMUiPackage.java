@@ -86,8 +86,8 @@ public class RMUiPackage implements UInterface {
     @Override
     public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            // hide() keeps the dialog instance so later showLoading calls reuse it.
-            loadingDialog.hide();
+            // dismiss() frees the dialog's window; the instance stays for later showLoading calls.
+            loadingDialog.dismiss();
         }
     }
 

@@ -187,9 +187,12 @@ public class RMExpandableListView extends ExpandableListView{
 			if (isExpanded) {
 				convertView.setBackgroundResource(R.color.white);
 				// arrowStates holds the orientation last applied for each position, so redrawing a
-				// group whose state has not changed does not replay the rotation.
+				// group whose state has not changed turns the new arrow up without replaying the
+				// rotation.
 				if (arrowStates.get(groupPosition) == false) {
 					rotateToUp(holder.arrow);
+				} else {
+					holder.arrow.setRotation(180);
 				}
 				arrowStates.set(groupPosition, true);
 			} else {

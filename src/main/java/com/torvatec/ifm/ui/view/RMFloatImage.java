@@ -37,6 +37,7 @@ public class RMFloatImage {
 	int x=0;
 	int y=0;
 	boolean outX,outY;
+	private Timer t;
 	
 	public void floatImage(){
 		
@@ -44,11 +45,20 @@ public class RMFloatImage {
 		WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 		final int width = wm.getDefaultDisplay().getWidth();
 		final int height = wm.getDefaultDisplay().getHeight();
-		final Timer t= new Timer();
+		// A second call stops the timer of the first.
+		if (t != null) {
+			t.cancel();
+		}
+		t = new Timer();
 		TimerTask tt = new TimerTask() {
 			
 			@Override
 			public void run() {
+				// The ticks stop once the activity is closing.
+				if (activity.isFinishing()) {
+					t.cancel();
+					return;
+				}
 						
 		        Message message = Message.obtain();
 		        

@@ -215,9 +215,10 @@ public class RMAutoCompleteTextView extends AutoCompleteTextView {
 		boolean ret = false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
-			float x = event.getX();
+			float x = event.getX() + getScrollX();
 			float y = event.getY();
-			// Bounds come from the last drawOptionIcon call and are 0 until the first draw.
+			// Bounds come from the last drawOptionIcon call and are 0 until the first draw. They
+			// include the scroll offset, so the touch x gets it too.
 			if (mOptionIconDrawable != null && (x > mOptionIconLeft) && (x < mOptionIconLeft + mOptionIconSize) && (y > mOptionIconTop) && (y < mOptionIconTop
 					+ mOptionIconSize)) {
 				if (onHtOptionClickListener != null) {

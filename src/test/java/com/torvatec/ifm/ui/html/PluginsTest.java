@@ -187,7 +187,7 @@ public class PluginsTest {
 		out.close();
 
 		RMHtmlPlugin html = new RMHtmlPlugin();
-		exec(html, "sendMessage", "[\"{\\\"q\\\":1}\",[],\"c1\",\"{\\\"X-Token\\\":\\\"t1\\\"}\"]", true);
+		exec(html, "sendMessage", "[\"{\\\"q\\\":1}\",null,\"c1\",\"{\\\"X-Token\\\":\\\"t1\\\"}\"]", true);
 		exec(html, "submitForm", "[\"{}\",[\"file://" + f.getPath() + "\"],\"c1\"]", true);
 		exec(html, "downLoadFile", "[\"{\\\"file\\\":1}\",[],\"c1\"]", true);
 		server.stop(0);

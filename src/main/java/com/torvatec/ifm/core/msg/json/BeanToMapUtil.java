@@ -2,6 +2,7 @@ package com.torvatec.ifm.core.msg.json;
 
 import com.torvatec.ifm.core.util.ReflectUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -34,8 +35,8 @@ public class BeanToMapUtil {
 			return;
 		}
 		// getClass() on an object never returns a primitive type, so it is the "java.lang." prefix
-		// test that matches Integer, String and the like.
-		if(fieldVal.getClass().isPrimitive() || fieldVal.getClass().getName().toLowerCase().startsWith("java.lang."))
+		// test that matches Integer, String and the like. A BigDecimal is kept as the number it is.
+		if(fieldVal.getClass().isPrimitive() || fieldVal.getClass().getName().toLowerCase().startsWith("java.lang.") || fieldVal instanceof BigDecimal)
 		{
 			map.put(fieldName, fieldVal);
 		}
@@ -100,7 +101,7 @@ public class BeanToMapUtil {
 			{
 				list.add("");
 			}
-			else if(obj.getClass().isPrimitive() || obj.getClass().getName().toLowerCase().startsWith("java.lang."))
+			else if(obj.getClass().isPrimitive() || obj.getClass().getName().toLowerCase().startsWith("java.lang.") || obj instanceof BigDecimal)
 			{
 				list.add(obj);
 			}

@@ -95,13 +95,13 @@ public class JsonToMapUtil {
     }
 	
     /**
-     * Integer, Long, Double and Boolean values keep their type. Any other type, including
-     * JSONObject.NULL, is stored as its toString(), so a JSON null becomes the string "null".
+     * Integer, Long, Double and Boolean values keep their type. A JSON null is stored as null, so
+     * the bean field is left unset. Any other type is stored as its toString().
      */
     private static void parseJsonFieldByMap(final String fieldName,Object fieldVal,Map map)
     {
         //null
-        if(fieldVal == null){
+        if(fieldVal == null || fieldVal == JSONObject.NULL){
         	map.put(fieldName, null);
         }
         else if(fieldVal instanceof String)

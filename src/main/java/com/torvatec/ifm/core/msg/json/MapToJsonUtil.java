@@ -1,5 +1,6 @@
 package com.torvatec.ifm.core.msg.json;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
@@ -10,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Map/集合转为 JSON. 值的规则同 BeanToMapUtil: null 为 "", java.lang 值原样, Map、集合、数组递归,
+ * Map/集合转为 JSON. 值的规则同 BeanToMapUtil: null 为 "", java.lang 值与 BigDecimal 原样, Map、集合、数组递归,
  * 其它对象按 bean 的字段转换.
  */
 public class MapToJsonUtil {
@@ -31,7 +32,7 @@ public class MapToJsonUtil {
 	private static Object formatValue(Object value) throws Exception {
 		if (value == null)
 			return "";
-		if (value.getClass().getName().startsWith("java.lang."))
+		if (value.getClass().getName().startsWith("java.lang.") || value instanceof BigDecimal)
 			return value;
 		if (value instanceof Map) {
 			JSONObject json = new JSONObject();

@@ -39,8 +39,8 @@ public class HtmlUtil {
 		//filePaths= [1];
 		if(msgArr.length() > 1){
 			JSONArray fileArr = msgArr.optJSONArray(1);
-			int length = fileArr.length();
-			// An empty path array leaves filePaths unset rather than zero-length.
+			int length = fileArr == null ? 0 : fileArr.length();
+			// An empty or missing path array leaves filePaths unset rather than zero-length.
 			if(length > 0){
 				String[] filePaths = new String[length];
 				for (int i = 0; i < length; i++) {
