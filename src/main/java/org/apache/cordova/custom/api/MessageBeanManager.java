@@ -75,6 +75,7 @@ public class MessageBeanManager {
 					e.printStackTrace();
 				}
 			}
+			xml.close();
 		}
 	}
 

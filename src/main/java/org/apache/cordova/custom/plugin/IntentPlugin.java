@@ -62,10 +62,10 @@ public class IntentPlugin extends CordovaPlugin {
 		// -1 is Activity.RESULT_OK, and request code 0 is CALL_PHONE.
 		if (resultCode == -1) {
 			if(requestCode == 0){
-				callbackContext.error("未知错误");
+				callbackContext.success();
 			}
 		} else {
-			if(requestCode != 0){
+			if(requestCode == 0){
 				callbackContext.error("未知错误1");
 			}
 		}

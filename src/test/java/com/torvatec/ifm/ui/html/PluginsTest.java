@@ -134,8 +134,12 @@ public class PluginsTest {
 		assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
 		assertNotNull(((TextView) ShadowToast.getLatestToast().getView()).getCompoundDrawables()[1]);
 
-		exec(new IntentPlugin(), "callPhone", "[{\"phoneNumber\":\"12345\"}]", false);
+		IntentPlugin phone = new IntentPlugin();
+		exec(phone, "callPhone", "[{\"phoneNumber\":\"12345\"}]", false);
 		assertEquals("tel:12345", shadowOf(activity).getNextStartedActivity().getDataString());
+		phone.onActivityResult(0, Activity.RESULT_OK, null); // the host hands back the call's result
+		exec(phone, "callPhone", "[{\"phoneNumber\":\"12345\"}]", false);
+		phone.onActivityResult(0, Activity.RESULT_CANCELED, null);
 		exec(new IntentPlugin(), "callPhone", "[{\"phoneNumber\":\"abc\"}]", false);
 		exec(new RMIntentPlugin(), "pageIntent", "[[\"" + RMActivityBase.class.getName() + "\"],\"{\\\"id\\\":5}\"]", false);
 		Intent started = shadowOf(activity).getNextStartedActivity();
@@ -143,7 +147,7 @@ public class PluginsTest {
 		assertEquals("{\"id\":5}", started.getStringExtra("data"));
 		assertTrue(activity.isFinishing());
 		exec(new RMIntentPlugin(), "pageIntent", "[[\"no.Such\"],\"\"]", false);
-		assertEquals("[OK:好, OK:否, OK:中, OK:1, OK:2+, OK:确定, OK:null, OK:null, ERROR:abc不是有效的电话号码。, ERROR:处理异常]", results.toString());
+		assertEquals("[OK:好, OK:否, OK:中, OK:1, OK:2+, OK:确定, OK:null, OK:null, OK:null, ERROR:未知错误1, ERROR:abc不是有效的电话号码。, ERROR:处理异常]", results.toString());
 	}
 
 	@Test

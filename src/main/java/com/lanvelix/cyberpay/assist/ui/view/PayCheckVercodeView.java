@@ -169,9 +169,9 @@ public class PayCheckVercodeView extends RelativeLayout implements Handler.Callb
 				}
 				handler.sendMessage(msg);
 				} catch (Exception e) {
-					// On any exception no result message is sent, so only the button is
-					// re-enabled.
-					enableGetCodeButton();
+					// Any exception is sent as an error result, so the UI thread tells the
+					// listener, stops the countdown and re-enables the button.
+					handler.obtainMessage(whatVercodeError, new ResponseInfo("", "", e.toString(), null)).sendToTarget();
 				}
 				}
 			});
