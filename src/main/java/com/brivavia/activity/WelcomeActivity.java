@@ -24,4 +24,10 @@ public class WelcomeActivity extends ActivityBase {
 		timerTask = new WelcomeTimerTask(this);
 		timer.schedule(timerTask, 2000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }

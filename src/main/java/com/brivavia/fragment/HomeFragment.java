@@ -186,6 +186,7 @@ public class HomeFragment extends FragmentBase implements ViewPager.OnPageChange
         // text_acct_bal.
         GridViewInf bindcard = new GridViewInf("acctbal", getResources().getText(R.string.text_acct_bal).toString(), R.drawable.menu_withdraw, null);
         transList.add(bindcard);
+        isBalanceShown = false ;
         GridViewInf transfer = new GridViewInf("bill", getResources().getText(R.string.menu_bill).toString(), R.drawable.menu_bill, new Intent(getActivity(), BillActivity.class));
         transList.add(transfer);
 

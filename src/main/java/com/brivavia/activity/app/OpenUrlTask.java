@@ -6,6 +6,7 @@ import com.brivavia.bean.request.GetCarListRequestBean;
 import com.brivavia.bean.request.UrlRequestBean;
 import com.brivavia.bean.response.UrlRespondBean;
 import com.brivavia.config.AppConfig;
+import com.brivavia.error.ErrorMessages;
 import com.brivavia.manager.SecurityManager;
 import com.brivavia.plugin.LoadingDialog;
 import com.brivavia.plugin.ToastUtil;
@@ -74,7 +75,7 @@ class OpenUrlTask extends FmAsyncTask<GetCarListRequestBean, Void, List<String>>
 		loadingDialog.dismiss();
 		try {
 			// Only the first result string and its first bean are used. An empty list or bad JSON
-			// is caught and only logged.
+			// is caught and shown as an invalid result.
 			UrlRespondBean respondBean = JsonUtil.jsonToObject(result.get(0),UrlRespondBean.class).get(0);
 			if ("00000".equals(respondBean.getRespCode())) {
 				// The URL must be stored globally before WevieActivity starts, because that screen
@@ -89,6 +90,7 @@ class OpenUrlTask extends FmAsyncTask<GetCarListRequestBean, Void, List<String>>
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.show(activity.getApplicationContext(), ErrorMessages.getMessage("888887"));
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.brivavia.activity.app;
 import com.brivavia.bean.request.GetCarListRequestBean;
 import com.brivavia.bean.request.Pakingchewei;
 import com.brivavia.bean.request.Parkingcheweirequst;
+import com.brivavia.error.ErrorMessages;
 import com.brivavia.manager.SecurityManager;
 import com.brivavia.plugin.LoadingDialog;
 import com.brivavia.plugin.ToastUtil;
@@ -82,6 +83,7 @@ class ParkingCountTask extends FmAsyncTask<GetCarListRequestBean, Void, List<Str
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.show(activity.getApplicationContext(), ErrorMessages.getMessage("888887"));
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.brivavia.activity.app;
 
 import com.brivavia.bean.request.UpdCarInfRequestBean;
 import com.brivavia.bean.response.BaseRespondBean;
+import com.brivavia.error.ErrorMessages;
 import com.brivavia.manager.SecurityManager;
 import com.brivavia.plugin.LoadingDialog;
 import com.brivavia.plugin.ToastUtil;
@@ -73,8 +74,9 @@ class UpdateCarTask2 extends FmAsyncTask {
 						lBaseParam.getRespMsg());
 			}
 		} catch (Exception ex) {
-			// Parse failures are only printed. The user sees no message.
+			// Parse failures are printed and shown as an invalid result.
 			ex.printStackTrace();
+			ToastUtil.show(activity.getApplicationContext(), ErrorMessages.getMessage("888887"));
 		}
 	}
 

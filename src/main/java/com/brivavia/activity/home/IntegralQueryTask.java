@@ -4,6 +4,7 @@ import com.brivavia.adapter.IntegraListAdapter;
 import com.brivavia.bean.request.GetCarListRequestBean;
 import com.brivavia.bean.request.UrlRequestBean;
 import com.brivavia.bean.response.UrlRespondBean;
+import com.brivavia.error.ErrorMessages;
 import com.brivavia.manager.SecurityManager;
 import com.brivavia.plugin.LoadingDialog;
 import com.brivavia.plugin.ToastUtil;
@@ -117,6 +118,7 @@ class IntegralQueryTask extends FmAsyncTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.show(integralActivity.getApplicationContext(), ErrorMessages.getMessage("888887"));
 		}
 	}
 
