@@ -60,20 +60,20 @@ public class PayCheckVercodeView extends RelativeLayout implements Handler.Callb
 	public PayCheckVercodeView(Context context) {
 		super(context);
 		this.context = context;
-		it();
+		init();
 	}
 
 	public PayCheckVercodeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		it();
+		init();
 	}
 
 	/**
 	 * The SMS parameters start with empty placeholders. The handler is bound to the thread running
 	 * the constructor, so handleMessage runs on that thread.
 	 */
-	private void it() {
+	private void init() {
 		smsParams.put("LABLENO", "");
 		smsParams.put("SHOP", "");
 		smsParams.put("AMT", "");
