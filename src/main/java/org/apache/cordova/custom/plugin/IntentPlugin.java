@@ -1,5 +1,6 @@
 package org.apache.cordova.custom.plugin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.telephony.PhoneNumberUtils;
@@ -59,13 +60,12 @@ public class IntentPlugin extends CordovaPlugin {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-		// -1 is Activity.RESULT_OK, and request code 0 is CALL_PHONE.
-		if (resultCode == -1) {
-			if(requestCode == 0){
+		if (resultCode == Activity.RESULT_OK) {
+			if(requestCode == CALL_PHONE){
 				callbackContext.success();
 			}
 		} else {
-			if(requestCode == 0){
+			if(requestCode == CALL_PHONE){
 				callbackContext.error("未知错误1");
 			}
 		}
