@@ -17,9 +17,7 @@ public final class MessageResponse {
 	public static String getMessageResponse(String json) throws Exception {
 		String returnString = "";
 		Map<String, MessageEntry> beans = MessageBeanManager.getEntries();
-		JSONObject mMsgJson = null;
-		mMsgJson = new JSONObject(json);
-		String code = mMsgJson.getString("code");
+		String code = new JSONObject(json).getString("code");
 		if (!beans.containsKey(code)) {
 			returnString = "code不存在";
 		} else {
