@@ -343,8 +343,8 @@ public class PayCheckVercodeView extends RelativeLayout implements Handler.Callb
 	 * 停止计时器，清空验证码并恢复获取按钮
 	 */
 	public void stopTimer() {
-		// Does nothing unless a countdown exists. Calling onFinish directly sets "获取", which line
-		// 315 then overwrites with btnText.
+		// Does nothing unless a countdown exists. Calling onFinish directly sets "获取", which the
+		// code below then overwrites with btnText.
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 			countDownTimer.onFinish();
