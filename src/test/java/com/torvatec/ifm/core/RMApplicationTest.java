@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.torvatec.ifm.core.iface.abst.AbsSysFalatProcess;
+import com.torvatec.ifm.core.iface.abst.AbsSysFatalProcess;
 import com.torvatec.ifm.core.log.FmLog;
 import com.torvatec.ifm.core.log.FmLogFactory;
 import com.torvatec.ifm.core.util.PropertiesUtil;
@@ -35,12 +35,12 @@ public class RMApplicationTest {
 		}
 	}
 
-	public static class Fatal extends AbsSysFalatProcess {
+	public static class Fatal extends AbsSysFatalProcess {
 		static Throwable caught;
 		static Map<String, String> infos;
 
 		@Override
-		public void processHanlder(Map<String, String> infos, Context ctx, Throwable ex) {
+		public void processHandler(Map<String, String> infos, Context ctx, Throwable ex) {
 			Fatal.infos = infos;
 			caught = ex;
 		}

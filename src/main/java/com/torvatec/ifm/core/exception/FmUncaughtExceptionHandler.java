@@ -3,7 +3,7 @@ package com.torvatec.ifm.core.exception;
 import android.content.Context;
 
 import com.torvatec.ifm.core.defaultset.DefaultSysFalatProcess;
-import com.torvatec.ifm.core.iface.abst.AbsSysFalatProcess;
+import com.torvatec.ifm.core.iface.abst.AbsSysFatalProcess;
 import com.torvatec.ifm.core.util.ClassUtil;
 import com.torvatec.ifm.core.util.FmUtil;
 import com.torvatec.ifm.core.util.PropertiesUtil;
@@ -72,17 +72,17 @@ public class FmUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
 	private void handleException(Throwable ex) throws Exception {
 		// A null throwable is ignored.
 		if (ex != null) {
-			AbsSysFalatProcess process = null;
-			String falatProcessClass =PropertiesUtil.getSysProValue("uncaught.exception.handler.falatprocess");
+			AbsSysFatalProcess process = null;
+			String fatalProcessClass =PropertiesUtil.getSysProValue("uncaught.exception.handler.falatprocess");
 			try{
 				// A blank property, or a class lookup that yields null, falls back to
 				// DefaultSysFalatProcess.
-				if(FmUtil.isNotBlank(falatProcessClass))
-					process = ClassUtil.getInstance(falatProcessClass, AbsSysFalatProcess.class);
+				if(FmUtil.isNotBlank(fatalProcessClass))
+					process = ClassUtil.getInstance(fatalProcessClass, AbsSysFatalProcess.class);
 				if(process == null){
 					process = new DefaultSysFalatProcess();
 				}
-				process.sysFalatProcess(mContext, ex);
+				process.sysFatalProcess(mContext, ex);
 			}catch(Exception e){
 				throw e;
 			}

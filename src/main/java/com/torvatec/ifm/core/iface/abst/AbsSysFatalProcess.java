@@ -9,15 +9,15 @@ import java.util.Map;
 /**
  * @Description 默认的系统异常处理
  */
-public abstract class AbsSysFalatProcess {
+public abstract class AbsSysFatalProcess {
 	/**
 	 * 默认的异常处理
 	 */
-	public void sysFalatProcess(Context ctx, Throwable ex) throws Exception{
+	public void sysFatalProcess(Context ctx, Throwable ex) throws Exception{
 		// Device info is gathered before the subclass runs and is passed to it along with the
 		// throwable.
 		Map<String, String> infos = FmUtil.collectDeviceInfo(ctx);
-		processHanlder(infos, ctx, ex);
+		processHandler(infos, ctx, ex);
 	}
 	/**
 	 * 子类实现业务功能
@@ -26,5 +26,5 @@ public abstract class AbsSysFalatProcess {
 	 * @param ex
 	 * @throws Exception
 	 */
-	public abstract void processHanlder(Map<String, String> infos, Context ctx,Throwable ex)	throws Exception; 
+	public abstract void processHandler(Map<String, String> infos, Context ctx,Throwable ex)	throws Exception; 
 }
