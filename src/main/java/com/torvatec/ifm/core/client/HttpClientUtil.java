@@ -1,6 +1,6 @@
 package com.torvatec.ifm.core.client;
 
-import com.torvatec.ifm.core.util.FmConstances;
+import com.torvatec.ifm.core.util.FmConstants;
 import com.torvatec.ifm.core.util.PropertiesUtil;
 
 import java.io.File;
@@ -61,15 +61,15 @@ public class HttpClientUtil {
 		long length = 0;
 		for (int i = 0; i < files.length; i++) {
 			length += getPartHeadLength(delimiter, getContentDisposition("file" + i, files[i].getName(), delimiter),
-					"application/octet-stream") + getFileLength(files[i]) + FmConstances.CRLF.length;
+					"application/octet-stream") + getFileLength(files[i]) + FmConstants.CRLF.length;
 		}
 		if (textName != null && textName.length() > 0) {
 			length += getPartHeadLength(delimiter, getContentDisposition(textName, null, delimiter),
-					"application/plain") + FmConstances.CRLF.length;
+					"application/plain") + FmConstants.CRLF.length;
 			if (textValue != null)
 				length += textValue.getBytes(getCharset()).length;
 		}
-		length += getBoundary(true, random).getBytes().length + FmConstances.CRLF.length;
+		length += getBoundary(true, random).getBytes().length + FmConstants.CRLF.length;
 		return (int) length;
 	}
 
@@ -78,6 +78,6 @@ public class HttpClientUtil {
 	 */
 	private static int getPartHeadLength(String delimiter, String disposition, String type) {
 		return delimiter.getBytes().length + disposition.getBytes().length
-				+ getFromContentType(type).getBytes().length + 4 * FmConstances.CRLF.length;
+				+ getFromContentType(type).getBytes().length + 4 * FmConstants.CRLF.length;
 	}
 }

@@ -12,7 +12,7 @@ import com.torvatec.ifm.core.process.bean.DownLoadRetBean;
 import com.torvatec.ifm.core.runable.FmUploadFileRunable;
 import com.torvatec.ifm.core.util.ClassUtil;
 import com.torvatec.ifm.core.util.FileUtil;
-import com.torvatec.ifm.core.util.FmConstances;
+import com.torvatec.ifm.core.util.FmConstants;
 import com.torvatec.ifm.core.util.FmUtil;
 import com.torvatec.ifm.core.util.PropertiesUtil;
 
@@ -303,15 +303,15 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 				// blank line, then the data. Any change here must be mirrored in the length
 				// calculation.
 				requestOut.write(boundary.getBytes());
-				requestOut.write(FmConstances.CRLF);
+				requestOut.write(FmConstants.CRLF);
 				requestOut.write(HttpClientUtil.getContentDisposition(
 						"file" + i, file.getName(), boundary)
 						.getBytes());
-				requestOut.write(FmConstances.CRLF);
+				requestOut.write(FmConstants.CRLF);
 				requestOut.write(HttpClientUtil.getFromContentType(
 						"application/octet-stream").getBytes());
-				requestOut.write(FmConstances.CRLF);
-				requestOut.write(FmConstances.CRLF);
+				requestOut.write(FmConstants.CRLF);
+				requestOut.write(FmConstants.CRLF);
 
 				while ((bytes = dis.read(buf, 0, 1024)) != -1) {
 					requestOut.write(buf, 0, bytes);
@@ -324,21 +324,21 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 										fileTotalLenth, progress));
 				}
 
-				requestOut.write(FmConstances.CRLF);
+				requestOut.write(FmConstants.CRLF);
 				requestOut.flush();
 				dis.close();
 			}
 
 			if (textName != null && textName.length() > 0) {
 				requestOut.write(boundary.getBytes());
-				requestOut.write(FmConstances.CRLF);
+				requestOut.write(FmConstants.CRLF);
 				requestOut.write(HttpClientUtil.getContentDisposition(textName,
 						null, boundary).getBytes());
-				requestOut.write(FmConstances.CRLF);
+				requestOut.write(FmConstants.CRLF);
 				requestOut.write(HttpClientUtil.getFromContentType(
 						"application/plain").getBytes());
-				requestOut.write(FmConstances.CRLF);
-				requestOut.write(FmConstances.CRLF);
+				requestOut.write(FmConstants.CRLF);
+				requestOut.write(FmConstants.CRLF);
 
 				// 文本数据
 				if (textValue != null && textValue.length() > 0) {
@@ -351,14 +351,14 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 				} else {
 					requestOut.write("".getBytes());
 				}
-				requestOut.write(FmConstances.CRLF);
+				requestOut.write(FmConstants.CRLF);
 				requestOut.flush();
 			}
 
 			// The closing boundary comes last, after all file parts and the text part.
 			requestOut.write(HttpClientUtil.getBoundary(true, bondaryRandom)
 					.getBytes());
-			requestOut.write(FmConstances.CRLF);
+			requestOut.write(FmConstants.CRLF);
 
 			requestOut.flush();
 			// Closing the output ends the request body. The response can only be read after this.

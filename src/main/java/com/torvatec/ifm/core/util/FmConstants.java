@@ -1,5 +1,5 @@
 package com.torvatec.ifm.core.util;
 
-public class FmConstances {
+public class FmConstants {
 	public static final byte[] CRLF = { '\r', '\n' };
 }
