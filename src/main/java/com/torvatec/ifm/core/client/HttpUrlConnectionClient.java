@@ -9,7 +9,7 @@ import com.torvatec.ifm.core.log.FmLog;
 import com.torvatec.ifm.core.log.FmLogFactory;
 import com.torvatec.ifm.core.process.bean.DownLoadBean;
 import com.torvatec.ifm.core.process.bean.DownLoadRetBean;
-import com.torvatec.ifm.core.runable.FmUploadFileRunable;
+import com.torvatec.ifm.core.runnable.FmUploadFileRunnable;
 import com.torvatec.ifm.core.util.ClassUtil;
 import com.torvatec.ifm.core.util.FileUtil;
 import com.torvatec.ifm.core.util.FmConstants;
@@ -320,7 +320,7 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 					// bytes, so a non-null uploadProc needs a current activity.
 					if (uploadProc != null)
 						getCurrentActivity().runOnUiThread(
-								new FmUploadFileRunable(uploadProc, file,
+								new FmUploadFileRunnable(uploadProc, file,
 										fileTotalLenth, progress));
 				}
 

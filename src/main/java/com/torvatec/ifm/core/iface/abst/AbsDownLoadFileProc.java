@@ -2,7 +2,7 @@ package com.torvatec.ifm.core.iface.abst;
 
 import com.torvatec.ifm.core.iface.IDownLoadFileProc;
 import com.torvatec.ifm.core.process.bean.DownLoadBean;
-import com.torvatec.ifm.core.runable.FmDownLoadFileRunable;
+import com.torvatec.ifm.core.runnable.FmDownLoadFileRunnable;
 import com.torvatec.ifm.core.util.CoreUtil;
 import com.torvatec.ifm.core.util.FmUtil;
 import com.torvatec.ifm.core.util.PropertiesUtil;
@@ -110,7 +110,7 @@ public abstract class AbsDownLoadFileProc implements IDownLoadFileProc {
 				final int cur = i;
 				final String fileName1 = fileName;
 				// Progress is posted to the UI thread once per chunk read, up to 1024 bytes.
-				bean.getCurrentActivity().runOnUiThread(new FmDownLoadFileRunable(this, fileName1, bean, tot, cur));
+				bean.getCurrentActivity().runOnUiThread(new FmDownLoadFileRunnable(this, fileName1, bean, tot, cur));
 			}
 		} catch (Exception e) {
 			throw e;

@@ -1,4 +1,4 @@
-package com.torvatec.ifm.core.runable;
+package com.torvatec.ifm.core.runnable;
 
 import com.torvatec.ifm.core.iface.IUploadFileProc;
 
@@ -7,13 +7,13 @@ import java.io.File;
 /**
  * 在UI线程回调上传进度
  */
-public class FmUploadFileRunable implements Runnable {
+public class FmUploadFileRunnable implements Runnable {
 	private IUploadFileProc proc;
 	private File file;
 	private long total;
 	private int progress;
 
-	public FmUploadFileRunable(IUploadFileProc proc, File file, long total, int progress) {
+	public FmUploadFileRunnable(IUploadFileProc proc, File file, long total, int progress) {
 		this.proc = proc;
 		this.file = file;
 		this.total = total;
