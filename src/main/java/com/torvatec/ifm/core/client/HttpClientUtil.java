@@ -21,7 +21,7 @@ public class HttpClientUtil {
 		return message.getBytes(getCharset()).length;
 	}
 
-	public static String getBondaryRandom() {
+	public static String getBoundaryRandom() {
 		return UUID.randomUUID().toString().replace("-", "");
 	}
 
@@ -48,7 +48,7 @@ public class HttpClientUtil {
 		return disposition;
 	}
 
-	public static String getFromContentType(String type) {
+	public static String getFormContentType(String type) {
 		return "Content-Type: " + type;
 	}
 
@@ -78,6 +78,6 @@ public class HttpClientUtil {
 	 */
 	private static int getPartHeadLength(String delimiter, String disposition, String type) {
 		return delimiter.getBytes().length + disposition.getBytes().length
-				+ getFromContentType(type).getBytes().length + 4 * FmConstants.CRLF.length;
+				+ getFormContentType(type).getBytes().length + 4 * FmConstants.CRLF.length;
 	}
 }

@@ -184,12 +184,12 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 			try {
 				// The same random value feeds both the length calculation and the boundary that
 				// process writes, so the declared length matches the bytes sent.
-				String bondaryRandom = HttpClientUtil.getBondaryRandom();
+				String boundaryRandom = HttpClientUtil.getBoundaryRandom();
 				head.put(
 						"Content-type",
 						"multipart/form-data;boundary="
 								+ HttpClientUtil.getBoundary(false,
-								bondaryRandom));
+								boundaryRandom));
 				// HashMap keys are case-sensitive, so only a caller key spelled exactly
 				// "Content-type" replaces the multipart type.
 				if (map != null) {
@@ -197,11 +197,11 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 				}
 
 				int contentLength = HttpClientUtil.getContentLength(textName,
-						textValue, bondaryRandom, files);
+						textValue, boundaryRandom, files);
 				log.info("submit [" + serverUrl + "] message and file,contentLength["
 						+ contentLength + "]");
 				byte[] buffer = process(textName, textValue, files, head,
-						bondaryRandom, contentLength, uploadProc);
+						boundaryRandom, contentLength, uploadProc);
 				message = new String(buffer, charset);
 			} catch (FmException e) {
 				log.error(e);
@@ -271,7 +271,7 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 	 * fixed-length mode.
 	 */
 	private byte[] process(String textName, String textValue, File[] files,
-						   Map<String, String> map, String bondaryRandom, int baseLength,
+						   Map<String, String> map, String boundaryRandom, int baseLength,
 						   IUploadFileProc uploadProc) throws FmException {
 		byte[] b;
 		HttpURLConnection urlConnection = null;
@@ -279,7 +279,7 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 		BufferedInputStream responseIn = null;
 		ByteArrayOutputStream responseOut = null;
 
-		String boundary = "--" + HttpClientUtil.getBoundary(false, bondaryRandom);// 分隔行: "--" + 边界
+		String boundary = "--" + HttpClientUtil.getBoundary(false, boundaryRandom);// 分隔行: "--" + 边界
 
 		try {
 			urlConnection = getUrlConnection(map, baseLength);
@@ -290,12 +290,12 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 			int bytes = 0;
 			byte[] buf = new byte[1024];
 
-			long fileTotalLenth = 0;
+			long fileTotalLength = 0;
 			DataInputStream dis = null;
 
 			for (int i = 0; i < files.length; i++) {
 				File file = files[i];
-				fileTotalLenth = HttpClientUtil.getFileLength(file);
+				fileTotalLength = HttpClientUtil.getFileLength(file);
 				int progress = 0;
 				dis = new DataInputStream(new FileInputStream(file));
 
@@ -308,7 +308,7 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 						"file" + i, file.getName(), boundary)
 						.getBytes());
 				requestOut.write(FmConstants.CRLF);
-				requestOut.write(HttpClientUtil.getFromContentType(
+				requestOut.write(HttpClientUtil.getFormContentType(
 						"application/octet-stream").getBytes());
 				requestOut.write(FmConstants.CRLF);
 				requestOut.write(FmConstants.CRLF);
@@ -321,7 +321,7 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 					if (uploadProc != null)
 						getCurrentActivity().runOnUiThread(
 								new FmUploadFileRunnable(uploadProc, file,
-										fileTotalLenth, progress));
+										fileTotalLength, progress));
 				}
 
 				requestOut.write(FmConstants.CRLF);
@@ -335,7 +335,7 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 				requestOut.write(HttpClientUtil.getContentDisposition(textName,
 						null, boundary).getBytes());
 				requestOut.write(FmConstants.CRLF);
-				requestOut.write(HttpClientUtil.getFromContentType(
+				requestOut.write(HttpClientUtil.getFormContentType(
 						"application/plain").getBytes());
 				requestOut.write(FmConstants.CRLF);
 				requestOut.write(FmConstants.CRLF);
@@ -356,7 +356,7 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 			}
 
 			// The closing boundary comes last, after all file parts and the text part.
-			requestOut.write(HttpClientUtil.getBoundary(true, bondaryRandom)
+			requestOut.write(HttpClientUtil.getBoundary(true, boundaryRandom)
 					.getBytes());
 			requestOut.write(FmConstants.CRLF);
 
