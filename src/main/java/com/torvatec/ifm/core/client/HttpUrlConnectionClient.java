@@ -273,7 +273,6 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 	private byte[] process(String textName, String textValue, File[] files,
 						   Map<String, String> map, String boundaryRandom, int baseLength,
 						   IUploadFileProc uploadProc) throws FmException {
-		byte[] b;
 		HttpURLConnection urlConnection = null;
 		OutputStream requestOut = null;
 		BufferedInputStream responseIn = null;
@@ -373,8 +372,7 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 			}
 			responseOut.flush();
 
-			b = responseOut.toByteArray();
-			return b;
+			return responseOut.toByteArray();
 		} catch (FmException e) {
 			log.error(e);
 			throw e;
@@ -403,7 +401,6 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 
 	private byte[] process(InputStream requestIn, Map<String, String> map,
 						   int contentLength) throws FmException {
-		byte[] b;
 		HttpURLConnection urlConnection = null;
 		OutputStream requestOut = null;
 		BufferedInputStream responseIn = null;
@@ -433,8 +430,7 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 			}
 			responseOut.flush();
 
-			b = responseOut.toByteArray();
-			return b;
+			return responseOut.toByteArray();
 		} catch (FmException e) {
 			log.error(e);
 			throw e;
@@ -473,8 +469,8 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 		String filename = null;
 		if (FmUtil.isNotBlank(header)) {
 			String key = "filename=";
-			String header1 = header.toLowerCase();
-			int index = header1.lastIndexOf(key);
+			String lowerHeader = header.toLowerCase();
+			int index = lowerHeader.lastIndexOf(key);
 			if (index >= 0) {
 				filename = header.substring(index + key.length());
 			}
@@ -525,10 +521,10 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 
 				// The response stream is handed to downloadProc unread. The finally block
 				// disconnects once process returns, so downloadProc must finish reading first.
-				BufferedInputStream responseIn1 = new BufferedInputStream(
+				BufferedInputStream responseIn = new BufferedInputStream(
 						urlConnection.getInputStream());
 				DownLoadBean downLoadBean = new DownLoadBean();
-				downLoadBean.setIn(responseIn1);
+				downLoadBean.setIn(responseIn);
 				downLoadBean.setFileName(fileName);
 				downLoadBean.setContentLength(urlConnection.getContentLength());
 				downLoadBean.setResponseCode(urlConnection.getResponseCode());
@@ -546,11 +542,11 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 				}
 
 			} else {
-				BufferedInputStream responseIn1 = new BufferedInputStream(
+				BufferedInputStream responseIn = new BufferedInputStream(
 						urlConnection.getInputStream());
 				responseOut = new ByteArrayOutputStream();
 
-				while ((bytes = responseIn1.read(buf, 0, 1024)) != -1) {
+				while ((bytes = responseIn.read(buf, 0, 1024)) != -1) {
 					responseOut.write(buf, 0, bytes);
 				}
 				responseOut.flush();
