@@ -18,16 +18,16 @@ import java.util.Map;
 public class BeanToMapUtil {
 	public static void beanToMap(Object bean ,Map map) throws Exception
 	{
-		Map filedMap = ReflectUtil.getObjectToMap(bean,true);
-		Iterator it = filedMap.entrySet().iterator();
+		Map fieldMap = ReflectUtil.getObjectToMap(bean,true);
+		Iterator it = fieldMap.entrySet().iterator();
 		
 		while(it.hasNext())
 		{
 			Map.Entry<String,Object> entry = (Map.Entry<String,Object>)it.next();
-			processVaule(entry.getKey(),entry.getValue(),map);
+			processValue(entry.getKey(),entry.getValue(),map);
 		}
 	}
-	private static void processVaule(final String fieldName,final Object fieldVal,Map map) throws Exception
+	private static void processValue(final String fieldName,final Object fieldVal,Map map) throws Exception
 	{
 		if(fieldVal == null)
 		{
@@ -74,25 +74,25 @@ public class BeanToMapUtil {
 		}
 	}
 	
-	private static void mapProcess(Map filedMap ,Map map) throws Exception
+	private static void mapProcess(Map fieldMap ,Map map) throws Exception
 	{
-		Iterator it = filedMap.entrySet().iterator();
+		Iterator it = fieldMap.entrySet().iterator();
 		
 		while(it.hasNext())
 		{
 			Map.Entry entry = (Map.Entry)it.next();
 			// Map keys must be Strings; any other key type throws ClassCastException.
-			processVaule((String)entry.getKey(),entry.getValue(),map);
+			processValue((String)entry.getKey(),entry.getValue(),map);
 		}
 	}
 	
 	/**
-	 * Applies the same per-element rules as processVaule. Element order is kept, and null elements
+	 * Applies the same per-element rules as processValue. Element order is kept, and null elements
 	 * become "".
 	 */
-	public static void listProcess(Collection filedList ,List list) throws Exception
+	public static void listProcess(Collection fieldList ,List list) throws Exception
 	{
-		Iterator it = filedList.iterator();
+		Iterator it = fieldList.iterator();
 		
 		while(it.hasNext())
 		{

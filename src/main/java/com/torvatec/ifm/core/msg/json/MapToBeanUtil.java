@@ -18,11 +18,11 @@ public class MapToBeanUtil {
 	public final static int TYPE_ARRAY = 1;
 	public final static int TYPE_COLLECTION = 2;
 	
-	public static void mapToBean(Object bean,Map filedMap) throws Exception
+	public static void mapToBean(Object bean,Map fieldMap) throws Exception
 	{
 		
 		Class cls = bean.getClass();
-		Iterator it = filedMap.entrySet().iterator();
+		Iterator it = fieldMap.entrySet().iterator();
         
 		while(it.hasNext())
 		{
@@ -101,12 +101,12 @@ public class MapToBeanUtil {
 	}
 	
 	/**
-	 * Null elements are skipped, so beanList can end up shorter than filedList. Nested lists are
+	 * Null elements are skipped, so beanList can end up shorter than fieldList. Nested lists are
 	 * added as they are, without conversion.
 	 */
-	public static void listToBean(List filedList,List beanList,Class<?> cls) throws Exception
+	public static void listToBean(List fieldList,List beanList,Class<?> cls) throws Exception
 	{
-		Iterator it = filedList.iterator();
+		Iterator it = fieldList.iterator();
         while(it.hasNext())
 		{
 			Object obj = it.next();
@@ -127,7 +127,7 @@ public class MapToBeanUtil {
 			}
 			else if(obj instanceof List)
 			{
-				beanList.add((List)obj);
+				beanList.add(obj);
 			}
 			else if (cls == BigDecimal.class)
 			{
