@@ -106,11 +106,8 @@ public abstract class AbsDownLoadFileProc implements IDownLoadFileProc {
 				// i is the running byte total. After three full reads it is 3072, and it is
 				// compared against the bean's content length.
 				i +=n;
-				final int tot = bean.getContentLength();
-				final int cur = i;
-				final String fileName1 = fileName;
 				// Progress is posted to the UI thread once per chunk read, up to 1024 bytes.
-				bean.getCurrentActivity().runOnUiThread(new FmDownLoadFileRunnable(this, fileName1, bean, tot, cur));
+				bean.getCurrentActivity().runOnUiThread(new FmDownLoadFileRunnable(this, fileName, bean, bean.getContentLength(), i));
 			}
 		} catch (Exception e) {
 			throw e;
