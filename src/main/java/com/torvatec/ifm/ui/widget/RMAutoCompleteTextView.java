@@ -97,7 +97,7 @@ public class RMAutoCompleteTextView extends AutoCompleteTextView {
 	
 		if (attrs != null) {
 			TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.ht_AutoCompleteTextView);
-			mCornerStyle = ta.getInt(R.styleable.ht_AutoCompleteTextView_cornerStyle, 3);
+			mCornerStyle = ta.getInt(R.styleable.ht_AutoCompleteTextView_cornerStyle, RMAttributeValues.CornerStyle.ROUND);
 			mLabelText = ta.getString(R.styleable.ht_AutoCompleteTextView_labelText);
 			mLabelPadding = (int) ta.getDimension(R.styleable.ht_AutoCompleteTextView_labelPadding, RMAttributeValues.ht2dp);
 			mRequired = ta.getBoolean(R.styleable.ht_AutoCompleteTextView_required, false);
@@ -300,15 +300,15 @@ public class RMAutoCompleteTextView extends AutoCompleteTextView {
 	 */
 	private void setCornerRadius(int cornerStyle) {
 		switch (cornerStyle) {
-		case 2:
+		case RMAttributeValues.CornerStyle.SMALL:
 			mAttrValues.setRadius(RMAttributeValues.SMALL_CORNER_RADIUS_DP);
 			break;
-		case 3:
+		case RMAttributeValues.CornerStyle.ROUND:
 			int height = this.getMeasuredHeight();
 			int radius = height / 2;
 			mAttrValues.setRadius(radius);
 			break;
-		case 1:
+		case RMAttributeValues.CornerStyle.NONE:
 			mAttrValues.setRadius(0);
 			break;
 		}

@@ -53,7 +53,7 @@ public class RMButton extends Button implements RMWidgetChangeListener {
 		mAttrValues = new RMAttributeValues(context);
 		if (attrs != null) {
 			TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.ht_Button);
-			mCornerStyle = ta.getInt(R.styleable.ht_Button_cornerStyle, 1);
+			mCornerStyle = ta.getInt(R.styleable.ht_Button_cornerStyle, RMAttributeValues.CornerStyle.NONE);
 			mHasShadow = ta.getBoolean(R.styleable.ht_Button_hasShadow, RMAttributeValues.hasShadow);
 			ta.recycle();
 			
@@ -140,15 +140,15 @@ public class RMButton extends Button implements RMWidgetChangeListener {
 
 	private void setCornerStyleInner(int cornerStyle) {
 		switch (cornerStyle) {
-		case 2:
+		case RMAttributeValues.CornerStyle.SMALL:
 			mAttrValues.setRadius(RMAttributeValues.SMALL_CORNER_RADIUS_DP);
 			break;
-		case 3:
+		case RMAttributeValues.CornerStyle.ROUND:
 			int height = this.getMeasuredHeight();
 			int radius = height / 2;
 			mAttrValues.setRadius(radius);
 			break;
-		case 1:
+		case RMAttributeValues.CornerStyle.NONE:
 			mAttrValues.setRadius(0);
 			break;
 		}

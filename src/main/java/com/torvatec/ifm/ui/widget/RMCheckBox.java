@@ -68,7 +68,7 @@ public class RMCheckBox extends CheckBox implements RMWidgetChangeListener {
                     R.styleable.ht_CheckBox);
             mAttrValues.setSize(a.getDimensionPixelSize(R.styleable.ht_CheckBox_totalSize, RMAttributeValues.DEFAULT_SIZE_PX));
             // Corner style defaults to 3, a radius of half the measured height.
-            mCornerStyle = a.getInt(R.styleable.ht_CheckBox_cornerStyle, 3);
+            mCornerStyle = a.getInt(R.styleable.ht_CheckBox_cornerStyle, RMAttributeValues.CornerStyle.ROUND);
             mDotMargin = a.getDimensionPixelSize(R.styleable.ht_CheckBox_dotMargin, mDotMargin);
             mCheckStyle = a.getInt(R.styleable.ht_CheckBox_checkStyle, CheckStyle.HOOK);
             a.recycle();
@@ -197,13 +197,13 @@ public class RMCheckBox extends CheckBox implements RMWidgetChangeListener {
     private void setCornerStyleInner(int cornerStyle) {
         // Values other than 1 to 3 leave the current radius unchanged.
         switch (cornerStyle) {
-        case 1:
+        case RMAttributeValues.CornerStyle.NONE:
             mAttrValues.setRadius(0.01F);
             break;
-        case 2:
+        case RMAttributeValues.CornerStyle.SMALL:
             mAttrValues.setRadius(RMAttributeValues.SMALL_CORNER_RADIUS_DP);
             break;
-        case 3:
+        case RMAttributeValues.CornerStyle.ROUND:
             // Integer halving: a height of 41 gives radius 20.
             mAttrValues.setRadius(mHeight / 2);
             break;

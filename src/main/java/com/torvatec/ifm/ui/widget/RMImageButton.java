@@ -57,7 +57,7 @@ public class RMImageButton extends ImageButton implements RMWidgetChangeListener
                     R.styleable.ht_ImageButton);
             // Square corners by default. Without attributes the style stays 0, which matches no
             // case, and the shadow stays off.
-            mCornerStyle = a.getInt(R.styleable.ht_ImageButton_cornerStyle, 1);
+            mCornerStyle = a.getInt(R.styleable.ht_ImageButton_cornerStyle, RMAttributeValues.CornerStyle.NONE);
             mHasShadow = a.getBoolean(R.styleable.ht_ImageButton_hasShadow, RMAttributeValues.hasShadow);
             a.recycle();
             // Read separately because a background given in layout wins over the generated one.
@@ -146,15 +146,15 @@ public class RMImageButton extends ImageButton implements RMWidgetChangeListener
 
     private void setCornerStyleInner(int cornerStyle) {
         switch (cornerStyle) {
-        case 3:
+        case RMAttributeValues.CornerStyle.ROUND:
             // This is 0 before the first measure, giving square corners until then.
             int radius = getMeasuredHeight() / 2;
             mAttrValues.setRadius(radius);
             break;
-        case 2:
+        case RMAttributeValues.CornerStyle.SMALL:
             mAttrValues.setRadius(RMAttributeValues.SMALL_CORNER_RADIUS_DP);
             break;
-        case 1:
+        case RMAttributeValues.CornerStyle.NONE:
             mAttrValues.setRadius(0.0f);
             break;
         }
