@@ -103,8 +103,7 @@ public class RMAutoCompleteTextView extends AutoCompleteTextView {
 			mRequired = ta.getBoolean(R.styleable.ht_AutoCompleteTextView_required, false);
 			mOptionIconDrawable = ta.getDrawable(R.styleable.ht_AutoCompleteTextView_optionIcon);
 			ta.recycle();
-			int[] attrbute = new int[] { android.R.attr.background };
-			TypedArray ta1 = getContext().obtainStyledAttributes(attrs, attrbute);
+			TypedArray ta1 = getContext().obtainStyledAttributes(attrs, new int[] { android.R.attr.background });
 			background = ta1.getDrawable(0);
 			ta1.recycle();
 			
@@ -166,8 +165,7 @@ public class RMAutoCompleteTextView extends AutoCompleteTextView {
 		float scaleHeight = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 	}
 
 	/**
@@ -364,7 +362,7 @@ public class RMAutoCompleteTextView extends AutoCompleteTextView {
 				view = convertView;
 				holder = (ViewHolder) view.getTag();
 			}
-			holder.tv_text.setText((CharSequence) mObjects.get(position));
+			holder.tv_text.setText(mObjects.get(position));
 			return view;
 		}
 

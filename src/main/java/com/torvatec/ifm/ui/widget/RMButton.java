@@ -57,8 +57,7 @@ public class RMButton extends Button implements RMWidgetChangeListener {
 			mHasShadow = ta.getBoolean(R.styleable.ht_Button_hasShadow, RMAttributeValues.hasShadow);
 			ta.recycle();
 			
-			int[] attrbute = new int[] {android.R.attr.background };
-			TypedArray ta1 = getContext().obtainStyledAttributes(attrs, attrbute);
+			TypedArray ta1 = getContext().obtainStyledAttributes(attrs, new int[] {android.R.attr.background });
 			background = ta1.getDrawable(0);
 			ta1.recycle();
 		}

@@ -61,8 +61,7 @@ public class RMImageButton extends ImageButton implements RMWidgetChangeListener
             mHasShadow = a.getBoolean(R.styleable.ht_ImageButton_hasShadow, RMAttributeValues.hasShadow);
             a.recycle();
             // Read separately because a background given in layout wins over the generated one.
-            int[] attrsArray = new int[] { android.R.attr.background };
-            TypedArray array = getContext().obtainStyledAttributes(attrs, attrsArray);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, new int[] { android.R.attr.background });
             background = array.getDrawable(0);
             array.recycle();
         }
@@ -89,12 +88,10 @@ public class RMImageButton extends ImageButton implements RMWidgetChangeListener
         }
 
         ShapeDrawable drawable = new ShapeDrawable(new RoundRectShape(mAttrValues.getOuterRadius(), null, null));
-        Paint p1 = drawable.getPaint();
-        p1.setColor(mAttrValues.getColor(2)); // 画笔颜色
+        drawable.getPaint().setColor(mAttrValues.getColor(2)); // 画笔颜色
 
         ShapeDrawable drawableBorderUp = new ShapeDrawable(new RoundRectShape(mAttrValues.getOuterRadius(), null, null));
-        Paint p2 = drawableBorderUp.getPaint();
-        p2.setColor(mAttrValues.getColor(1));
+        drawableBorderUp.getPaint().setColor(mAttrValues.getColor(1));
         // LayerDrawable insets later layers by this padding. The face therefore stops this.bottom
         // px short, and the border colour shows as a strip below it.
         drawableBorderUp.setPadding(0, 0, 0, this.bottom);
@@ -103,12 +100,10 @@ public class RMImageButton extends ImageButton implements RMWidgetChangeListener
         LayerDrawable layerUp = new LayerDrawable(layersUp);
 
         ShapeDrawable drawableDown = new ShapeDrawable(new RoundRectShape(mAttrValues.getOuterRadius(), null, null));
-        Paint p2Down = drawableDown.getPaint();
-        p2Down.setColor(mAttrValues.getColor(1));
+        drawableDown.getPaint().setColor(mAttrValues.getColor(1));
 
         ShapeDrawable drawableBorderDown = new ShapeDrawable(new RoundRectShape(mAttrValues.getOuterRadius(), null, null));
-        Paint p3Down = drawableBorderDown.getPaint();
-        p3Down.setColor(mAttrValues.getColor(0));
+        drawableBorderDown.getPaint().setColor(mAttrValues.getColor(0));
         drawableBorderDown.setPadding(0, 0, 0, this.bottom);
 
         Drawable[] layersDown = new Drawable[] { drawableBorderDown, drawableDown };
@@ -116,13 +111,12 @@ public class RMImageButton extends ImageButton implements RMWidgetChangeListener
 
         // 禁用
         ShapeDrawable drawableDisableShadow = new ShapeDrawable(new RoundRectShape(mAttrValues.getOuterRadius(), null, null));
-        Paint p1disable = drawableDisableShadow.getPaint();
-        p1disable.setColor(mAttrValues.getColor(3)); // 画笔颜色
-        p1disable.setAlpha(160);
+        Paint shadowPaint = drawableDisableShadow.getPaint();
+        shadowPaint.setColor(mAttrValues.getColor(3)); // 画笔颜色
+        shadowPaint.setAlpha(160);
 
         ShapeDrawable drawableDisable = new ShapeDrawable(new RoundRectShape(mAttrValues.getOuterRadius(), null, null));
-        Paint p2disable = drawableDisable.getPaint();
-        p2disable.setColor(mAttrValues.getColor(2)); // 画笔颜色
+        drawableDisable.getPaint().setColor(mAttrValues.getColor(2)); // 画笔颜色
 
         Drawable[] layersDisable = new Drawable[] { drawableDisable, drawableDisableShadow };
         // No padding on either layer, so the translucent layer covers the whole face.
