@@ -138,8 +138,8 @@ public class RMAutoCompleteTextView extends AutoCompleteTextView {
 		Paint paint = new Paint();
 		paint.setTextSize(30);
 		// The option icon must be a BitmapDrawable, or this cast throws.
-		Bitmap empty = ((BitmapDrawable) this.mOptionIconDrawable).getBitmap();
-		Bitmap emptySize = getResizedBitmap(empty, mOptionIconSize, mOptionIconSize);
+		Bitmap icon = ((BitmapDrawable) this.mOptionIconDrawable).getBitmap();
+		Bitmap scaledIcon = getResizedBitmap(icon, mOptionIconSize, mOptionIconSize);
 		if(mRequired) {
 			// When required, the icon moves further left by the width of "*" at text size 30 plus
 			// a 10 px gap. Adding getScrollX keeps the icon fixed on screen while the text
@@ -151,7 +151,7 @@ public class RMAutoCompleteTextView extends AutoCompleteTextView {
 		// Integer centring: height 60 with size 35 gives a top of 12.
 		mOptionIconTop = (this.getMeasuredHeight() - mOptionIconSize)/ 2;
 		
-		canvas.drawBitmap(emptySize, mOptionIconLeft, mOptionIconTop, null);
+		canvas.drawBitmap(scaledIcon, mOptionIconLeft, mOptionIconTop, null);
 	}
 
 	/**

@@ -139,24 +139,24 @@ public class RMCheckBox extends CheckBox implements RMWidgetChangeListener {
         LayerDrawable layerDark = new LayerDrawable(layersDark);
 
         // 无内容
-        GradientDrawable drawableGrayDownNoramlBg = new GradientDrawable();
-        drawableGrayDownNoramlBg.setCornerRadius(mAttrValues.getRadius());
-        drawableGrayDownNoramlBg.setSize(mAttrValues.getSize(), mAttrValues.getSize());
-        drawableGrayDownNoramlBg.setColor(Color.TRANSPARENT);
-        drawableGrayDownNoramlBg.setStroke(mAttrValues.getBorderWidth(), mAttrValues.getColor(3));
+        GradientDrawable drawableGrayDownNormalBg = new GradientDrawable();
+        drawableGrayDownNormalBg.setCornerRadius(mAttrValues.getRadius());
+        drawableGrayDownNormalBg.setSize(mAttrValues.getSize(), mAttrValues.getSize());
+        drawableGrayDownNormalBg.setColor(Color.TRANSPARENT);
+        drawableGrayDownNormalBg.setStroke(mAttrValues.getBorderWidth(), mAttrValues.getColor(3));
         // 无内容
-        GradientDrawable drawableGrayUpNoramlBg = new GradientDrawable();
-        drawableGrayUpNoramlBg.setCornerRadius(mAttrValues.getRadius());
-        drawableGrayUpNoramlBg.setSize(mAttrValues.getSize(), mAttrValues.getSize());
-        drawableGrayUpNoramlBg.setColor(Color.TRANSPARENT);
-        drawableGrayUpNoramlBg.setStroke(mAttrValues.getBorderWidth(), mAttrValues.getColor(3));
+        GradientDrawable drawableGrayUpNormalBg = new GradientDrawable();
+        drawableGrayUpNormalBg.setCornerRadius(mAttrValues.getRadius());
+        drawableGrayUpNormalBg.setSize(mAttrValues.getSize(), mAttrValues.getSize());
+        drawableGrayUpNormalBg.setColor(Color.TRANSPARENT);
+        drawableGrayUpNormalBg.setStroke(mAttrValues.getBorderWidth(), mAttrValues.getColor(3));
 
         PaintDrawable paintDrawableDisable = new PaintDrawable(mAttrValues.getColor(3));
         paintDrawableDisable.setCornerRadius(mAttrValues.getRadius());
         paintDrawableDisable.setIntrinsicHeight(mAttrValues.getSize());
         paintDrawableDisable.setIntrinsicWidth(mAttrValues.getSize());
 
-        Drawable[] layersDisableUp = { drawableGrayUpNoramlBg,
+        Drawable[] layersDisableUp = { drawableGrayUpNormalBg,
                 new InsetDrawable(paintDrawableDisable, mAttrValues.getBorderWidth() + mDotMargin, mAttrValues.getBorderWidth() + mDotMargin,
                         mAttrValues.getBorderWidth() + mDotMargin, mAttrValues.getBorderWidth() + mDotMargin) };
         LayerDrawable layerDisableUp = new LayerDrawable(layersDisableUp);
@@ -167,7 +167,7 @@ public class RMCheckBox extends CheckBox implements RMWidgetChangeListener {
         StateListDrawable stateDrawable = new StateListDrawable();
         stateDrawable.addState(new int[] { -android.R.attr.state_checked, android.R.attr.state_enabled }, drawableGrayUp); // 未选中
         stateDrawable.addState(new int[] { android.R.attr.state_checked, android.R.attr.state_enabled }, layerDark); // 选中
-        stateDrawable.addState(new int[] { -android.R.attr.state_checked, -android.R.attr.state_enabled }, drawableGrayUpNoramlBg); // 灰未选中
+        stateDrawable.addState(new int[] { -android.R.attr.state_checked, -android.R.attr.state_enabled }, drawableGrayUpNormalBg); // 灰未选中
         stateDrawable.addState(new int[] { android.R.attr.state_checked, -android.R.attr.state_enabled }, layerDisableUp); // 灰选中
 
         this.setButtonDrawable(stateDrawable);
