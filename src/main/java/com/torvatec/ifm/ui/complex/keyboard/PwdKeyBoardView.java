@@ -43,7 +43,7 @@ public class PwdKeyBoardView extends LinearLayout {
     public Button btnConfirm, btnCancel;
     private Button btn01, btn02, btn03, btn04, btn05, btn06, btn07, btn08, btn09;
     private ImageButton btnDelete;
-    private Button img11;
+    private Button btn11;
     OnConfirmClickListener mOnConfirmClickListener;
     OnConfirmPreClickListener mOnConfirmPreClickListener;
     EditText et_pwd;
@@ -86,7 +86,7 @@ public class PwdKeyBoardView extends LinearLayout {
         btn07 = (Button) findViewById(R.id.btn07);
         btn08 = (Button) findViewById(R.id.btn08);
         btn09 = (Button) findViewById(R.id.btn09);
-        img11 = (Button) findViewById(R.id.btn11);
+        btn11 = (Button) findViewById(R.id.btn11);
         btnDelete = (ImageButton) findViewById(R.id.btnDelete);
         // 初始化数字值 0,1,...,9
         mNumbers.clear();
@@ -106,57 +106,57 @@ public class PwdKeyBoardView extends LinearLayout {
         // Each button takes its tag and label from the same list slot, so the digit shown is
         // always the digit entered.
         Collections.shuffle(mNumbers);
-        btnConfirm.setOnClickListener(listenter);
+        btnConfirm.setOnClickListener(listener);
         btnConfirm.setTag(DONE);
 
         btn01.setTag(mNumbers.get(0));
         btn01.setText(mNumbers.get(0) + "");
-        btn01.setOnClickListener(listenter);
+        btn01.setOnClickListener(listener);
 
         btn02.setTag(mNumbers.get(1));
         btn02.setText(mNumbers.get(1) + "");
-        btn02.setOnClickListener(listenter);
+        btn02.setOnClickListener(listener);
 
         btn03.setTag(mNumbers.get(2));
         btn03.setText(mNumbers.get(2) + "");
-        btn03.setOnClickListener(listenter);
+        btn03.setOnClickListener(listener);
 
         btn04.setTag(mNumbers.get(3));
         btn04.setText(mNumbers.get(3) + "");
-        btn04.setOnClickListener(listenter);
+        btn04.setOnClickListener(listener);
 
         btn05.setTag(mNumbers.get(4));
         btn05.setText(mNumbers.get(4) + "");
-        btn05.setOnClickListener(listenter);
+        btn05.setOnClickListener(listener);
 
         btn06.setTag(mNumbers.get(5));
         btn06.setText(mNumbers.get(5) + "");
-        btn06.setOnClickListener(listenter);
+        btn06.setOnClickListener(listener);
 
         btn07.setTag(mNumbers.get(6));
         btn07.setText(mNumbers.get(6) + "");
-        btn07.setOnClickListener(listenter);
+        btn07.setOnClickListener(listener);
 
         btn08.setTag(mNumbers.get(7));
         btn08.setText(mNumbers.get(7) + "");
-        btn08.setOnClickListener(listenter);
+        btn08.setOnClickListener(listener);
 
         btn09.setTag(mNumbers.get(8));
         btn09.setText(mNumbers.get(8) + "");
-        btn09.setOnClickListener(listenter);
+        btn09.setOnClickListener(listener);
 
-        img11.setTag(mNumbers.get(9));
-        img11.setText(mNumbers.get(9) + "");
-        img11.setOnClickListener(listenter);
+        btn11.setTag(mNumbers.get(9));
+        btn11.setText(mNumbers.get(9) + "");
+        btn11.setOnClickListener(listener);
 
         // Only DELETE_ONE is assigned to a key here; DELETE_ALL is handled by the listener but no
         // key shown carries it.
         btnDelete.setTag(DELETE_ONE);
-        btnDelete.setOnClickListener(listenter);
+        btnDelete.setOnClickListener(listener);
     }
 
 
-    private OnClickListener listenter = new OnClickListener() {
+    private OnClickListener listener = new OnClickListener() {
 
         @Override
         public void onClick(View v) {
