@@ -24,20 +24,20 @@ public class RMFloatImage {
 	private ImageView floatimage;
 	private Activity activity;
 	private View view;
-	private ImageButton btnCanelimage;
+	private ImageButton btnCancelImage;
 
-	public RMFloatImage(Activity activity,View view,RelativeLayout floatimageLayout,ImageView floatimage,ImageButton btnCanelimage){
+	public RMFloatImage(Activity activity,View view,RelativeLayout floatimageLayout,ImageView floatimage,ImageButton btnCancelImage){
 		this.view = view;
 		this.activity = activity;
 		this.floatimage=floatimage;
 		this.floatimageLayout=floatimageLayout;
-		this.btnCanelimage=btnCanelimage;
+		this.btnCancelImage=btnCancelImage;
 	}
 	
 	int x=0;
 	int y=0;
 	boolean outX,outY;
-	private Timer t;
+	private Timer timer;
 	
 	public void floatImage(){
 		
@@ -46,17 +46,17 @@ public class RMFloatImage {
 		final int width = wm.getDefaultDisplay().getWidth();
 		final int height = wm.getDefaultDisplay().getHeight();
 		// A second call stops the timer of the first.
-		if (t != null) {
-			t.cancel();
+		if (timer != null) {
+			timer.cancel();
 		}
-		t = new Timer();
-		TimerTask tt = new TimerTask() {
+		timer = new Timer();
+		TimerTask task = new TimerTask() {
 			
 			@Override
 			public void run() {
 				// The ticks stop once the activity is closing.
 				if (activity.isFinishing()) {
-					t.cancel();
+					timer.cancel();
 					return;
 				}
 						
@@ -102,16 +102,16 @@ public class RMFloatImage {
 		
 		// The first tick runs after 2000 ms, then one every 20 ms. That is about 50 px per second
 		// on each axis.
-		t.schedule(tt,2000, 20);
+		timer.schedule(task,2000, 20);
 		
 		
-		btnCanelimage.setOnClickListener(new View.OnClickListener() {
+		btnCancelImage.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// Cancelling stops further ticks. Messages already queued may still move the
 				// layout once.
-				t.cancel();
+				timer.cancel();
 				floatimageLayout.setVisibility(View.GONE);
 			}
 		});
