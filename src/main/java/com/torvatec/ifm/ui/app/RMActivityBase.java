@@ -40,13 +40,13 @@ public class RMActivityBase extends FragmentActivity implements UInterface {
 	}
 
 	@Override
-	public void showMsg(String msg, boolean LONG) {
-		uiPackage.showMsg(msg, LONG);
+	public void showMsg(String msg, boolean longMsg) {
+		uiPackage.showMsg(msg, longMsg);
 	}
 
 	@Override
-	public void showImageMsg(int res, String msg, boolean LONG) {
-		uiPackage.showImageMsg(res, msg, LONG);
+	public void showImageMsg(int res, String msg, boolean longMsg) {
+		uiPackage.showImageMsg(res, msg, longMsg);
 	}
 
 	@Override
@@ -77,16 +77,16 @@ public class RMActivityBase extends FragmentActivity implements UInterface {
 
 	@Override
 	public void initPwdkeyBoard(EditText editText, View decorView,
-			int height1, int height2, int top,
+			int gravity, int x, int y,
 			PwdKeyBoardView.OnConfirmClickListener listener) {
-		uiPackage.initPwdkeyBoard(editText, decorView, height1, height2, top,
+		uiPackage.initPwdkeyBoard(editText, decorView, gravity, x, y,
 				listener);
 	}
 
 	@Override
-	public void initPwdkeyBoard(EditText editText, View decorView, int top,
+	public void initPwdkeyBoard(EditText editText, View decorView, int gravity,
 			PwdKeyBoardView.OnConfirmClickListener listener) {
-		uiPackage.initPwdkeyBoard(editText, decorView, top, listener);
+		uiPackage.initPwdkeyBoard(editText, decorView, gravity, listener);
 	}
 
 	@Override

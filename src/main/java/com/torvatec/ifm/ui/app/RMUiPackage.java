@@ -64,12 +64,12 @@ public class RMUiPackage implements UInterface {
     }
 
     @Override
-    public void showLoading(int resId, int tiptResId) {
+    public void showLoading(int resId, int tipResId) {
         if (loadingDialog == null) {
             loadingDialog = new RMLoadingDialog(activity);
         }
         loadingDialog.setLoadingImage(resId);
-        loadingDialog.setTipText(tiptResId);
+        loadingDialog.setTipText(tipResId);
         loadingDialog.show();
     }
 

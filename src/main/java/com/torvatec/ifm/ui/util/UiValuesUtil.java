@@ -10,8 +10,8 @@ public class UiValuesUtil {
 	}
 	
 	/** 获取尺寸 */
-	public static int getDimen(int restId){
-		return RMApplication.getInstance().getResources().getDimensionPixelSize(restId);
+	public static int getDimen(int resId){
+		return RMApplication.getInstance().getResources().getDimensionPixelSize(resId);
 	}
 	
 }
