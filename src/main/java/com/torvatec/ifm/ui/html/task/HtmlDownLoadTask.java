@@ -121,9 +121,9 @@ public class HtmlDownLoadTask extends
 		return CoreUtil.getCoreProcess().downLoadFile(arg.getReqMessage(), new AbsDownLoadFileProc() {
 			
 			@Override 
-			public void updateProg(DownLoadBean bean, String fileNm, int progLen,
-					int length) {
-				DownLoadFileProcBean cb = new DownLoadFileProcBean(bean, fileNm, progLen, length);
+			public void updateProg(DownLoadBean bean, String fileNm, int tot,
+					int cur) {
+				DownLoadFileProcBean cb = new DownLoadFileProcBean(bean, fileNm, tot, cur);
 				onProgUpdate(cb);
 			}
 
@@ -178,24 +178,24 @@ public class HtmlDownLoadTask extends
 	 * 异常处理-执行异常拦截器
 	 */
 	@Override
-	public void onTaskException(String arg0, String arg1, Throwable arg2) {
+	public void onTaskException(String taskName, String message, Throwable throwable) {
 		hideLoading();
 		String data = null;
 		if (null != htmlIntercept) {
-			data = htmlIntercept.execException(2, arg1, arg2);
+			data = htmlIntercept.execException(2, message, throwable);
 		}
 		if(null == data ){
-			data = HtmlUtil.createResponseJson(2, arg1);
+			data = HtmlUtil.createResponseJson(2, message);
 		}
 		callbackContext.error(data);
 	}
 
 	@Override
-	public void onCancel(List<DownLoadRetBean> arg0) {
+	public void onCancel(List<DownLoadRetBean> result) {
 
 		hideLoading();
-		if (null != arg0 && arg0.size() > 0) {
-			DownLoadRetBean bean = arg0.get(0);
+		if (null != result && result.size() > 0) {
+			DownLoadRetBean bean = result.get(0);
 			if (null != bean.getDownLoadFile()
 					&& bean.getDownLoadFile().exists()) {
 				bean.getDownLoadFile().delete();

@@ -137,20 +137,20 @@ public class HtmlSubmitTask extends FmAsyncTask<ParamsBean, Object, List<String>
 	 * 异常处理-执行异常拦截器
 	 */
 	@Override
-	public void onTaskException(String arg0, String arg1, Throwable arg2) {
+	public void onTaskException(String taskName, String message, Throwable throwable) {
 		hideLoading();
 		String data = null;
 		if (null != htmlIntercept) {
-			data = htmlIntercept.execException(2, arg1, arg2);
+			data = htmlIntercept.execException(2, message, throwable);
 		}
 		if(null == data ){
-			data = HtmlUtil.createResponseJson(2, arg1);
+			data = HtmlUtil.createResponseJson(2, message);
 		}
 		callbackContext.error(data);
 	}
 
 	@Override
-	public void onCancel(List<String> arg0) {
+	public void onCancel(List<String> result) {
 		hideLoading();
 	}
 
