@@ -43,31 +43,31 @@ public class RMHtmlPlugin extends CordovaPlugin {
 			return flag;
 		}
 		//请求参数
-		ParamsBean _bean = HtmlUtil.requestToParamsBean(params);
+		ParamsBean bean = HtmlUtil.requestToParamsBean(params);
 		//拦截器
-		AbsHtmlIntercept _task = null;
+		AbsHtmlIntercept intercept = null;
 		// The interceptor is only looked up for a non-blank code; otherwise null is passed on to
 		// the task.
-		if (_bean.getCode() != null && 
-				_bean.getCode().trim().length() > 0) {
-			_task = HtmlUtil.getHtmlIntercept(_bean.getCode());
+		if (bean.getCode() != null && 
+				bean.getCode().trim().length() > 0) {
+			intercept = HtmlUtil.getHtmlIntercept(bean.getCode());
 		}
-		if (_task != null) {
-			_task.setBean(_bean);
+		if (intercept != null) {
+			intercept.setBean(bean);
 			// setHtActivity casts to RMActivityBase, so the host activity must be one.
-			_task.setHtActivity(cordova.getActivity());
+			intercept.setHtActivity(cordova.getActivity());
 		}
 		if (action.equals("sendMessage")) {
 			new HtmlSendMsgTask(callbackContext, this.cordova.getActivity(), 
-					_bean, _task).execute(_bean);
+					bean, intercept).execute(bean);
 			flag = true;
 		} else if (action.equals("submitForm")) {
 			new HtmlSubmitTask(callbackContext, this.cordova.getActivity(), 
-					_bean, _task).execute(_bean);
+					bean, intercept).execute(bean);
 			flag = true;
 		} else if (action.equals("downLoadFile")) {
 			new HtmlDownLoadTask(callbackContext, this.cordova.getActivity(), 
-					_bean, _task).execute(_bean);
+					bean, intercept).execute(bean);
 			flag = true;
 		}
 		// Unknown actions still parse params and look up an interceptor before false is returned.

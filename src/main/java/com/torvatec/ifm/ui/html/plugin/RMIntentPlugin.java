@@ -23,19 +23,19 @@ public class RMIntentPlugin extends CordovaPlugin {
 		
 		//跳转页面
 		if ("pageIntent".equals(action)) {
-			JSONArray clazz = args.getJSONArray(0);
+			JSONArray classNames = args.getJSONArray(0);
 			String data = args.getString(1);
 			try {
-				Class<?> clazz2 = Class.forName(clazz.getString(0));
-				Intent intent = new Intent(cordova.getActivity(),clazz2);
+				Class<?> clazz = Class.forName(classNames.getString(0));
+				Intent intent = new Intent(cordova.getActivity(),clazz);
 				Bundle bundle = new Bundle();
 	            bundle.putString("data", data);
 	            intent.putExtras(bundle);
-				cordova.startActivityForResult((CordovaPlugin) this, intent, PAGE_INTENT);
+				cordova.startActivityForResult(this, intent, PAGE_INTENT);
 				cordova.getActivity().finish();
 			} catch (ClassNotFoundException e) {
 				callbackContext.error( "处理异常");
-				logger.error("class:[" + clazz +"],无法加载该类!");
+				logger.error("class:[" + classNames +"],无法加载该类!");
 			}
 		}else{
 			retVal = false;
