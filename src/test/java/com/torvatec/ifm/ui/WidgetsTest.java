@@ -82,7 +82,7 @@ public class WidgetsTest {
 		item.setIcon(R.drawable.loading);
 		item.setTickerText("新消息");
 		RMNotification n = new RMNotification();
-		n.initRMNotifition(item);
+		n.initRMNotification(item);
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify(7, n);
 		Notification posted = shadowOf(nm).getNotification(7);

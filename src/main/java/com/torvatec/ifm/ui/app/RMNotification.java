@@ -10,7 +10,7 @@ public class RMNotification extends Notification{
 	/**
 	 * Copies the icon, ticker text and defaults from item, which must not be null.
 	 */
-	public void initRMNotifition(RMNotificationItem item){
+	public void initRMNotification(RMNotificationItem item){
 		this.item = item;
 		this.icon = item.getIcon();
 		this.tickerText = item.getTickerText();
