@@ -82,16 +82,16 @@ public class RMAttributeValues {
 
 		Log.i("22", context.getTheme().toString());
 		// This reads the application's theme, not the theme of the current activity.
-		int i = context.getApplicationInfo().theme;
+		int theme = context.getApplicationInfo().theme;
 		// If no listed theme matches, THEME_COLOR keeps its old value and THEME_COLORS keeps its
 		// previous array, which starts as blue.
-		if (i == R.style.HTTheme_Grape) {
+		if (theme == R.style.HTTheme_Grape) {
 			THEME_COLORS = R.array.grape;
 			THEME_COLOR = R.color.grape_primary;
-		} else if (i == R.style.HTTheme_Orange) {
+		} else if (theme == R.style.HTTheme_Orange) {
 			THEME_COLORS = R.array.orange;
 			THEME_COLOR = R.color.orange_primary;
-		} else if (i == R.style.HTTheme_Blue) {
+		} else if (theme == R.style.HTTheme_Blue) {
 			THEME_COLORS = R.array.blue;
 			THEME_COLOR = R.color.blue_primary;
 		}
