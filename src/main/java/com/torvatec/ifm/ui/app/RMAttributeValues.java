@@ -140,9 +140,8 @@ public class RMAttributeValues {
 	 * corner-radius arrays use.
 	 */
 	public float[] getOuterRadius() {
-		float[] radii = new float[] { radius, radius, radius, radius, radius,
+		return new float[] { radius, radius, radius, radius, radius,
 				radius, radius, radius };
-		return radii;
 	}
 
 	/**
