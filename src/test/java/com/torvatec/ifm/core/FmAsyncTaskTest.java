@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: callback order and threads, from the UI thread and from a Timer thread; errors. */
+/** Callback order and threads, from the UI thread and from a Timer thread; errors. */
 @RunWith(RobolectricTestRunner.class)
 public class FmAsyncTaskTest {
 	/** Records each callback with "main" or "bg" for the thread it ran on. */

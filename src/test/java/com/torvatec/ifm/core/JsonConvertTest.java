@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: bean/map/JSON conversion with inherited fields, lists and nested maps. */
+/** Bean/map/JSON conversion with inherited fields, lists and nested maps. */
 @RunWith(RobolectricTestRunner.class)
 public class JsonConvertTest {
 	public static class Base {

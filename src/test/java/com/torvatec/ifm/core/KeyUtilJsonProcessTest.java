@@ -23,7 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: RSA keys saved and read back (hex and PEM) work together; JsonProcess refuses what is not JSON. */
+/** RSA keys saved and read back (hex and PEM) work together; JsonProcess refuses what is not JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyUtilJsonProcessTest {
 	@Rule

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 6: start-up loads the settings, logs at the configured level, routes crashes to the fatal process. */
+/** Start-up loads the settings, logs at the configured level, routes crashes to the fatal process. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RMApplicationTest.App.class)
 public class RMApplicationTest {

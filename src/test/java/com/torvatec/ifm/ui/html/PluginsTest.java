@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the page plugins through the Cordova stand-in; html tasks against a loopback server; message beans. */
+/** The page plugins through the Cordova stand-in; html tasks against a loopback server; message beans. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsTest {
 	@Rule
