@@ -98,7 +98,7 @@ public class KeyUtil {
 	        keyFile = new File(filePath, fileName);
         }else
            keyFile = new File(filePath) ;
-        ObjectOutputStream oos2 = null;
+        ObjectOutputStream oos = null;
         FileOutputStream fos = null;
         ByteArrayOutputStream bos = null;
         FileWriter fwriter = null;
@@ -114,9 +114,9 @@ public class KeyUtil {
                 // non-hex readKey can read it back, so the two formats cannot be swapped.
                 fos = new FileOutputStream(keyFile);
                 bos = new ByteArrayOutputStream();
-                oos2 = new ObjectOutputStream(bos);
-                oos2.writeObject(key);
-                oos2.flush();
+                oos = new ObjectOutputStream(bos);
+                oos.writeObject(key);
+                oos.flush();
                 fos.write(bos.toByteArray());
                 fos.flush();
             }
@@ -125,8 +125,8 @@ public class KeyUtil {
         } finally {
             if (fwriter != null)
                 fwriter.close();
-            if (oos2 != null)
-                oos2.close();
+            if (oos != null)
+                oos.close();
             if (bos != null)
                 bos.close();
             if (fos != null)
@@ -150,11 +150,11 @@ public class KeyUtil {
         File keyFile = new File(keyFileName);
 
         ObjectInputStream ois = null;
-        FileInputStream fis2 = null;
-        ByteArrayInputStream bis2 = null;
-        ByteArrayOutputStream bos2 = null;
+        FileInputStream fis = null;
+        ByteArrayInputStream bis = null;
+        ByteArrayOutputStream bos = null;
 
-        BufferedInputStream in_b2 = null;
+        BufferedInputStream bufferedIn = null;
         try {
             if (isHex) {
 
@@ -186,18 +186,18 @@ public class KeyUtil {
                 }
 
             } else {
-                fis2 = new FileInputStream(keyFile);
-                in_b2 = new BufferedInputStream(fis2);
-                bos2 = new ByteArrayOutputStream();
-            	byte[] bb2 = new byte[1024];
-            	int temp2 = -1;  
-            	// Reads from fis2 directly, so the in_b2 wrapper only matters when it is closed.
-            	while((temp2=fis2.read(bb2,0,bb2.length))!=-1){  
-            		bos2.write(bb2, 0, temp2);
+                fis = new FileInputStream(keyFile);
+                bufferedIn = new BufferedInputStream(fis);
+                bos = new ByteArrayOutputStream();
+            	byte[] buffer = new byte[1024];
+            	int len = -1;  
+            	// Reads from fis directly, so the bufferedIn wrapper only matters when it is closed.
+            	while((len=fis.read(buffer,0,buffer.length))!=-1){  
+            		bos.write(buffer, 0, len);
             	}
-            	bos2.flush();
-                bis2 = new ByteArrayInputStream(bos2.toByteArray());
-                ois = new ObjectInputStream(bis2);
+            	bos.flush();
+                bis = new ByteArrayInputStream(bos.toByteArray());
+                ois = new ObjectInputStream(bis);
                 // The file must hold a serialized Key as written by saveKey in binary mode. Any
                 // other object makes the cast throw ClassCastException.
                 return (Key) ois.readObject();
@@ -207,14 +207,14 @@ public class KeyUtil {
         } catch (Exception ex) {
             throw ex;
         } finally {
-            if (bos2 != null)
-                bos2.close();
-            if (in_b2 != null)
-                in_b2.close();
-            if (fis2 != null)
-                fis2.close();
-            if (bis2 != null)
-                bis2.close();
+            if (bos != null)
+                bos.close();
+            if (bufferedIn != null)
+                bufferedIn.close();
+            if (fis != null)
+                fis.close();
+            if (bis != null)
+                bis.close();
             if (ois != null)
                 ois.close();
         }
@@ -233,10 +233,10 @@ public class KeyUtil {
             throws Exception {
 
         ObjectInputStream ois = null;
-        ByteArrayInputStream bis2 = null;
-        ByteArrayOutputStream bos2 = null;
+        ByteArrayInputStream bis = null;
+        ByteArrayOutputStream bos = null;
 
-        BufferedInputStream in_b2 = null;
+        BufferedInputStream bufferedIn = null;
         try {
             if (isHex) {
 
@@ -265,16 +265,16 @@ public class KeyUtil {
 
             } else {
                
-                in_b2 = new BufferedInputStream(in);
-                bos2 = new ByteArrayOutputStream();
-            	byte[] bb2 = new byte[1024];
-            	int temp2 = -1;  
-            	while((temp2=in_b2.read(bb2,0,bb2.length))!=-1){  
-            		bos2.write(bb2, 0, temp2);
+                bufferedIn = new BufferedInputStream(in);
+                bos = new ByteArrayOutputStream();
+            	byte[] buffer = new byte[1024];
+            	int len = -1;  
+            	while((len=bufferedIn.read(buffer,0,buffer.length))!=-1){  
+            		bos.write(buffer, 0, len);
             	}
-            	bos2.flush();
-                bis2 = new ByteArrayInputStream(bos2.toByteArray());
-                ois = new ObjectInputStream(bis2);
+            	bos.flush();
+                bis = new ByteArrayInputStream(bos.toByteArray());
+                ois = new ObjectInputStream(bis);
                 return (Key) ois.readObject();
 
             }
@@ -282,12 +282,12 @@ public class KeyUtil {
         } catch (Exception ex) {
             throw ex;
         } finally {
-            if (bos2 != null)
-                bos2.close();
-            if (in_b2 != null)
-                in_b2.close();
-            if (bis2 != null)
-                bis2.close();
+            if (bos != null)
+                bos.close();
+            if (bufferedIn != null)
+                bufferedIn.close();
+            if (bis != null)
+                bis.close();
             if (ois != null)
                 ois.close();
             // The caller's stream is closed here on every path, including failure.
