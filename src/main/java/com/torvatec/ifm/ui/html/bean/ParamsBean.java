@@ -8,14 +8,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 页面请求参数: [reqMessage, [filePath...], code, handStr]
+ * 页面请求参数: [reqMessage, [filePath...], code, headStr]
  */
 public class ParamsBean {
 	private String param;
 	private String reqMessage;
 	private String[] filePaths;
 	private String code;
-	private String handStr;
+	private String headStr;
 
 	public void setParam(String param) {
 		this.param = param;
@@ -45,18 +45,18 @@ public class ParamsBean {
 		this.code = code;
 	}
 
-	public void setHandStr(String handStr) {
-		this.handStr = handStr;
+	public void setHeadStr(String headStr) {
+		this.headStr = headStr;
 	}
 
 	/**
-	 * 请求头: handStr 为 JSON 对象文本({"名":"值"}), 未设置或为空时返回 null
+	 * 请求头: headStr 为 JSON 对象文本({"名":"值"}), 未设置或为空时返回 null
 	 */
-	public Map<String, String> getHandMap() throws JSONException {
-		if (handStr == null || handStr.trim().length() == 0)
+	public Map<String, String> getHeadMap() throws JSONException {
+		if (headStr == null || headStr.trim().length() == 0)
 			return null;
 		Map<String, String> map = new HashMap<String, String>();
-		JSONObject obj = new JSONObject(handStr);
+		JSONObject obj = new JSONObject(headStr);
 		Iterator<String> keys = obj.keys();
 		while (keys.hasNext()) {
 			String key = keys.next();

@@ -131,7 +131,7 @@ public class HtmlDownLoadTask extends
 			public String getSaveFileName(DownLoadBean bean) {
 				return FmUtil.getUUID();
 			}
-		},arg.getHandMap());
+		},arg.getHeadMap());
 	}
 	/**
 	 * 后置处理-执行后置拦截器

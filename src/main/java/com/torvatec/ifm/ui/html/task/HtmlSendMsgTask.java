@@ -181,6 +181,6 @@ public class HtmlSendMsgTask extends FmAsyncTask<ParamsBean, Object, List<String
 	@Override
 	public List<String> onExecute(ParamsBean arg) throws Exception {
 		return CoreUtil.getCoreProcess().execute(arg.getReqMessage(),
-				String.class, bean.getHandMap());
+				String.class, bean.getHeadMap());
 	}
 }

@@ -104,7 +104,7 @@ public class HtmlSubmitTask extends FmAsyncTask<ParamsBean, Object, List<String>
 								length, progress);
 						onProgUpdate(cb);
 					}
-				}, arg.getHandMap());
+				}, arg.getHeadMap());
 	}
 	/**
 	 * 后置处理-执行后置拦截器

@@ -22,7 +22,7 @@ public class HtmlUtil {
 	public static final int RSP_SIGN_2 = 2;
 
 	/**
-	 * Parses a JSON array by position: 0 message, 1 file paths, 2 code, 3 hand string. Positions
+	 * Parses a JSON array by position: 0 message, 1 file paths, 2 code, 3 head string. Positions
 	 * past the array's end leave the bean field unset.
 	 */
 	public static ParamsBean requestToParamsBean(String param)
@@ -56,7 +56,7 @@ public class HtmlUtil {
 		}
 		
 		if(msgArr.length() > 3){
-			bean.setHandStr(msgArr.optString(3));
+			bean.setHeadStr(msgArr.optString(3));
 		}
 	
 		return bean;
