@@ -18,14 +18,14 @@ class DeleteMenuCreator implements SwipeMenuCreator {
 	@Override
 	public void create(SwipeMenu menu) {
 		SwipeMenuItem deleteItem = new SwipeMenuItem(this.activity);
-		deleteItem.a(1);
-		deleteItem.a("删除");
-		deleteItem.b(14);
-		deleteItem.c(-1);
+		deleteItem.setId(1);
+		deleteItem.setTitle("删除");
+		deleteItem.setTitleSize(14);
+		deleteItem.setTitleColor(-1);
 		// This is integer division. An itemWidth of 1080 gives 216, and any remainder is dropped.
-		deleteItem.d(this.itemWidth / 5);
+		deleteItem.setWidth(this.itemWidth / 5);
 		// -65536 is 0xFFFF0000, the same value as Color.RED.
-		deleteItem.a(new ColorDrawable(-65536));
-		menu.a(deleteItem);
+		deleteItem.setBackground(new ColorDrawable(-65536));
+		menu.addMenuItem(deleteItem);
 	}
 }

@@ -12,7 +12,7 @@ public class SwipeMenu {
 	/**
 	 * 加入一个菜单项。
 	 */
-	public void a(SwipeMenuItem item) {
+	public void addMenuItem(SwipeMenuItem item) {
 		items.add(item);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 /**
- * 侧滑菜单项。方法名沿用调用方（DeleteMenuCreator）的短名，含义见各方法。
+ * 侧滑菜单项。
  */
 public class SwipeMenuItem {
 	int id;
@@ -18,32 +18,32 @@ public class SwipeMenuItem {
 	}
 
 	/** 编号 */
-	public void a(int id) {
+	public void setId(int id) {
 		this.id = id;
 	}
 
 	/** 文字 */
-	public void a(String title) {
+	public void setTitle(String title) {
 		this.title = title;
 	}
 
 	/** 文字大小（sp） */
-	public void b(int titleSize) {
+	public void setTitleSize(int titleSize) {
 		this.titleSize = titleSize;
 	}
 
 	/** 文字颜色 */
-	public void c(int titleColor) {
+	public void setTitleColor(int titleColor) {
 		this.titleColor = titleColor;
 	}
 
 	/** 宽度（px） */
-	public void d(int width) {
+	public void setWidth(int width) {
 		this.width = width;
 	}
 
 	/** 背景 */
-	public void a(Drawable background) {
+	public void setBackground(Drawable background) {
 		this.background = background;
 	}
 }
