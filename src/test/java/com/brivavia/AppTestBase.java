@@ -61,7 +61,7 @@ public abstract class AppTestBase {
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		MainApplication.initialText = null;
+		MainApplication.sessionKey = null;
 	}
 
 	@After

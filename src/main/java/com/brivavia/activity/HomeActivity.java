@@ -114,7 +114,7 @@ public class HomeActivity extends FragmentActivityBase implements
 
 	public void handleBackPress() {
 		// First press sets exitPending, shows a hint and queues message 0 for 2 000 ms later. A
-		// press while exitPending is set clears the stored user info and initial text, opens the
+		// press while exitPending is set clears the stored user info and session key, opens the
 		// home screen and ends the process.
 		if (!exitPending) {
 			exitPending = true;
@@ -122,7 +122,7 @@ public class HomeActivity extends FragmentActivityBase implements
 			handler.sendEmptyMessageDelayed(0, 2000L);
 		} else {
 			PreferenceUtils.clearUserInfo(this);
-			MainApplication.initialText="";
+			MainApplication.sessionKey="";
 			Intent intent = new Intent("android.intent.action.MAIN");
 			intent.addCategory("android.intent.category.HOME");
 			startActivity(intent);

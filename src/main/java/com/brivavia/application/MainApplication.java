@@ -6,7 +6,7 @@ import com.brivavia.error.ErrorMessages;
 import com.torvatec.ifm.core.RMApplication;
 
 public class MainApplication extends RMApplication {
-	public static String initialText = "";
+	public static String sessionKey = "";
 
 	/**
 	 * Runs at application start; here its only job is loading the error message list.

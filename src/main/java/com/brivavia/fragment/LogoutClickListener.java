@@ -22,9 +22,9 @@ class LogoutClickListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         PreferenceUtils.clearUserInfo(userFragment.getActivity());
-        // An empty initialText makes SecurityManager.postRequest negotiate a new key on the next
+        // An empty sessionKey makes SecurityManager.postRequest negotiate a new key on the next
         // request.
-        MainApplication.initialText="";
+        MainApplication.sessionKey="";
         userFragment.intent.setClass(userFragment.getActivity(), LoginActivity.class);
         userFragment.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         userFragment.startActivity(userFragment.intent);

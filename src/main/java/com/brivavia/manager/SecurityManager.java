@@ -113,8 +113,8 @@ public class SecurityManager {
 		List<T> result = new ArrayList<T>();
 		// The shared session key is negotiated lazily. Logout and session errors reset it, so the
 		// next call renegotiates.
-		if((MainApplication.initialText==null)||(MainApplication.initialText.isEmpty())){
-			MainApplication.initialText = initAesKey();
+		if((MainApplication.sessionKey==null)||(MainApplication.sessionKey.isEmpty())){
+			MainApplication.sessionKey = initAesKey();
 		}
 
 		try {
@@ -123,7 +123,7 @@ public class SecurityManager {
 			log.info("请求交易："+busCode);
 			System.out.println("请求交易："+busCode);
 			// 加密
-			String random = encrypt(jsonReq, MainApplication.initialText);
+			String random = encrypt(jsonReq, MainApplication.sessionKey);
 			// 包文
 			JSONObject cjson = MessageBuilder.buildMessage(context, busCode, random, flag);
 			HttpUrlConnectionClient client = new HttpUrlConnectionClient();
@@ -138,7 +138,7 @@ public class SecurityManager {
 			System.out.println("后台返回的东西是什么："+returnCode);
 			if (returnCode.equals("00000")) {
 				// 报文 解密
-				String clearText = decrypt(jresult.getString("sendData"),MainApplication.initialText);
+				String clearText = decrypt(jresult.getString("sendData"),MainApplication.sessionKey);
 				log.info("报文 解密，长度："+clearText.length());
 				System.out.println("报文 解密，长度："+clearText.length());
 				JSONObject jhead = new JSONObject(clearText);
@@ -161,14 +161,14 @@ public class SecurityManager {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 PreferenceUtils.clearUserInfo(this.context);
-                MainApplication.initialText=null;
+                MainApplication.sessionKey=null;
 				throw new ServiceException(returnCode);
 			} else if(returnCode.equals("20001")){
 				log.info("========>"+"sessionToken 为空");
 				// For "20001", the key is always dropped. With no stored userId, only "999992" is
 				// thrown; otherwise user data is cleared and login opened before "999993" is
 				// thrown.
-				MainApplication.initialText=null;
+				MainApplication.sessionKey=null;
 				String userId = PreferenceUtils.getString2(context,"userId");
 				if("".equals(userId)){
 					throw new ServiceException("999992");

@@ -167,7 +167,7 @@ public class HomeTabsTest extends AppTestBase {
 			back(home);
 			toast("再点一次退出");
 			assertEquals(PHONE, PreferenceUtils.getString2(home, "moblNo"));
-			assertNotEquals("", MainApplication.initialText);
+			assertNotEquals("", MainApplication.sessionKey);
 			try {
 				back(home);
 				fail("stays");
@@ -178,7 +178,7 @@ public class HomeTabsTest extends AppTestBase {
 			System.setSecurityManager(null);
 		}
 		assertEquals("", PreferenceUtils.getString2(home, "userId"));
-		assertEquals("", MainApplication.initialText);
+		assertEquals("", MainApplication.sessionKey);
 		Intent launcher = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue(launcher.hasCategory(Intent.CATEGORY_HOME));
 	}
@@ -307,7 +307,7 @@ public class HomeTabsTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertEquals("", PreferenceUtils.getString2(home, "userId"));
-		assertEquals("", MainApplication.initialText);
+		assertEquals("", MainApplication.sessionKey);
 		assertTrue(home.isFinishing());
 	}
 

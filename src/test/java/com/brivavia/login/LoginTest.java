@@ -252,13 +252,13 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void forcedRelogin() throws Exception {
 		HomeActivity first = login(PHONE, PASSWORD);
-		String key = MainApplication.initialText;
+		String key = MainApplication.sessionKey;
 		onDevice("second-device", null);
 		login(PHONE, PASSWORD);
 		onDevice("robolectric-device", key);
 		bounced(first, "20005");
 		HomeActivity again = login(PHONE, PASSWORD);
-		assertNotEquals(key, MainApplication.initialText);
+		assertNotEquals(key, MainApplication.sessionKey);
 		// the server restarts and has no session any more
 		int port = server.getPort();
 		server.stop();
@@ -273,13 +273,13 @@ public class LoginTest extends AppTestBase {
 		next(next(home, PayQrcodeActivity.class), LoginActivity.class);
 		toast(ErrorMessages.getMessage(message));
 		assertEquals("", PreferenceUtils.getString2(home, "userId"));
-		assertNull(MainApplication.initialText);
+		assertNull(MainApplication.sessionKey);
 	}
 
 	private static void onDevice(String androidId, String sessionKey) {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, androidId);
-		MainApplication.initialText = sessionKey;
+		MainApplication.sessionKey = sessionKey;
 	}
 
 	private static void attempt(LoginActivity login, String phone, String pwd, String message) throws Exception {
