@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brivavia.R;
-import com.brivavia.bean.request.Pakingchewei;
+import com.brivavia.bean.request.ParkingCountRequestBean;
 import com.brivavia.config.AppConfig;
 import com.brivavia.util.PreferenceUtils;
 
@@ -74,7 +74,7 @@ public class Pakinglotthree extends Activity implements View.OnClickListener {
 	}
 
 	public void requestParkingLots() {
-		Pakingchewei gate = new Pakingchewei();
+		ParkingCountRequestBean gate = new ParkingCountRequestBean();
 		gate.setUserId(PreferenceUtils.getString2(this, "userId"));
 		gate.setBusCode("650014");
 		gate.setParkCode(AppConfig.parkCode);
@@ -102,7 +102,7 @@ public class Pakinglotthree extends Activity implements View.OnClickListener {
 	 * 
 	 * @param requestBean
 	 */
-	private void sendRequest(Pakingchewei requestBean) {
+	private void sendRequest(ParkingCountRequestBean requestBean) {
 		new ParkingCountTask(this, requestBean).execute();
 	}
 

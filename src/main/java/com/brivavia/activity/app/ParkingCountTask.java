@@ -1,8 +1,8 @@
 package com.brivavia.activity.app;
 
 import com.brivavia.bean.request.GetCarListRequestBean;
-import com.brivavia.bean.request.Pakingchewei;
-import com.brivavia.bean.request.Parkingcheweirequst;
+import com.brivavia.bean.request.ParkingCountRequestBean;
+import com.brivavia.bean.request.ParkingCountRespondBean;
 import com.brivavia.error.ErrorMessages;
 import com.brivavia.manager.SecurityManager;
 import com.brivavia.plugin.LoadingDialog;
@@ -18,9 +18,9 @@ import java.util.List;
 class ParkingCountTask extends FmAsyncTask<GetCarListRequestBean, Void, List<String>> {
 	LoadingDialog loadingDialog;
 	final Pakinglotthree activity;
-	private final Pakingchewei bean;
+	private final ParkingCountRequestBean bean;
 
-	ParkingCountTask(Pakinglotthree activity,Pakingchewei bean) {
+	ParkingCountTask(Pakinglotthree activity,ParkingCountRequestBean bean) {
 		this.activity = activity;
 		this.bean = bean;
 		this.loadingDialog = new LoadingDialog(activity);
@@ -63,8 +63,8 @@ class ParkingCountTask extends FmAsyncTask<GetCarListRequestBean, Void, List<Str
 		try {
 			// Only the first result string and its first bean are read. Parse errors are caught
 			// and only logged.
-			Parkingcheweirequst respondBean = JsonUtil.jsonToObject(result.get(0),
-					Parkingcheweirequst.class)
+			ParkingCountRespondBean respondBean = JsonUtil.jsonToObject(result.get(0),
+					ParkingCountRespondBean.class)
 					.get(0);
 			if ("00000".equals(respondBean.getRespCode())) {
 				// All six fields are set before the message is sent, so the handler reads the new

@@ -1,6 +1,6 @@
 package com.brivavia.bean.request;
 
-public class Redclosebao extends BaseRequestBean {
+public class RedPacketRequestBean extends BaseRequestBean {
 	private String userId;//用户号（UA+17）
 	/**
 	 * Text in yuan with two decimals, for example "5.00" for five yuan.

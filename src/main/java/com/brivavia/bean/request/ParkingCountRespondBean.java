@@ -1,10 +1,10 @@
 package com.brivavia.bean.request;
 
 /**
- * Parking bay counts for one lot. This bean extends RequstBase, not BaseRequestBean like the other
+ * Parking bay counts for one lot. This bean extends MsgRespondBean, not BaseRequestBean like the other
  * request beans.
  */
-public class Parkingcheweirequst extends RequstBase{
+public class ParkingCountRespondBean extends MsgRespondBean{
 	private String parkCode;//停车场编码
 	private String parkName;//停车场名称
 	/**

@@ -3,7 +3,7 @@ package com.brivavia.bean.request;
 /**
  * 停车场泊位查询（650014）。
  */
-public class Pakingchewei extends BaseRequestBean {
+public class ParkingCountRequestBean extends BaseRequestBean {
 	private String userId;// 用户号
 	private String parkCode;// 停车场编码
 

@@ -3,9 +3,9 @@ package com.brivavia.bean.request;
 import com.brivavia.bean.response.BaseRespondBean;
 
 /**
- * 应答基类（名称沿用调用方写法）：Parkingcheweirequst 是 650014 的应答。
+ * 应答基类：ParkingCountRespondBean 是 650014 的应答。
  */
-public class RequstBase extends BaseRespondBean {
+public class MsgRespondBean extends BaseRespondBean {
 
 	/**
 	 * 应答信息，即 respMsg。
