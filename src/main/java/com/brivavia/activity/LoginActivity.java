@@ -38,9 +38,9 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 	private String loginAccount = null;// 登录名
 	Intent intent = new Intent();
 	private boolean isOKToLogin = false;
-	private boolean flag = false;// 判断登录名是否是保存的登录名
-	// 标记是否是保存的登录名
-	boolean accountFlag = false;
+	private boolean isSavedAccount = false;// 判断登录名是否是保存的登录名
+	// 标记账号输入框是否有焦点
+	boolean accountFocused = false;
 	int counter = 0;
 	// 收到seekbar广播后重新读取保存的手机号
 	class SeekBarReceiver extends BroadcastReceiver {
@@ -81,10 +81,10 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 	private TextView forgetPasswordView;
 	Button loginButton;
 
-	private TextView banben;
+	private TextView versionView;
 	String subChar;
 	String latestVersion;
-	String unusedText;// 新版本安装包下载地址（登录应答 respMsg 中 "@" 之后）
+	String downloadUrl;// 新版本安装包下载地址（登录应答 respMsg 中 "@" 之后）
 
 	/**
 	 * 广播接收者，用于接收下载完成的广播
@@ -167,8 +167,8 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 		forgetPasswordView = (TextView) findViewById(R.id.tv_forget_password);
 		loginButton = (Button) findViewById(R.id.bt_login);
 
-		banben = (TextView) findViewById(R.id.tv_banben);
-		banben.setText("番禺民生卡" + DeviceUtils.getAppVersionName(this));
+		versionView = (TextView) findViewById(R.id.tv_banben);
+		versionView.setText("番禺民生卡" + DeviceUtils.getAppVersionName(this));
 		versionNo = DeviceUtils.getAppVersionName(this);
 
 		// 为点击按钮关联监听器
@@ -217,7 +217,7 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 		// 登录操作
 		case R.id.bt_login:
 			loginAccount = accountInput.getText().toString().trim();
-			if (flag) {
+			if (isSavedAccount) {
 				loginAccount = "***********";
 			} else if (loginAccount.equals(savedAccount)) {
 				loginAccount = PreferenceUtils.getString2(LoginActivity.this,
@@ -316,17 +316,17 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (s.toString().equals(savedAccount) && accountFlag
+		if (s.toString().equals(savedAccount) && accountFocused
 				&& savedAccount.length() > 0) {
-			flag = true;
+			isSavedAccount = true;
 		} else if (s.toString().equals(
 				PreferenceUtils.getString2(LoginActivity.this, "loginPhone"))
-				&& accountFlag) {
-			this.flag = false;
+				&& accountFocused) {
+			this.isSavedAccount = false;
 		} else if (s.toString().equals(
 				PreferenceUtils.getString2(LoginActivity.this, "loginPhone"))
-				&& !accountFlag) {
-			this.flag = false;
+				&& !accountFocused) {
+			this.isSavedAccount = false;
 		}
 
 	}

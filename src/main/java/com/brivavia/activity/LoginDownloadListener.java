@@ -23,7 +23,7 @@ class LoginDownloadListener implements DialogInterface.OnClickListener {
 		boolean fileExists = DeviceUtils.fileExists(sdcardDir.getAbsolutePath()
 				+ "/download/pymsk.apk");
 		DownloadManager.Request request = new DownloadManager.Request(
-				Uri.parse(activity.unusedText));
+				Uri.parse(activity.downloadUrl));
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
 				| DownloadManager.Request.NETWORK_WIFI);
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);

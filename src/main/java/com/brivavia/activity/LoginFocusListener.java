@@ -12,9 +12,9 @@ class LoginFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			activity.accountFlag = true;
+			activity.accountFocused = true;
 		} else {
-			activity.accountFlag = false;
+			activity.accountFocused = false;
 		}
 
 	}

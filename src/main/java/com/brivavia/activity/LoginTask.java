@@ -74,7 +74,7 @@ class LoginTask extends FmAsyncTask {
 						responseBean.getRespMsg(), "@");
 				System.out.println("是否包含：" + result);
 				if (result == true) {
-					activity.unusedText = activity.latestVersion
+					activity.downloadUrl = activity.latestVersion
 							.substring(activity.latestVersion.indexOf("@") + 1,
 									activity.latestVersion.length()).trim();
 					activity.showUpdateDialog();
