@@ -2,6 +2,7 @@ package com.brivavia.activity;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -359,7 +360,7 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 	 */
 	public void startDownload() {
 		progressDialog = new dailongxiazai(this);
-		progressDialog.setDialogStyle(1);
+		progressDialog.setDialogStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setMessage("正在下载中....");
 		progressDialog.setCurrentProgress(0);
 		progressDialog.show();

@@ -12,8 +12,8 @@ class BackKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK and 0 is ACTION_DOWN; returning false still passes the key on.
-        if ((event.getAction() == 0) && (keyCode == 4)) {
+        // Returning false still passes the key on.
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             this.activity.dismissRedPacketPopup();
         }
         return false;
