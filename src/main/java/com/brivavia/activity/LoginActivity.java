@@ -290,8 +290,7 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 	 */
 	private void login(LoginRequestBean requestBean) {
 
-		LoginTask task = new LoginTask(this, requestBean);
-		task.execute();
+		new LoginTask(this, requestBean).execute();
 
 	}
 

@@ -34,9 +34,7 @@ class LoginDownloadListener implements DialogInterface.OnClickListener {
 		request.setMimeType("application/vnd.android.package-archive");
 		System.out.println("文件夹的是否存在:" + fileExists);
 		if (fileExists) {
-			String getDownloadApkVersion = DeviceUtils
-					.getDownloadApkVersion(activity);
-			if (getDownloadApkVersion.equals(activity.versionNo)) {
+			if (DeviceUtils.getDownloadApkVersion(activity).equals(activity.versionNo)) {
 				File file = new File(sdcardDir.getAbsolutePath()
 						+ "/download/pymsk.apk");
 				file.delete();

@@ -42,8 +42,7 @@ class LoginTask extends FmAsyncTask {
 
 	@Override
 	public Object onExecute(Object model) throws Exception {
-		LoginRequestBean bean = (LoginRequestBean) model;
-		return sendRequest(bean);
+		return sendRequest((LoginRequestBean) model);
 	}
 
 	@Override

@@ -128,9 +128,7 @@ public class RegistPayPwdActivity extends ActivityBase implements
 						requestBean.setOprFlag("1");
 						requestBean.setBusCode("620040");
 						requestBean.addBaseInfo();
-						String pwd = requestBean.getLoginPwd();
-						String payPwd1 = requestBean.getPayPwd();
-							if(pwd.equals(payPwd1))
+							if(requestBean.getLoginPwd().equals(requestBean.getPayPwd()))
 							{
 								ToastUtil.show(getApplicationContext(),ErrorMessages.getMessage("799987"));
 								

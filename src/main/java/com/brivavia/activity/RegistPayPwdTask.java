@@ -40,8 +40,7 @@ class RegistPayPwdTask extends FmAsyncTask {
 
 	@Override
 	public Object onExecute(Object model) throws Exception {
-		RegistRequestBean bean = (RegistRequestBean) model;
-		return sendRequest(bean);
+		return sendRequest((RegistRequestBean) model);
 	}
 
 	@Override

@@ -43,8 +43,7 @@ class VerCodeCheckTask extends FmAsyncTask {
 
 	@Override
 	public Object onExecute(Object model) throws Exception {
-		CheckVerCodeRequestBean bean = (CheckVerCodeRequestBean) model;
-		return sendRequest(bean);
+		return sendRequest((CheckVerCodeRequestBean) model);
 	}
 
 	@Override

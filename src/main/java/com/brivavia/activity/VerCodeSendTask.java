@@ -43,8 +43,7 @@ class VerCodeSendTask extends FmAsyncTask {
 
 	@Override
 	public Object onExecute(Object model) throws Exception {
-		Map bean = (Map) model;
-		return sendRequest(bean);
+		return sendRequest((Map) model);
 	}
 
 	@Override

@@ -64,8 +64,7 @@ class CheckPennyStateTask extends FmAsyncTask {
     // The argument is ignored; the bean given to the constructor is sent.
     public List<String> requestPennyState(CheckPennyStateRequestBean requestBean) throws Exception {
 
-        SecurityManager rmsm = new SecurityManager(service.context);
-        return rmsm.postRequest("others", this.requestBean, "01", String.class);
+        return new SecurityManager(service.context).postRequest("others", this.requestBean, "01", String.class);
     }
 
     public void handleResponse(List<String> responseList) {
@@ -86,8 +85,7 @@ class CheckPennyStateTask extends FmAsyncTask {
                     service.onPwdAuthNotRequired();
                 }
             } else {
-                String errorMsg = checkPennyStateRespondBean.getRespMsg();
-                ToastUtil.show(service.context.getApplicationContext(), errorMsg);
+                ToastUtil.show(service.context.getApplicationContext(), checkPennyStateRespondBean.getRespMsg());
             }
         } catch (Exception e) {
             e.printStackTrace();

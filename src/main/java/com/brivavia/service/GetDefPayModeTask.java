@@ -66,8 +66,7 @@ class GetDefPayModeTask extends FmAsyncTask {
     // The argument is ignored; the bean given to the constructor is sent.
     public List<String> sendRequest(GetDefPayModeRequestBean requestBean) throws Exception {
 
-        SecurityManager rmsm = new SecurityManager(selector.context);
-        return rmsm.postRequest("others", this.requestBean, "01", String.class);
+        return new SecurityManager(selector.context).postRequest("others", this.requestBean, "01", String.class);
     }
 
     public void handleResponse(List<String> responseList) {
@@ -87,8 +86,7 @@ class GetDefPayModeTask extends FmAsyncTask {
                     selector.applyDefPayMode(defPayMode);
                 }
             } else {
-                String errorMsg = defPayMode.getRespMsg();
-                ToastUtil.show(selector.context.getApplicationContext(), errorMsg);
+                ToastUtil.show(selector.context.getApplicationContext(), defPayMode.getRespMsg());
             }
         } catch (Exception e) {
             e.printStackTrace();

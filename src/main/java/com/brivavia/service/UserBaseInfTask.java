@@ -65,9 +65,8 @@ class UserBaseInfTask extends FmAsyncTask {
     // The argument is ignored; the bean given to the constructor is sent.
     public List<String> sendRequest(UserBaseInfRequestBean requestBean) throws Exception {
 
-        SecurityManager rmsm = new SecurityManager(service.context);
         // Posts to "base", while the other tasks in this package post to "others".
-        return rmsm.postRequest("base", this.requestBean, "01", String.class);
+        return new SecurityManager(service.context).postRequest("base", this.requestBean, "01", String.class);
     }
 
     public void handleResponse(List<String> responseList) {
@@ -93,8 +92,7 @@ class UserBaseInfTask extends FmAsyncTask {
                 // Called after the preference is written, so the hook sees the updated flag.
                 service.onUserBaseInfReceived(userBaseInfRespond);
             } else {
-                String errorMsg = userBaseInfRespond.getRespMsg();
-                ToastUtil.show(service.context.getApplicationContext(), errorMsg);
+                ToastUtil.show(service.context.getApplicationContext(), userBaseInfRespond.getRespMsg());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,8 +11,7 @@ public class Md5Util {
         // getBytes uses the platform default charset, so non-ASCII input hashes differently across
         // charsets.
         md5.update(string.getBytes());
-        String result = bytesToHex(md5.digest());
-        return result;
+        return bytesToHex(md5.digest());
     }
 
     private static String bytesToHex(byte[] bytes) {

@@ -36,8 +36,7 @@ class TxnResultTask extends FmAsyncTask {
     @Override
     public void onAfter(Object objectWrapper) {
         // This is the result of onExecute; showResult reads only its first element, as JSON.
-        List<String> params = (List<String>) objectWrapper;
-        this.showResult(params);
+        this.showResult((List<String>) objectWrapper);
     }
 
     @Override
@@ -47,14 +46,12 @@ class TxnResultTask extends FmAsyncTask {
 
     @Override
     public void onCancel(Object objectWrapper) {
-        List<String> params = (List<String>) objectWrapper;
-        this.handleCancel(params);
+        this.handleCancel((List<String>) objectWrapper);
     }
 
     @Override
     public Object onExecute(Object objectWrapper) throws Exception {
-        GetTxnResultRequestBean requestBean = (GetTxnResultRequestBean) objectWrapper;
-        return this.queryTxnResult(requestBean);
+        return this.queryTxnResult((GetTxnResultRequestBean) objectWrapper);
     }
 
     @Override
@@ -63,10 +60,8 @@ class TxnResultTask extends FmAsyncTask {
     }
 
     public List<String> queryTxnResult(GetTxnResultRequestBean requestBean) throws Exception {
-        com.brivavia.manager.SecurityManager fmSecurityManager = new com.brivavia.manager.SecurityManager(presenter.activity);
         // 使用构造时传入的请求对象
-        List<String> respose = fmSecurityManager.postRequest("others", this.requestBean, "01", String.class);
-        return respose;
+        return new com.brivavia.manager.SecurityManager(presenter.activity).postRequest("others", this.requestBean, "01", String.class);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class WXPayEntryActivity extends ActivityBase implements View.OnClickList
             startPolling(requestBean);
         } else if (payMode.equals("0")) {
             payIcon.setImageResource(R.drawable.pay_succ);
-            String transAmt = (String) this.getIntent().getStringExtra("transAmt");
+            String transAmt = this.getIntent().getStringExtra("transAmt");
             if (transAmt == null || transAmt.equals("")) {
                 amountView.setText("未获取到交易金额");
             } else {
