@@ -55,7 +55,7 @@ class CheckPennyStateTask extends FmAsyncTask {
     }
 
     @Override
-    public void onTaskException(String exception, String errorCode, Throwable e) {
+    public void onTaskException(String taskName, String errorCode, Throwable e) {
         loadingDialog.dismiss();
         // The error code itself is the toast text.
         ToastUtil.show(service.context, errorCode);

@@ -57,7 +57,7 @@ class GetDefPayModeTask extends FmAsyncTask {
     }
 
     @Override
-    public void onTaskException(String exception, String errorCode, Throwable e) {
+    public void onTaskException(String taskName, String errorCode, Throwable e) {
         loadingDialog.dismiss();
         // The error code itself is the toast text.
         ToastUtil.show(selector.context, errorCode);

@@ -57,7 +57,7 @@ class UserBaseInfTask extends FmAsyncTask {
     }
 
     @Override
-    public void onTaskException(String exception, String errorCode, Throwable e) {
+    public void onTaskException(String taskName, String errorCode, Throwable e) {
         loadingDialog.dismiss();
         ToastUtil.show(service.context, errorCode);
     }

@@ -65,7 +65,7 @@ class TxnResultTask extends FmAsyncTask {
     }
 
     @Override
-    public void onTaskException(String code, String msg, Throwable e) {
+    public void onTaskException(String taskName, String msg, Throwable e) {
         // Any request failure stops the poll timer before the message is shown.
         if (presenter.activity.pollTimer != null) {
             presenter.activity.pollTimer.cancel();
@@ -91,10 +91,10 @@ class TxnResultTask extends FmAsyncTask {
                 if (AppConfig.menuFlag.equals("00")) {
                     presenter.activity.menuIcon.setVisibility(View.VISIBLE);
                 }
-                // tags and dates are parallel lists; actualIndex is always their shared size, so
+                // tags and values are parallel lists; actualIndex is always their shared size, so
                 // each add appends and every label stays paired with its value.
                 List<String> tags = new ArrayList<String>();// 标签
-                List<String> dates = new ArrayList<String>();// 值
+                List<String> values = new ArrayList<String>();// 值
                 int actualIndex = 0;
                 if (txnResultRespondBean.getOrderAmt() != null && !txnResultRespondBean.getOrderAmt().equals("")) {
                     presenter.activity.amountView.setText(FormatUtils.centsToYuan(txnResultRespondBean.getOrderAmt()));
@@ -103,13 +103,13 @@ class TxnResultTask extends FmAsyncTask {
                 if (txnResultRespondBean.getOrderType() != null && !txnResultRespondBean.getOrderType().equals("")) {
                     tags.add(actualIndex, "类型");
                     if (txnResultRespondBean.getOrderType().equals("01")) {
-                        dates.add(actualIndex, "充值");
+                        values.add(actualIndex, "充值");
                     }
                     else if (txnResultRespondBean.getOrderType().equals("02")) {
-                        dates.add(actualIndex, "支付");
+                        values.add(actualIndex, "支付");
                     }
                     else {
-                        dates.add(actualIndex, txnResultRespondBean.getOrderType());
+                        values.add(actualIndex, txnResultRespondBean.getOrderType());
                     }
                     actualIndex++;
 
@@ -125,12 +125,12 @@ class TxnResultTask extends FmAsyncTask {
                 // The time row is always added; with neither date nor time its value is just the
                 // two-space separator.
                 tags.add(actualIndex, "时间");
-                dates.add(actualIndex, orderDateCp + "  " + orderTimeCp);
+                values.add(actualIndex, orderDateCp + "  " + orderTimeCp);
                 actualIndex++;
 
                 if (txnResultRespondBean.getOrderId() != null && !txnResultRespondBean.getOrderId().equals("")) {
                     tags.add(actualIndex, "订单号");
-                    dates.add(actualIndex, txnResultRespondBean.getOrderId());
+                    values.add(actualIndex, txnResultRespondBean.getOrderId());
                     actualIndex++;
                 }
                 if (txnResultRespondBean.getOrderStat() != null && !txnResultRespondBean.getOrderStat().equals("")) {
@@ -141,40 +141,40 @@ class TxnResultTask extends FmAsyncTask {
                         if (presenter.activity.pollTimer != null) {
                             presenter.activity.pollTimer.cancel();
                         }
-                        dates.add(actualIndex, "成功");
+                        values.add(actualIndex, "成功");
                     }
                     else if (txnResultRespondBean.getOrderStat().equals("02")) {
                         if (presenter.activity.pollTimer != null) {
                             presenter.activity.pollTimer.cancel();
                         }
-                        dates.add(actualIndex, "失败");
+                        values.add(actualIndex, "失败");
                     }
                     else {
-                        dates.add(actualIndex, "处理中");
+                        values.add(actualIndex, "处理中");
                     }
                     actualIndex++;
                 }
                 // 优惠信息
                 if (txnResultRespondBean.getRemark() != null && !txnResultRespondBean.getRemark().equals("")) {
                     tags.add(actualIndex, "优惠信息");
-                    dates.add(actualIndex, txnResultRespondBean.getRemark());
+                    values.add(actualIndex, txnResultRespondBean.getRemark());
                     actualIndex++;
                 }
 
                 if (txnResultRespondBean.getRedAmt() != null && !txnResultRespondBean.getRedAmt().equals("")) {
                     tags.add(actualIndex, "红包金额");
-                    // The red packet amount and id are also kept on the activity in unusedText2
-                    // and unusedText1.
-                    presenter.activity.unusedText2 = txnResultRespondBean.getRedAmt();
-                    dates.add(actualIndex, txnResultRespondBean.getRedAmt());
+                    // The red packet amount and id are also kept on the activity in redAmt
+                    // and redId.
+                    presenter.activity.redAmt = txnResultRespondBean.getRedAmt();
+                    values.add(actualIndex, txnResultRespondBean.getRedAmt());
                     actualIndex++;
                 }
                 if (txnResultRespondBean.getRedId() != null && !txnResultRespondBean.getRedId().equals("")) {
-                    presenter.activity.unusedText1 = txnResultRespondBean.getRedId();
+                    presenter.activity.redId = txnResultRespondBean.getRedId();
                 }
 
                 // Every successful response builds a new adapter that replaces the whole list.
-                presenter.activity.resultAdapter = new MultiModeListAdapter(presenter.activity, tags, dates);
+                presenter.activity.resultAdapter = new MultiModeListAdapter(presenter.activity, tags, values);
                 presenter.activity.listView.setAdapter(presenter.activity.resultAdapter);
 
             }

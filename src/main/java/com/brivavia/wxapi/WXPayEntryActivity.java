@@ -57,8 +57,8 @@ public class WXPayEntryActivity extends ActivityBase implements View.OnClickList
     private RelativeLayout redOpenLayout;
     PopupWindow redPopup;
     private String payMode = "";
-    String unusedText1 = "";
-    String unusedText2 = "";
+    String redId = "";
+    String redAmt = "";
     private String prepayId = "";
     private final String logTag = "WXPayEntryActivity";
 
