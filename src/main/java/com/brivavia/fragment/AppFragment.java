@@ -122,7 +122,7 @@ public class AppFragment extends FragmentBase implements ViewPager.OnPageChangeL
         // 封装信息
         GridViewInf park = new GridViewInf("1", getResources().getText(R.string.menu_app_park) . toString(), R.drawable.menu_app_park , new Intent(getActivity(), ParkinglotActivity.class));
         GridViewInf hospital = new GridViewInf("2", getResources().getText(R.string.menu_app_hospital) . toString(), R.drawable.menu_app_hospital , new Intent(getActivity() , MedicalActivity.class) );
-        GridViewInf sence = new GridViewInf("3", getResources().getText(R.string.menu_app_scen) . toString(), R.drawable.menu_app_scen,null);
+        GridViewInf scene = new GridViewInf("3", getResources().getText(R.string.menu_app_scen) . toString(), R.drawable.menu_app_scen,null);
         GridViewInf movie = new GridViewInf("4", getResources().getText(R.string.menu_app_cinema) . toString(), R.drawable.menu_app_cinema ,null);
         GridViewInf market = new GridViewInf("5", getResources().getText(R.string.menu_app_market) . toString(), R.drawable.menu_app_market ,null);
         GridViewInf restaurant = new GridViewInf("6", getResources().getText(R.string.menu_app_cafeteria) . toString(), R.drawable.menu_app_cafeteria ,null);
@@ -133,7 +133,7 @@ public class AppFragment extends FragmentBase implements ViewPager.OnPageChangeL
         GridViewInf affairs = new GridViewInf("11", getResources().getText(R.string.menu_app_government_affairs) . toString(), R.drawable.menu_app_government_affairs, new Intent(getActivity(), HandlingActivity.class));
         gridList.add(park);
         gridList.add(hospital);
-        gridList.add(sence);
+        gridList.add(scene);
         gridList.add(movie);
         gridList.add(market);
         gridList.add(restaurant);
@@ -168,7 +168,7 @@ public class AppFragment extends FragmentBase implements ViewPager.OnPageChangeL
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

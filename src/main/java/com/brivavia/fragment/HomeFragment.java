@@ -184,11 +184,11 @@ public class HomeFragment extends FragmentBase implements ViewPager.OnPageChange
         transList.add(deposit);
         // acctbal has no intent: a permitted tap toggles its label between balanceText and
         // text_acct_bal.
-        GridViewInf bindcard = new GridViewInf("acctbal", getResources().getText(R.string.text_acct_bal).toString(), R.drawable.menu_withdraw, null);
-        transList.add(bindcard);
+        GridViewInf acctBal = new GridViewInf("acctbal", getResources().getText(R.string.text_acct_bal).toString(), R.drawable.menu_withdraw, null);
+        transList.add(acctBal);
         isBalanceShown = false ;
-        GridViewInf transfer = new GridViewInf("bill", getResources().getText(R.string.menu_bill).toString(), R.drawable.menu_bill, new Intent(getActivity(), BillActivity.class));
-        transList.add(transfer);
+        GridViewInf bill = new GridViewInf("bill", getResources().getText(R.string.menu_bill).toString(), R.drawable.menu_bill, new Intent(getActivity(), BillActivity.class));
+        transList.add(bill);
 
         GridViewInf hospital = new GridViewInf("hospital", getResources().getText(R.string.menu_app_hospital).toString(), R.drawable.menu_app_hospital, new Intent(getActivity(), MedicalActivity.class));
         transList.add(hospital);
@@ -343,7 +343,7 @@ public class HomeFragment extends FragmentBase implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

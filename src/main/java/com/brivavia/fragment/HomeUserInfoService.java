@@ -13,22 +13,22 @@ import com.brivavia.util.PreferenceUtils;
  */
 class HomeUserInfoService extends UserBaseInfService{
 
-    HomeUserInfoService(HomeFragment activity,Context context){
+    HomeUserInfoService(HomeFragment fragment,Context context){
         super(context);
-        homeFragment = activity;
+        homeFragment = fragment;
     }
 
     final HomeFragment homeFragment;
 
     @Override
-    protected void onUserBaseInfReceived(UserBaseInfRespondBean respondDate) {
-        PreferenceUtils.putString(homeFragment.getContext(),"authFlag",respondDate.getAuthStat());
-        if ((respondDate.getAcctBal()!=null)&&(!respondDate.getAcctBal().equals(""))){
-            homeFragment.balanceText = FormatUtils.centsToYuan(respondDate.getAcctBal());
+    protected void onUserBaseInfReceived(UserBaseInfRespondBean respondBean) {
+        PreferenceUtils.putString(homeFragment.getContext(),"authFlag",respondBean.getAuthStat());
+        if ((respondBean.getAcctBal()!=null)&&(!respondBean.getAcctBal().equals(""))){
+            homeFragment.balanceText = FormatUtils.centsToYuan(respondBean.getAcctBal());
             PreferenceUtils.putString(homeFragment.getContext(),"acctBal",homeFragment.balanceText);
             // The customer name is shown only when a non-empty balance came back as well.
-            if (respondDate.getCustName()!=null){
-                homeFragment.userNameView.setText(respondDate.getCustName());
+            if (respondBean.getCustName()!=null){
+                homeFragment.userNameView.setText(respondBean.getCustName());
             }
         }
     }

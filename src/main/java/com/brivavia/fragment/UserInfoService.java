@@ -14,33 +14,33 @@ import com.brivavia.util.PreferenceUtils;
  */
 class UserInfoService extends UserBaseInfService{
 
-    UserInfoService(UserFragment activity,Context context){
+    UserInfoService(UserFragment fragment,Context context){
         super(context);
-        userFragment = activity;
+        userFragment = fragment;
     }
 
     final UserFragment userFragment;
 
     @Override
-    protected void onUserBaseInfReceived(UserBaseInfRespondBean respondDate) {
-        userFragment.phoneNumText.setText(respondDate.getMoblNo());
+    protected void onUserBaseInfReceived(UserBaseInfRespondBean respondBean) {
+        userFragment.phoneNumText.setText(respondBean.getMoblNo());
         // A missing or empty balance shows "0.00" instead of being converted from cents.
-        if ((respondDate.getAcctBal()==null)||(respondDate.getAcctBal().equals(""))){
+        if ((respondBean.getAcctBal()==null)||(respondBean.getAcctBal().equals(""))){
             userFragment.balanceText.setText("0.00");
         }else{
-            userFragment.balanceText.setText(FormatUtils.centsToYuan(respondDate.getAcctBal()));
+            userFragment.balanceText.setText(FormatUtils.centsToYuan(respondBean.getAcctBal()));
         }
 
         // Same rule as onHiddenChanged: "99" keeps the card row tappable, and other values whiten
         // the text and disable the row.
-        if (respondDate.getAuthStat().equals("99")){
+        if (respondBean.getAuthStat().equals("99")){
             userFragment.cardStateText.setText(userFragment.getResources().getString(R.string.hint_unbind_card));
         }else{
             userFragment.cardStateText.setText(userFragment.getResources().getString(R.string.hint_bind_card));
             userFragment.cardStateText.setTextColor(userFragment.getResources().getColor(R.color.norm_text_white));
             userFragment.cardLayout.setClickable(false);
         }
-        if (respondDate.getIsSetSecQue().equals("0")){
+        if (respondBean.getIsSetSecQue().equals("0")){
             userFragment.securityStateText.setText(userFragment.getResources().getString(R.string.hint_set_security));
             userFragment.securityStateText.setTextColor(userFragment.getResources().getColor(R.color.norm_text_white));
             userFragment.securityLayout.setClickable(false);
@@ -49,7 +49,7 @@ class UserInfoService extends UserBaseInfService{
         }
         // Cached after the views are updated. onHiddenChanged and the secure-set row read these
         // keys.
-        PreferenceUtils.putString(userFragment.getContext(),"IsSetSecQue",respondDate.getIsSetSecQue());
-        PreferenceUtils.putString(userFragment.getContext(),"authFlag",respondDate.getAuthStat());
+        PreferenceUtils.putString(userFragment.getContext(),"IsSetSecQue",respondBean.getIsSetSecQue());
+        PreferenceUtils.putString(userFragment.getContext(),"authFlag",respondBean.getAuthStat());
     }
 }

@@ -81,9 +81,9 @@ class UserBaseInfTask extends FmAsyncTask {
                 // Holds getAuthStat(). Only "00" stores the binding flag; any other value clears
                 // it to empty. A null status throws and reaches the catch, so the service is not
                 // called.
-                String respCode = userBaseInfRespond.getAuthStat();
+                String authStat = userBaseInfRespond.getAuthStat();
                 //设置组件绑定标识
-                if (respCode.equals("00")) {
+                if (authStat.equals("00")) {
                     PreferenceUtils.putString(this.service.context, "app", "绑定成功");
                 } else {
 

@@ -57,10 +57,10 @@ public class WxService {
      * return.
      */
     private boolean checkWxAvailable() {
-        boolean flag = api.isWXAppInstalled() && api.isWXAppSupportAPI();
-        if (!flag) {
+        boolean available = api.isWXAppInstalled() && api.isWXAppSupportAPI();
+        if (!available) {
             ToastUtil.show(context, "微信客户端未安装，请确认");
         }
-        return flag;
+        return available;
     }
 }
