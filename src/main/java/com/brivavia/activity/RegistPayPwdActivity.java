@@ -120,10 +120,10 @@ public class RegistPayPwdActivity extends ActivityBase implements
 						requestBean.setLoginPwd(intent.getStringExtra("loginPwd"));
 						try {
 							requestBean.setPayPwd(Md5Util.md5(payPwd));
-						} catch (NoSuchAlgorithmException e1) {
+						} catch (NoSuchAlgorithmException e) {
 							ToastUtil.show(getApplicationContext(),
 									ErrorMessages.getMessage("799995"));
-							e1.printStackTrace();
+							e.printStackTrace();
 						} 
 						requestBean.setOprFlag("1");
 						requestBean.setBusCode("620040");

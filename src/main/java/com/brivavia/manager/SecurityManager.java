@@ -58,10 +58,10 @@ public class SecurityManager {
 			log.error("initAesKey======>" + e.toString());
 			throw new ServiceException("888886");
 		}
-		String random = CmbcSecurity.getRsaEncrypt(context, json.toString());
+		String encryptedKey = CmbcSecurity.getRsaEncrypt(context, json.toString());
 		// 包文
 		JSONObject cjson = MessageBuilder.buildMessage(context, "getRandom",
-				random, "00");
+				encryptedKey, "00");
 		HttpUrlConnectionClient client = new HttpUrlConnectionClient();
 		try {
 			client.init();
@@ -80,13 +80,13 @@ public class SecurityManager {
 			// 报文解密
 			String clearText = AESSecurity.decrypt(jresult.getString("sendData"),aesKey);
 			JSONObject rspJson = new JSONObject(clearText);
-			String random1 = rspJson.optString("random");
+			String serverRandom = rspJson.optString("random");
 			// secRandom is stored, but callers use only the returned string as the session key.
 			secRandom = rspJson.optString("secRan");
 
 			// The session key is the first 8 characters of the local key followed by the server's
 			// random. For example, "abcdefgh12345678" plus "XYZ" gives "abcdefghXYZ".
-			return new StringBuilder(String.valueOf(aesKey.substring(0, 8))).append(random1).toString();
+			return new StringBuilder(String.valueOf(aesKey.substring(0, 8))).append(serverRandom).toString();
 		} catch (ServiceException e) {
 			log.error("initAesKey======>" + e.toString());
 			throw e;
@@ -123,9 +123,9 @@ public class SecurityManager {
 			log.info("请求交易："+busCode);
 			System.out.println("请求交易："+busCode);
 			// 加密
-			String random = encrypt(jsonReq, MainApplication.sessionKey);
+			String encryptedReq = encrypt(jsonReq, MainApplication.sessionKey);
 			// 包文
-			JSONObject cjson = MessageBuilder.buildMessage(context, busCode, random, flag);
+			JSONObject cjson = MessageBuilder.buildMessage(context, busCode, encryptedReq, flag);
 			HttpUrlConnectionClient client = new HttpUrlConnectionClient();
 			client.init();
 			String text = client.submitProcess(cjson.toString(), null);

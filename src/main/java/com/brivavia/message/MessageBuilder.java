@@ -85,7 +85,7 @@ public class MessageBuilder {
 			device.put("model", DeviceUtils.getModel());
 			device.put("uuid", DeviceUtils.getDeviceUuid(context));
 			device.put("imei", DeviceUtils.getImei(context));
-			device.put("mac", DeviceUtils.getMacAddress2(context));
+			device.put("mac", DeviceUtils.getMacAddress(context));
 			// The root flag is sent as the string "1" or "0", not as a number.
 			device.put("isRoot", Integer.toString(CmbcSecurity.isRootSystem() ? 1 : 0));
 			device.put("imsi", DeviceUtils.getSimSerialNumber(context));

@@ -61,7 +61,7 @@ public class DeviceUtils {
         return uuid;
     }
 
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         // A null context returns null. Otherwise an empty MAC is returned as "".
         String mac = null;
         if (context != null) {
@@ -111,12 +111,11 @@ public class DeviceUtils {
     }
 
     public static void setScreenBrightness(int brightness, Activity act) {
-        Window localWindow = act.getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+        Window window = act.getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Maps 0..255 onto the window's 0.0..1.0 scale, e.g. 128 / 255 gives about 0.502.
-        float f = brightness / 255.0F;
-        localLayoutParams.screenBrightness = f;
-        localWindow.setAttributes(localLayoutParams);
+        layoutParams.screenBrightness = brightness / 255.0F;
+        window.setAttributes(layoutParams);
     }
 
     /**

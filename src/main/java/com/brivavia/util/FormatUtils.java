@@ -69,12 +69,12 @@ public class FormatUtils {
      * 20160701 - > 2016-07-01
      */
     public static String toDashDate(String value) {
-        DateFormat df1 = new SimpleDateFormat ("yyyyMMdd");
-        DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat sourceFormat = new SimpleDateFormat ("yyyyMMdd");
+        DateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
         String  result="";
         try {
             // Unparsable input returns "".
-            result= df2.format(df1.parse(value));
+            result= targetFormat.format(sourceFormat.parse(value));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -86,11 +86,11 @@ public class FormatUtils {
      * 101112 -> 10:11:12
      */
     public static String toColonTime(String value) {
-        DateFormat df1 = new SimpleDateFormat("HHmmss");
-        DateFormat df2 = new SimpleDateFormat("HH:mm:ss");
+        DateFormat sourceFormat = new SimpleDateFormat("HHmmss");
+        DateFormat targetFormat = new SimpleDateFormat("HH:mm:ss");
         String  result="";
         try {
-            result=df2.format(df1.parse(value));
+            result=targetFormat.format(sourceFormat.parse(value));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -126,14 +126,14 @@ public class FormatUtils {
      *  （200000）->(2,000.00)
      */
 
-    public static String centsToYuan(String str){
+    public static String centsToYuan(String cents){
         String result="0";
-        if(str==null|| "".equals(str) || "0".equals(str)){
+        if(cents==null|| "".equals(cents) || "0".equals(cents)){
             result="0.00";
         }else{
             // e.g. "200000" / 100 = 2000.0, giving "2,000.00". Non-numeric input throws
             // NumberFormatException.
-            Double src=Double.valueOf(Double.parseDouble(str));
+            Double src=Double.valueOf(Double.parseDouble(cents));
             result=formatMoney(src/100);
         }
         return result;

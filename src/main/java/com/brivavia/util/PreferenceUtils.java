@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 public class PreferenceUtils {
-    public static void putString(Context context, String key, String mString) {
+    public static void putString(Context context, String key, String value) {
         // All methods share the private file pyb_share_setting. commit writes synchronously.
         SharedPreferences.Editor sp = context.getSharedPreferences("pyb_share_setting", context.MODE_PRIVATE).edit();
-        sp.putString(key, mString);
+        sp.putString(key, value);
         sp.commit();
     }
 
