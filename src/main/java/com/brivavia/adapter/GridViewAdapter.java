@@ -48,10 +48,8 @@ public class GridViewAdapter extends BaseAdapter {
 
 		TextView tvItem = ViewHolder.findView(convertView, R.id.tv_item);
 		ImageView ivItem = ViewHolder.findView(convertView, R.id.iv_item);
-		// getImgUrl is used as a drawable resource id, so it must hold a valid resource id, not a
-		// URL.
-		ivItem.setBackgroundResource(items.get(position).getImgUrl());
-		tvItem.setText(items.get(position).getType());
+		ivItem.setBackgroundResource(items.get(position).getIconResId());
+		tvItem.setText(items.get(position).getText());
 		return convertView;
 	}
 

@@ -52,13 +52,13 @@ public class IconListAdapter extends BaseAdapter {
 		}
 		TextView tvText = ViewHolder.findView(convertView, R.id.tv_inf);
 		tvText.setText(items.get(position));
-		ImageView tvIcon = ViewHolder.findView(convertView, R.id.tv_icon);
+		ImageView ivIcon = ViewHolder.findView(convertView, R.id.tv_icon);
 		// "医院" is checked first, so text containing both words gets the hospital icon. Text with
 		// neither word keeps the icon of a recycled row.
 		if(DeviceUtils.containsText(items.get(position), "医院")){//医院图标
-			tvIcon.setBackgroundResource(R.drawable.hosptaol);
+			ivIcon.setBackgroundResource(R.drawable.hosptaol);
 		}else if(DeviceUtils.containsText(items.get(position), "森林")){//森林图标
-			tvIcon.setBackgroundResource(R.drawable.parks);
+			ivIcon.setBackgroundResource(R.drawable.parks);
 		}
 		return convertView;
 	}

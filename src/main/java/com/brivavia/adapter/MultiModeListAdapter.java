@@ -41,13 +41,13 @@ public class MultiModeListAdapter extends BaseAdapter {
 		// titles stays null here, so mode must not be 0, because mode 0 reads titles.
 		this.mode = mode;
 	}
-	public MultiModeListAdapter(Context context, List<String> titles, List<String> values,int t) {
+	public MultiModeListAdapter(Context context, List<String> titles, List<String> values,int type) {
 		this.context = context;
 		this.titles = titles;
 		this.items = values;
 		// With type 1 only the title is set, with type 2 only the value; any other type sets
 		// neither.
-		this.type = t;
+		this.type = type;
 	}
 
 	@Override
@@ -77,17 +77,17 @@ public class MultiModeListAdapter extends BaseAdapter {
 		}
 		TextView tvTitle  =  null;
 		TextView tvMessage = null;
-		TextView tvBaoJianMessage = null;
+		TextView tvItemMessage = null;
 		if(mode == 0){
 			tvTitle = ViewHolder.findView(convertView, R.id.tv_desc);
 			tvMessage = ViewHolder.findView(convertView, R.id.tv_inf);
 		}else{
-			tvBaoJianMessage = ViewHolder.findView(convertView, R.id.ll_gonggong_tvcal);
+			tvItemMessage = ViewHolder.findView(convertView, R.id.ll_gonggong_tvcal);
 		}
 		if(type == 0 || type == 1){
 			// A mode other than 0 or 1 inflates wisdombaskout but sets no text.
 			if(mode==1){
-				tvBaoJianMessage.setText(items.get(position));
+				tvItemMessage.setText(items.get(position));
 			}else if(mode == 0){
 				tvTitle.setText(titles.get(position));
 			}

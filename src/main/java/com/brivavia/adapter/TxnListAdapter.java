@@ -54,7 +54,7 @@ public class TxnListAdapter extends BaseAdapter {
 		TextView tvVal = ViewHolder.findView(convertView, R.id.tv_trans_amt);
 		TextView tvDesc = ViewHolder.findView(convertView, R.id.tv_type);
 		TextView tvState = ViewHolder.findView(convertView, R.id.tv_state);
-		ImageView tvIcon=ViewHolder.findView(convertView, R.id.iv_type);
+		ImageView ivIcon=ViewHolder.findView(convertView, R.id.iv_type);
 
 		String date = getTxn(position).getSysDate();// 交易日期
 		String time = getTxn(position).getSysTime();// 交易时间

@@ -7,14 +7,14 @@ import android.content.Intent;
  */
 public class GridViewInf {
     private String id;
-    private String type;// 显示文字
-    private int imgUrl;// 图标 drawable 资源 id
+    private String text;// 显示文字
+    private int iconResId;// 图标 drawable 资源 id
     private Intent intent;
 
-    public GridViewInf(String id, String type, int imgUrl, Intent intent) {
+    public GridViewInf(String id, String text, int iconResId, Intent intent) {
         this.id = id;
-        this.type = type;
-        this.imgUrl = imgUrl;
+        this.text = text;
+        this.iconResId = iconResId;
         this.intent = intent;
     }
 
@@ -22,16 +22,16 @@ public class GridViewInf {
         return id;
     }
 
-    public String getType() {
-        return type;
+    public String getText() {
+        return text;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public int getImgUrl() {
-        return imgUrl;
+    public int getIconResId() {
+        return iconResId;
     }
 
     public Intent getIntent() {

@@ -249,10 +249,10 @@ public class HomeFragment extends FragmentBase implements ViewPager.OnPageChange
             // tap restores the label. Only transAdapter is refreshed, since acctbal lives in
             // transGrid.
             if(!isBalanceShown){
-                entity.setType(balanceText);
+                entity.setText(balanceText);
                 isBalanceShown = true ;
             }else {
-                entity.setType(getResources().getText(R.string.text_acct_bal).toString());
+                entity.setText(getResources().getText(R.string.text_acct_bal).toString());
                 isBalanceShown = false ;
             }
             transAdapter.notifyDataSetChanged();
