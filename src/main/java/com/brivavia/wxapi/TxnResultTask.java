@@ -22,14 +22,14 @@ class TxnResultTask extends FmAsyncTask {
 
     private final GetTxnResultRequestBean requestBean;
 
-    final PayResultPollTask presenter;
+    final PayResultPollTask pollTask;
 
     /**
-     * Polls the transaction result with the request bean given here; the presenter's activity
+     * Polls the transaction result with the request bean given here; the pollTask's activity
      * supplies the views and poll timer that showResult updates.
      */
-    TxnResultTask(PayResultPollTask presenter, GetTxnResultRequestBean requestBean) {
-        this.presenter = presenter;
+    TxnResultTask(PayResultPollTask pollTask, GetTxnResultRequestBean requestBean) {
+        this.pollTask = pollTask;
         this.requestBean = requestBean;
     }
 
@@ -61,16 +61,16 @@ class TxnResultTask extends FmAsyncTask {
 
     public List<String> queryTxnResult(GetTxnResultRequestBean requestBean) throws Exception {
         // 使用构造时传入的请求对象
-        return new com.brivavia.manager.SecurityManager(presenter.activity).postRequest("others", this.requestBean, "01", String.class);
+        return new com.brivavia.manager.SecurityManager(pollTask.activity).postRequest("others", this.requestBean, "01", String.class);
     }
 
     @Override
     public void onTaskException(String taskName, String msg, Throwable e) {
         // Any request failure stops the poll timer before the message is shown.
-        if (presenter.activity.pollTimer != null) {
-            presenter.activity.pollTimer.cancel();
+        if (pollTask.activity.pollTimer != null) {
+            pollTask.activity.pollTimer.cancel();
         }
-        ToastUtil.show(presenter.activity, msg);
+        ToastUtil.show(pollTask.activity, msg);
     }
 
     public void handleCancel(List<String> msgs) {
@@ -89,7 +89,7 @@ class TxnResultTask extends FmAsyncTask {
             // server's message.
             if ("00000".equals(txnResultRespondBean.getRespCode())) {
                 if (AppConfig.menuFlag.equals("00")) {
-                    presenter.activity.menuIcon.setVisibility(View.VISIBLE);
+                    pollTask.activity.menuIcon.setVisibility(View.VISIBLE);
                 }
                 // tags and values are parallel lists; actualIndex is always their shared size, so
                 // each add appends and every label stays paired with its value.
@@ -97,7 +97,7 @@ class TxnResultTask extends FmAsyncTask {
                 List<String> values = new ArrayList<String>();// 值
                 int actualIndex = 0;
                 if (txnResultRespondBean.getOrderAmt() != null && !txnResultRespondBean.getOrderAmt().equals("")) {
-                    presenter.activity.amountView.setText(FormatUtils.centsToYuan(txnResultRespondBean.getOrderAmt()));
+                    pollTask.activity.amountView.setText(FormatUtils.centsToYuan(txnResultRespondBean.getOrderAmt()));
                 }
                 // 订单类型： 01-充值 02-支付
                 if (txnResultRespondBean.getOrderType() != null && !txnResultRespondBean.getOrderType().equals("")) {
@@ -138,14 +138,14 @@ class TxnResultTask extends FmAsyncTask {
                     // Only status "01" or "02" is final and stops the timer; any other status
                     // shows 处理中 and polling goes on.
                     if (txnResultRespondBean.getOrderStat().equals("01")) {
-                        if (presenter.activity.pollTimer != null) {
-                            presenter.activity.pollTimer.cancel();
+                        if (pollTask.activity.pollTimer != null) {
+                            pollTask.activity.pollTimer.cancel();
                         }
                         values.add(actualIndex, "成功");
                     }
                     else if (txnResultRespondBean.getOrderStat().equals("02")) {
-                        if (presenter.activity.pollTimer != null) {
-                            presenter.activity.pollTimer.cancel();
+                        if (pollTask.activity.pollTimer != null) {
+                            pollTask.activity.pollTimer.cancel();
                         }
                         values.add(actualIndex, "失败");
                     }
@@ -165,32 +165,32 @@ class TxnResultTask extends FmAsyncTask {
                     tags.add(actualIndex, "红包金额");
                     // The red packet amount and id are also kept on the activity in redAmt
                     // and redId.
-                    presenter.activity.redAmt = txnResultRespondBean.getRedAmt();
+                    pollTask.activity.redAmt = txnResultRespondBean.getRedAmt();
                     values.add(actualIndex, txnResultRespondBean.getRedAmt());
                     actualIndex++;
                 }
                 if (txnResultRespondBean.getRedId() != null && !txnResultRespondBean.getRedId().equals("")) {
-                    presenter.activity.redId = txnResultRespondBean.getRedId();
+                    pollTask.activity.redId = txnResultRespondBean.getRedId();
                 }
 
                 // Every successful response builds a new adapter that replaces the whole list.
-                presenter.activity.resultAdapter = new MultiModeListAdapter(presenter.activity, tags, values);
-                presenter.activity.listView.setAdapter(presenter.activity.resultAdapter);
+                pollTask.activity.resultAdapter = new MultiModeListAdapter(pollTask.activity, tags, values);
+                pollTask.activity.listView.setAdapter(pollTask.activity.resultAdapter);
 
             }
             else {
-                if (presenter.activity.pollTimer != null) {
-                    presenter.activity.pollTimer.cancel();
+                if (pollTask.activity.pollTimer != null) {
+                    pollTask.activity.pollTimer.cancel();
                 }
-                ToastUtil.show(presenter.activity.getApplicationContext(),txnResultRespondBean.getRespMsg());
+                ToastUtil.show(pollTask.activity.getApplicationContext(),txnResultRespondBean.getRespMsg());
             }
         }
         catch (Exception e) {
-            if (presenter.activity.pollTimer != null) {
-                presenter.activity.pollTimer.cancel();
+            if (pollTask.activity.pollTimer != null) {
+                pollTask.activity.pollTimer.cancel();
             }
             e.printStackTrace();
-            ToastUtil.show(presenter.activity.getApplicationContext(),ErrorMessages.getMessage("888887"));
+            ToastUtil.show(pollTask.activity.getApplicationContext(),ErrorMessages.getMessage("888887"));
         }
     }
 
