@@ -26,7 +26,7 @@ import com.brivavia.util.DeviceUtils;
 import com.brivavia.util.FormatUtils;
 import com.brivavia.util.Md5Util;
 import com.brivavia.util.PreferenceUtils;
-import com.brivavia.zxing.view.dailongxiazai;
+import com.brivavia.zxing.view.DownloadProgressDialog;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -352,13 +352,13 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 	/**
 	 * 进度框
 	 */
-	private dailongxiazai progressDialog;
+	private DownloadProgressDialog progressDialog;
 
 	/**
 	 * 初始化进度框
 	 */
 	public void startDownload() {
-		progressDialog = new dailongxiazai(this);
+		progressDialog = new DownloadProgressDialog(this);
 		progressDialog.setDialogStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setMessage("正在下载中....");
 		progressDialog.setCurrentProgress(0);

@@ -6,9 +6,9 @@ import android.content.Context;
 /**
  * 下载进度框。The progress setters may be called from a background thread.
  */
-public class dailongxiazai extends ProgressDialog {
+public class DownloadProgressDialog extends ProgressDialog {
 
-	public dailongxiazai(Context context) {
+	public DownloadProgressDialog(Context context) {
 		super(context);
 		setCancelable(false);
 	}
