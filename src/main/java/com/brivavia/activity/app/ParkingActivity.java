@@ -154,7 +154,7 @@ public class ParkingActivity extends ActivityBase implements View.OnClickListene
 	 * @param requestBean
 	 */
 	void deleteCar(UpdCarInfRequestBean requestBean) {
-		new UpdateCarTask2(ParkingActivity.this, requestBean).execute();
+		new DeleteCarTask(ParkingActivity.this, requestBean).execute();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 车辆信息维护
  */
-class UpdateCarTask2 extends FmAsyncTask {
+class DeleteCarTask extends FmAsyncTask {
 
 	final ParkingActivity activity;
 
@@ -22,7 +22,7 @@ class UpdateCarTask2 extends FmAsyncTask {
 
 	LoadingDialog loadingDialog;
 
-	UpdateCarTask2(ParkingActivity pActivity, UpdCarInfRequestBean apRequest) {
+	DeleteCarTask(ParkingActivity pActivity, UpdCarInfRequestBean apRequest) {
 		activity = pActivity;
 		request = apRequest;
 		loadingDialog = new LoadingDialog(activity);
