@@ -2,11 +2,11 @@ package com.brivavia.activity.home;
 
 import android.media.MediaPlayer;
 
-class LoopPlayListener implements MediaPlayer.OnCompletionListener {
+class BeepRewindListener implements MediaPlayer.OnCompletionListener {
 
     final ScanQrcodeActivity activity;
 
-    LoopPlayListener(ScanQrcodeActivity activity) {
+    BeepRewindListener(ScanQrcodeActivity activity) {
         this.activity = activity;
     }
 

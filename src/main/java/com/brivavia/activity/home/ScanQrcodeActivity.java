@@ -183,7 +183,7 @@ public class ScanQrcodeActivity extends ActivityBase implements
 	/**
 	 * 声音播完
 	 */
-	private final OnCompletionListener beepListener = new LoopPlayListener(this);
+	private final OnCompletionListener beepListener = new BeepRewindListener(this);
 
 	/**
 	 * 播放声音和设置震动
