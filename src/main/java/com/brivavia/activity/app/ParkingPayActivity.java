@@ -42,7 +42,7 @@ public class ParkingPayActivity extends ActivityBase implements View.OnClickList
 	// 数据
 	ListView listView;
 	View inflatedView;
-	String tempText = "";
+	String enteredPayPwd = "";
 	String amount = "";    		// [停车费] 
 	String orderNo = "";		// 订单号
 	MultiModeListAdapter adapter;

@@ -14,7 +14,7 @@ DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Qualified because the parameter named dialog hides the field.
-		PayCancelListener.this.dialog.activity.tempText = "";
+		PayCancelListener.this.dialog.activity.enteredPayPwd = "";
 		dialog.dismiss();
 	}
 

@@ -19,12 +19,12 @@ DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialogInterface, int which) {
 		
-		// The password is copied into tempText and cleared again after the dialog closes on both
+		// The password is copied into enteredPayPwd and cleared again after the dialog closes on both
 		// branches.
-		dialog.activity.tempText = dialog.activity.stateHandler.getPassword();
+		dialog.activity.enteredPayPwd = dialog.activity.stateHandler.getPassword();
 		
 		// An empty password sends nothing and shows message 799993.
-		if(!dialog.activity.tempText.equals("")) {
+		if(!dialog.activity.enteredPayPwd.equals("")) {
 			final ParkingPayRequestBean request = new ParkingPayRequestBean();
 			request.setUserId(PreferenceUtils.getString2(dialog.activity, "userId"));
 			request.setAmount(dialog.activity.amount);
@@ -32,7 +32,7 @@ DialogInterface.OnClickListener {
 			// Flag "0" goes with a password in payPwd. The path in PayStateCheckService sends "1"
 			// and no password.
 			request.setIsPwdAuth("0");
-			request.setPayPwd(dialog.activity.tempText);
+			request.setPayPwd(dialog.activity.enteredPayPwd);
 		    
 			request.setOrderNo(dialog.activity.orderNo);
 			// Mode "0" maps to payType "0". Every other mode is sent as "2".
@@ -49,7 +49,7 @@ DialogInterface.OnClickListener {
 		}
 		
 		dialogInterface.dismiss();
-		dialog.activity.tempText = "";
+		dialog.activity.enteredPayPwd = "";
 	}
 
 }

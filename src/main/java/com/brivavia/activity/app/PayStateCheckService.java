@@ -19,7 +19,7 @@ class PayStateCheckService extends CheckPennyStateService{
 	@Override
 	protected void onPwdAuthNotRequired() {
 		// Clears any earlier entry, then shows the password popup centred over inflatedView.
-		activity.tempText = "";
+		activity.enteredPayPwd = "";
 		activity.stateHandler.reset();
 		activity.stateHandler.getPopupWindow().showAtLocation(activity.inflatedView, Gravity.CENTER, 0, 0);
 	}

@@ -34,7 +34,7 @@ public class CardManageActivity extends ActivityBase implements View.OnClickList
 	BaseConfirmDialog passwordPopup;
 	
 	String selectedCardNo = "";
-	String pendingCardId = "";
+	String enteredPayPwd = "";
 	
 	private PayModeSelector cardService;
 	View rootView;

@@ -30,7 +30,7 @@ public class PaySetActivity extends ActivityBase implements View.OnClickListener
     TextView amtView;
     CheckBox stateCheck;
     BaseConfirmDialog passwordPopup;
-    String pendingState = "";
+    String enteredPayPwd = "";
     String pennyState = "";
     String originalAmt = "";
     String currentAmt = "";

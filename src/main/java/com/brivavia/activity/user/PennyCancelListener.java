@@ -16,7 +16,7 @@ class PennyCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Clears the pending password so nothing typed survives a cancelled change.
-        owner.activity.pendingState = "";
+        owner.activity.enteredPayPwd = "";
         dialog.dismiss();
     }
 }

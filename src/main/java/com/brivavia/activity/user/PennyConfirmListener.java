@@ -20,16 +20,16 @@ class PennyConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // pendingState briefly holds the typed pay password. It is always reset to "" at the end,
+        // enteredPayPwd briefly holds the typed pay password. It is always reset to "" at the end,
         // whatever the outcome.
-        owner.activity.pendingState = owner.activity.passwordPopup.getPassword();
+        owner.activity.enteredPayPwd = owner.activity.passwordPopup.getPassword();
         // 判断输入的支付密码是否为空
-        if (!owner.activity.pendingState.equals("")) {
+        if (!owner.activity.enteredPayPwd.equals("")) {
             // 不管状态变更是开启还是关闭 都请求修改
             SetPennyStateRequestBean requestBean = new SetPennyStateRequestBean();
             requestBean.setBusCode("630010");
             requestBean.setUserId(PreferenceUtils.getString2(owner.activity, "userId"));
-            requestBean.setPayPwd(owner.activity.pendingState);
+            requestBean.setPayPwd(owner.activity.enteredPayPwd);
             // 开启
             if (owner.activity.stateCheck.isChecked()) {
                 // Flag "0" enables the setting and sends currentAmt as the limit. Flag "1"
@@ -51,6 +51,6 @@ class PennyConfirmListener implements DialogInterface.OnClickListener {
         // Dismissed on both branches, so an empty password closes the dialog right after the
         // toast.
         dialog.dismiss();
-        owner.activity.pendingState = "";
+        owner.activity.enteredPayPwd = "";
     }
 }

@@ -14,7 +14,7 @@ class UnbindNegativeListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		owner.activity.pendingCardId = "";
+		owner.activity.enteredPayPwd = "";
 		arg0.dismiss(); // 提示框消失
 	}
 }

@@ -20,8 +20,8 @@ class UnbindPositiveListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		owner.activity.pendingCardId = owner.activity.passwordPopup.getPassword(); // 获取输入的支付密码
-		if (owner.activity.pendingCardId
+		owner.activity.enteredPayPwd = owner.activity.passwordPopup.getPassword(); // 获取输入的支付密码
+		if (owner.activity.enteredPayPwd
 				.equals("") || owner.activity.selectedCardNo.equals("")) { 
 			ToastUtil
 					.show(owner.activity.getApplicationContext(),
@@ -32,13 +32,13 @@ class UnbindPositiveListener implements DialogInterface.OnClickListener {
 			unbindAsk.setBusCode("620006");
 			unbindAsk.setUserId(PreferenceUtils.getString2(owner.activity, "userId"));
 			unbindAsk.setCardNo(owner.activity.selectedCardNo);
-			unbindAsk.setPayPwd(owner.activity.pendingCardId);
+			unbindAsk.setPayPwd(owner.activity.enteredPayPwd);
 			unbindAsk.addBaseInfo();// 添加基础信息
 			owner.activity.unbindCard(unbindAsk);
 		}
 
 		arg0.dismiss(); // 提示框消失
-		owner.activity.pendingCardId = "";
+		owner.activity.enteredPayPwd = "";
 		owner.activity.selectedCardNo = "";
 	}
 }
