@@ -30,7 +30,7 @@ public class WevieActivity extends Activity implements View.OnClickListener {
 
 	private TextView titleText, closeText;
 
-	int backPressCount = 0;
+	int loadedPageCount = 0;
 
 	private int backKeyCode = KeyEvent.KEYCODE_BACK;
 
@@ -140,8 +140,8 @@ public class WevieActivity extends Activity implements View.OnClickListener {
 			// backKeyCode is always KEYCODE_BACK here, so only canGoBack decides.
 			if (backKeyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 				webView.goBack();
-				// 返回次数超过两次时显示关闭按钮
-				if (backPressCount > 2) {
+				// 加载过的页数超过两页时显示关闭按钮
+				if (loadedPageCount > 2) {
 					closeText.setVisibility(View.VISIBLE);
 				}
 			} else {

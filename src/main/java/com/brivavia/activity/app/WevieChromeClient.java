@@ -16,11 +16,11 @@ class WevieChromeClient extends WebChromeClient{
 	
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
-		// Each completed load increments backPressCount. Any lower progress shows the loader
+		// Each completed load increments loadedPageCount. Any lower progress shows the loader
 		// again.
 		if(newProgress == 100){
 			activity.loadingDialog.dismiss();
-			activity.backPressCount++;
+			activity.loadedPageCount++;
 		}else{
 			activity.loadingDialog.show();
 		}

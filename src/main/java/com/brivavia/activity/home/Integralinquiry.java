@@ -43,13 +43,13 @@ public class Integralinquiry extends Activity implements
 		listView = (ListView) findViewById(R.id.Integra_list);
 
 		backView.setOnClickListener(this);
-		this.loadCarList();
+		this.loadIntegralList();
 	}
 
 	/**
 	 * Request for bus code 660012, sent through IntegralQueryTask.
 	 */
-	public void loadCarList() {
+	public void loadIntegralList() {
 		UrlRequestBean message = new UrlRequestBean();
 		message.setUserId(PreferenceUtils.getString2(this, "userId"));
 		message.setBusCode("660012");

@@ -43,7 +43,7 @@ class SecQaSetTask extends FmAsyncTask {
 	@Override
 	public Object onExecute(Object object) throws Exception {
 		/* 请求后台 */
-		return fetchQuestions((SecurityQuestSetRequestBean) object);
+		return submitSecQa((SecurityQuestSetRequestBean) object);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ class SecQaSetTask extends FmAsyncTask {
 	 * 请求服务器处理方法*
 	 * 使用构造时传入的请求对象
 	 */
-	public List<String> fetchQuestions(SecurityQuestSetRequestBean requestBean) throws Exception {
+	public List<String> submitSecQa(SecurityQuestSetRequestBean requestBean) throws Exception {
 
 		return new SecurityManager(this.activity).postRequest("others", this.requestBean, "01", String.class);
 
