@@ -32,18 +32,18 @@ class PayResultQueryTask extends FmAsyncTask {
     }
 
     @Override
-    public void onAfter(Object zz) {
-        handlePayResult((List<String>)zz);
+    public void onAfter(Object result) {
+        handlePayResult((List<String>)result);
     }
 
     @Override
-    public void onCancel(Object zz) {
-        handleCancel((List<String>)zz);
+    public void onCancel(Object result) {
+        handleCancel((List<String>)result);
     }
 
     @Override
-    public Object onExecute(Object zz) throws Exception {
-        return queryPayResult((PayResultRequestBean)zz);
+    public Object onExecute(Object param) throws Exception {
+        return queryPayResult((PayResultRequestBean)param);
     }
 
     @Override
@@ -51,7 +51,7 @@ class PayResultQueryTask extends FmAsyncTask {
     }
 
     @Override
-    public void onProgUpdate(Object zz) {
+    public void onProgUpdate(Object progress) {
     }
 
     public List<String> queryPayResult(PayResultRequestBean bean) throws Exception {

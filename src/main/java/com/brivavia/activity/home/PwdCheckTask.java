@@ -33,18 +33,18 @@ class PwdCheckTask extends FmAsyncTask {
     }
 
     @Override
-    public void onAfter(Object zz) {
-        handlePwdCheckResult((List<String>)zz);
+    public void onAfter(Object result) {
+        handlePwdCheckResult((List<String>)result);
     }
 
     @Override
-    public void onCancel(Object zz) {
-        handleCancel((List<String>)zz);
+    public void onCancel(Object result) {
+        handleCancel((List<String>)result);
     }
 
     @Override
-    public Object onExecute(Object zz) throws Exception {
-        return sendPwdCheck((PwdCheckRequestBean)zz);
+    public Object onExecute(Object param) throws Exception {
+        return sendPwdCheck((PwdCheckRequestBean)param);
     }
 
     @Override
@@ -55,7 +55,7 @@ class PwdCheckTask extends FmAsyncTask {
     }
 
     @Override
-    public void onProgUpdate(Object zz) {
+    public void onProgUpdate(Object progress) {
     }
 
     public List<String> sendPwdCheck(PwdCheckRequestBean bean) throws Exception {

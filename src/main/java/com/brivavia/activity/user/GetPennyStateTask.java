@@ -102,9 +102,9 @@ class GetPennyStateTask extends FmAsyncTask {
 
 
     @Override
-    public void onTaskException(String s, String s2, Throwable throwable) {
+    public void onTaskException(String code, String message, Throwable error) {
         dialog.dismiss();
-        ToastUtil.show(activity, s2);
+        ToastUtil.show(activity, message);
     }
 
     public void dismissOnCancel(List<String> resultList) {

@@ -21,9 +21,9 @@ class PhoneChangeTask extends FmAsyncTask {
     private final PhoneChangeRequestBean request;
     LoadingDialog dialog;
 
-    PhoneChangeTask(PhoneChangeActivity activity, PhoneChangeRequestBean securityQuestListRequestBean) {
+    PhoneChangeTask(PhoneChangeActivity activity, PhoneChangeRequestBean requestBean) {
         this.activity = activity;
-        this.request= securityQuestListRequestBean;
+        this.request= requestBean;
         dialog = new LoadingDialog(activity);
     }
 
@@ -55,16 +55,16 @@ class PhoneChangeTask extends FmAsyncTask {
 
 
     @Override
-    public void onTaskException(String s, String s2, Throwable throwable) {
+    public void onTaskException(String code, String message, Throwable error) {
         dialog.dismiss();
-        ToastUtil.show(activity, s2);
+        ToastUtil.show(activity, message);
     }
 
     public void dismissOnCancel(List<String> resultList) {
         dialog.dismiss();
     }
 
-    public List<String> executePhoneChange (PhoneChangeRequestBean securityQuestListRequestBean) throws Exception {
+    public List<String> executePhoneChange (PhoneChangeRequestBean requestBean) throws Exception {
         // Posts the constructor's request under "others". Only the first JSON string of the
         // response is parsed.
         return new SecurityManager(activity).postRequest("others", request, "01", String.class);

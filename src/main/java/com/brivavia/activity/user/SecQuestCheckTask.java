@@ -19,9 +19,9 @@ class SecQuestCheckTask extends FmAsyncTask {
     private final SecurityQuestCheckRequestBean request;
     LoadingDialog dialog;
 
-    SecQuestCheckTask(SecQaCheckActivity activity, SecurityQuestCheckRequestBean securityQuestListRequestBean) {
+    SecQuestCheckTask(SecQaCheckActivity activity, SecurityQuestCheckRequestBean requestBean) {
         this.activity = activity;
-        this.request= securityQuestListRequestBean;
+        this.request= requestBean;
         dialog = new LoadingDialog(activity);
     }
 
@@ -53,16 +53,16 @@ class SecQuestCheckTask extends FmAsyncTask {
 
 
     @Override
-    public void onTaskException(String s, String s2, Throwable throwable) {
+    public void onTaskException(String code, String message, Throwable error) {
         dialog.dismiss();
-        ToastUtil.show(activity, s2);
+        ToastUtil.show(activity, message);
     }
 
     public void dismissOnCancel(List<String> resultList) {
         dialog.dismiss();
     }
 
-    public List<String> executeSecQuestCheck (SecurityQuestCheckRequestBean securityQuestListRequestBean) throws Exception {
+    public List<String> executeSecQuestCheck (SecurityQuestCheckRequestBean requestBean) throws Exception {
         return new SecurityManager(activity).postRequest("base", request, "01", String.class);
     }
 

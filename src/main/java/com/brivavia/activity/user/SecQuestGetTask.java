@@ -19,9 +19,9 @@ class SecQuestGetTask extends FmAsyncTask {
     private final SecurityQuestGetRequestBean request;
     LoadingDialog dialog;
 
-    SecQuestGetTask(SecQaCheckActivity activity, SecurityQuestGetRequestBean securityQuestListRequestBean) {
+    SecQuestGetTask(SecQaCheckActivity activity, SecurityQuestGetRequestBean requestBean) {
         this.activity = activity;
-        this.request= securityQuestListRequestBean;
+        this.request= requestBean;
         dialog = new LoadingDialog(activity);
     }
 
@@ -53,16 +53,16 @@ class SecQuestGetTask extends FmAsyncTask {
 
 
     @Override
-    public void onTaskException(String s, String s2, Throwable throwable) {
+    public void onTaskException(String code, String message, Throwable error) {
         dialog.dismiss();
-        ToastUtil.show(activity, s2);
+        ToastUtil.show(activity, message);
     }
 
     public void dismissOnCancel(List<String> resultList) {
         dialog.dismiss();
     }
 
-    public List<String> executeSecQuestGet (SecurityQuestGetRequestBean securityQuestListRequestBean) throws Exception {
+    public List<String> executeSecQuestGet (SecurityQuestGetRequestBean requestBean) throws Exception {
         // Posts under "base", as SetNewPwdTask and SecQuestCheckTask do.
         return new SecurityManager(activity).postRequest("base", request, "01", String.class);
     }

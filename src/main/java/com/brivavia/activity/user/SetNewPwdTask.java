@@ -24,7 +24,7 @@ class SetNewPwdTask extends FmAsyncTask {
     private final SetNewPwdRequestBean request;
     LoadingDialog dialog;
 
-    public List<String> executeSetNewPwd (SetNewPwdRequestBean securityQuestListRequestBean) throws Exception {
+    public List<String> executeSetNewPwd (SetNewPwdRequestBean requestBean) throws Exception {
         return new SecurityManager(activity).postRequest("base", request, "01", String.class);
     }
 
@@ -66,9 +66,9 @@ class SetNewPwdTask extends FmAsyncTask {
         }
     }
 
-    SetNewPwdTask(ForgetPwdActivity activity, SetNewPwdRequestBean securityQuestListRequestBean) {
+    SetNewPwdTask(ForgetPwdActivity activity, SetNewPwdRequestBean requestBean) {
         this.activity = activity;
-        this.request= securityQuestListRequestBean;
+        this.request= requestBean;
         dialog = new LoadingDialog(activity);
     }
 
@@ -100,9 +100,9 @@ class SetNewPwdTask extends FmAsyncTask {
 
 
     @Override
-    public void onTaskException(String s, String s2, Throwable throwable) {
+    public void onTaskException(String code, String message, Throwable error) {
         dialog.dismiss();
-        ToastUtil.show(activity, s2);
+        ToastUtil.show(activity, message);
     }
 
     public void dismissOnCancel(List<String> resultList) {
