@@ -88,9 +88,9 @@ public class ScanQrcodeActivity extends ActivityBase implements
 
 		int top = (screenResolution.y - height) / 2;
 
-		ImageView raimage = new ImageView(this);
+		ImageView rayImage = new ImageView(this);
 
-		raimage.setBackgroundResource(R.drawable.lib_scan_ray);
+		rayImage.setBackgroundResource(R.drawable.lib_scan_ray);
 
 		RelativeLayout content = (RelativeLayout) findViewById(R.id.capture_rlayout_scan);
 
@@ -103,7 +103,7 @@ public class ScanQrcodeActivity extends ActivityBase implements
 
 		// The ray image is sized and placed to the same centred square, so the sweep stays inside
 		// the box.
-		content.addView(raimage, lp);
+		content.addView(rayImage, lp);
 
 		// 设置回显动画
 
@@ -118,7 +118,7 @@ public class ScanQrcodeActivity extends ActivityBase implements
 		// Each sweep lasts 2000 ms and restarts from the top at a constant speed.
 		animation.setDuration(2000);
 
-		raimage.startAnimation(animation);
+		rayImage.startAnimation(animation);
 	}
 
 	@Override
@@ -303,8 +303,8 @@ public class ScanQrcodeActivity extends ActivityBase implements
 	}
 
 	@Override
-	public void finishWithResult(int resultOk, Intent resultIntent) {
-		setResult(resultOk, resultIntent);
+	public void finishWithResult(int resultCode, Intent resultIntent) {
+		setResult(resultCode, resultIntent);
 		finish();
 	}
 

@@ -77,9 +77,9 @@ public class CardManageActivity extends ActivityBase implements View.OnClickList
             	finish();
                 break;
             case R.id.tv_topbar_opr:
-            	Intent i = new Intent();
-            	i.setClass(this, BindCardActivity.class);
-            	startActivityForResult(i, 1);
+            	Intent intent = new Intent();
+            	intent.setClass(this, BindCardActivity.class);
+            	startActivityForResult(intent, 1);
             	break;
             default:
                 break;

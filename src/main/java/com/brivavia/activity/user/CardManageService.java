@@ -9,10 +9,10 @@ import com.brivavia.service.PayModeSelector;
  * 卡管理页使用的支付方式选择器
  */
 class CardManageService extends PayModeSelector {
-	final CardManageActivity activity2;
+	final CardManageActivity activity;
 	
 	CardManageService(CardManageActivity cardManageActivity, Context mContext, Activity mActivity) {
 		super(mContext, mActivity);
-		activity2 = cardManageActivity;
+		activity = cardManageActivity;
 	}
 }

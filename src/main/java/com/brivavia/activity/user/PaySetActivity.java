@@ -132,8 +132,8 @@ public class PaySetActivity extends ActivityBase implements View.OnClickListener
 	/**
 	 * 保存免密状态
 	 */
-	void savePennyState(SetPennyStateRequestBean pennyEst) {
-		new SetPennyStateTask(this, pennyEst).execute();
+	void savePennyState(SetPennyStateRequestBean pennyReq) {
+		new SetPennyStateTask(this, pennyReq).execute();
 	}
 	
     @Override

@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 class PennyCancelListener implements DialogInterface.OnClickListener {
     final PennyChangeDialog owner;
 
-    PennyCancelListener(PennyChangeDialog pennychangedialog) {
-        owner = pennychangedialog;
+    PennyCancelListener(PennyChangeDialog changeDialog) {
+        owner = changeDialog;
     }
 
     @Override

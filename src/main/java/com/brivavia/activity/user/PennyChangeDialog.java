@@ -14,8 +14,8 @@ import com.brivavia.plugin.BaseConfirmDialog;
 class PennyChangeDialog extends BaseConfirmDialog {
     final PaySetActivity activity;
 
-    PennyChangeDialog(PaySetActivity activity, Context context, Activity activity2) {
-        super(context, activity2);
+    PennyChangeDialog(PaySetActivity activity, Context context, Activity parentActivity) {
+        super(context, parentActivity);
         this.activity = activity;
     }
 

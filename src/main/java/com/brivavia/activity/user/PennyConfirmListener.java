@@ -14,8 +14,8 @@ import com.brivavia.util.PreferenceUtils;
 class PennyConfirmListener implements DialogInterface.OnClickListener {
     final PennyChangeDialog owner;
 
-    PennyConfirmListener(PennyChangeDialog pennychangedialog) {
-        owner = pennychangedialog;
+    PennyConfirmListener(PennyChangeDialog changeDialog) {
+        owner = changeDialog;
     }
 
     @Override

@@ -86,13 +86,13 @@ public class PhoneChangeActivity extends VerCodeActivityBase implements TextWatc
 	                verifyCodeRequest.setOprFlag("07");
 	                verifyCodeRequest.setBusCode("610086");
 	                verifyCodeRequest.addBaseInfo();
-	                HashMap<String, String> m = new HashMap<String, String>();
+	                HashMap<String, String> map = new HashMap<String, String>();
 	    			try {
-						BeanToMapUtil.beanToMap(verifyCodeRequest, m);
+						BeanToMapUtil.beanToMap(verifyCodeRequest, map);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-	                requestVerCode(this, m);
+	                requestVerCode(this, map);
 	            }
 	            break;
 	        case R.id.bt_next:

@@ -14,21 +14,21 @@ class SecIdBaseInfService extends UserBaseInfService {
     }
 
     @Override
-    protected void onUserBaseInfReceived(UserBaseInfRespondBean userbaseinfrespondbean) {
+    protected void onUserBaseInfReceived(UserBaseInfRespondBean respondBean) {
         // A null or empty balance returns early, so canSubmit and the tip text keep their earlier
         // values.
-        if (userbaseinfrespondbean.getAcctBal() == null || userbaseinfrespondbean.getAcctBal().equals("")) {
+        if (respondBean.getAcctBal() == null || respondBean.getAcctBal().equals("")) {
             return;
         }
 
         // Submission is allowed only when a cert number is present. That number is kept as
         // expectedId.
-        if (userbaseinfrespondbean.getCertNo() != null){
+        if (respondBean.getCertNo() != null){
             activity.canSubmit = true;
-            activity.expectedId = userbaseinfrespondbean.getCertNo();
+            activity.expectedId = respondBean.getCertNo();
             activity.idTipView.setText("");
         }
-        else if (userbaseinfrespondbean.getCertNo() == null) {
+        else if (respondBean.getCertNo() == null) {
             activity.canSubmit = false;
             activity.idTipView.setText("该账号没有实名认证过无法用此方式重置密码");
         }

@@ -13,8 +13,8 @@ class UnbindNegativeListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		owner.activity.enteredPayPwd = "";
-		arg0.dismiss(); // 提示框消失
+		dialog.dismiss(); // 提示框消失
 	}
 }

@@ -19,7 +19,7 @@ class UnbindPositiveListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		owner.activity.enteredPayPwd = owner.activity.passwordPopup.getPassword(); // 获取输入的支付密码
 		if (owner.activity.enteredPayPwd
 				.equals("") || owner.activity.selectedCardNo.equals("")) { 
@@ -37,7 +37,7 @@ class UnbindPositiveListener implements DialogInterface.OnClickListener {
 			owner.activity.unbindCard(unbindAsk);
 		}
 
-		arg0.dismiss(); // 提示框消失
+		dialog.dismiss(); // 提示框消失
 		owner.activity.enteredPayPwd = "";
 		owner.activity.selectedCardNo = "";
 	}

@@ -74,22 +74,22 @@ public final class CroppedLuminanceSource extends LuminanceSource {
         }
 
         int area = width * height;
-        byte[] luminaceArray = new byte[area];
+        byte[] luminanceArray = new byte[area];
         int offset = top * dataWidth + left;
 
         // A full-width crop is one contiguous block, so a single copy suffices.
         if (width == dataWidth) {
-            System.arraycopy(data, offset, luminaceArray, 0, area);
-            return luminaceArray;
+            System.arraycopy(data, offset, luminanceArray, 0, area);
+            return luminanceArray;
         }
 
         for (int y = 0; y < height; y++) {
             int outputOffset = y * width;
-            System.arraycopy(data, offset, luminaceArray, outputOffset, width);
+            System.arraycopy(data, offset, luminanceArray, outputOffset, width);
             offset += dataWidth;
         }
 
-        return luminaceArray;
+        return luminanceArray;
     }
 
     /**

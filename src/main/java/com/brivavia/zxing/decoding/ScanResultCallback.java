@@ -23,7 +23,7 @@ public interface ScanResultCallback {
 	 */
 	void handleDecode(Result rawResult, Bitmap barcode);
 
-	void finishWithResult(int resultOk, Intent resultIntent);
+	void finishWithResult(int resultCode, Intent resultIntent);
 
 	void openUrl(String url);
 }
