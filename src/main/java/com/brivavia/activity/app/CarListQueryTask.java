@@ -48,10 +48,9 @@ class CarListQueryTask extends FmAsyncTask {
 	 */
 	public List<String> queryCarList(GetCarListRequestBean pRequest)
 			throws Exception {
-		final List<String> lRsultList = new SecurityManager(activity)
+		return new SecurityManager(activity)
 				.postRequest("others", request, "01",
 						String.class);
-		return lRsultList;
 	}
 
 	@Override
@@ -72,8 +71,8 @@ class CarListQueryTask extends FmAsyncTask {
 		try {
 			final BaseRespondBean lBaseParam = JsonUtil.jsonToObject(
 					aList.get(0), BaseRespondBean.class).get(0);
-			String lStrVersion = lBaseParam.getRespCode();
-			if ("00000".equals(lStrVersion)) {
+			String respCode = lBaseParam.getRespCode();
+			if ("00000".equals(respCode)) {
 				final JSONObject lArrJSONParam = new JSONObject(aList.get(0));
 				final JSONArray lArrJSONArray = lArrJSONParam
 						.getJSONArray("carNumberList");
@@ -87,7 +86,7 @@ class CarListQueryTask extends FmAsyncTask {
 				// 绑定车牌列表
 				activity.carAdapter.setItems(activity.carList);
 				activity.hintView.setVisibility(View.GONE);
-			} else if ("60042".equals(lStrVersion)) {
+			} else if ("60042".equals(respCode)) {
 				activity.carList.clear();
 				// 绑定车牌列表
 				activity.carAdapter.setItems(activity.carList);

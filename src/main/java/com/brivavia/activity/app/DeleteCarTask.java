@@ -42,10 +42,9 @@ class DeleteCarTask extends FmAsyncTask {
 	 */
 	public List<String> updateCar(UpdCarInfRequestBean pRequest)
 			throws Exception {
-		final List<String> lRsultList = new SecurityManager(activity)
+		return new SecurityManager(activity)
 				.postRequest("others", request, "01",
 						String.class);
-		return lRsultList;
 	}
 
 	@Override
@@ -61,10 +60,9 @@ class DeleteCarTask extends FmAsyncTask {
 		try {
 			final BaseRespondBean lBaseParam = JsonUtil.jsonToObject(
 					aList.get(0), BaseRespondBean.class).get(0);
-			String lStrVersion = lBaseParam.getRespCode();
 			// On "00000" the plate list is reloaded with the activity's stored carListRequest, so
 			// the view matches the server.
-			if ("00000".equals(lStrVersion)) {
+			if ("00000".equals(lBaseParam.getRespCode())) {
 				// 刷新车牌列表
 				activity.loadCarList(activity.carListRequest);
 			} else {

@@ -44,10 +44,9 @@ class ParkingFeeQueryTask extends FmAsyncTask {
 
 	public List<String> queryParkingFee(GetParkingFeeRequestBean pRequest)
 			throws Exception {
-		final List<String> lRsultList = new SecurityManager(activity)
+		return new SecurityManager(activity)
 				.postRequest("others", request, "01",
 						String.class);
-		return lRsultList;
 	}
 
 	@Override
@@ -68,8 +67,7 @@ class ParkingFeeQueryTask extends FmAsyncTask {
 		try {
 			final GetParkingFeeRespondBean lBaseParam = JsonUtil.jsonToObject(
 					aList.get(0), GetParkingFeeRespondBean.class).get(0);
-			String lStrVersion = lBaseParam.getRespCode();
-			if ("00000".equals(lStrVersion)) {
+			if ("00000".equals(lBaseParam.getRespCode())) {
 				// keyList and valueList stay index-aligned. i counts only the rows actually added,
 				// so without a fee the entry time becomes row 0.
 				List<String> keyList = new ArrayList<String>();

@@ -42,10 +42,9 @@ class PayRequestTask extends FmAsyncTask {
 
 	public List<String> requestPay(ParkingPayRequestBean pRequest)
 			throws Exception {
-		final List<String> lRsultList = new SecurityManager(activity)
+		return new SecurityManager(activity)
 				.postRequest("others", request, "01",
 						String.class);
-		return lRsultList;
 	}
 
 	@Override
@@ -66,8 +65,7 @@ class PayRequestTask extends FmAsyncTask {
 		try {
 			final PayRespondBean lBaseParam = JsonUtil.jsonToObject(
 					aList.get(0), PayRespondBean.class).get(0);
-			String lStrVersion = lBaseParam.getRespCode();
-			if ("00000".equals(lStrVersion)) {
+			if ("00000".equals(lBaseParam.getRespCode())) {
 				if(activity.payModeSelector.getDefaultPayMode().equals("1")){
 					final WxService wxService = new WxService(activity);
 					wxService.registerApp();

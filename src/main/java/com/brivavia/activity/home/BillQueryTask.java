@@ -56,11 +56,9 @@ class BillQueryTask extends FmAsyncTask {
 
 	public List<String> requestBills(TxnListRequestBean requestBean)
 			throws Exception {
-		SecurityManager secuManager = new SecurityManager(billActivity);
-		List<String> responseBeanList = (List<String>) secuManager
+		return new SecurityManager(billActivity)
 				.postRequest("others", this.requestBean,
 						"01", String.class);
-		return responseBeanList;
 	}
 
 	public void handleResponse(List<String> responseBeanList) {
@@ -70,9 +68,8 @@ class BillQueryTask extends FmAsyncTask {
 		try {
 			// The payload is the first string. Its first parsed bean carries respCode, respMsg and
 			// the bill list.
-			String billListrespBeanXml = responseBeanList.get(0);
 			List<TxnListRespondBean> txnListRespondBean = JsonUtil.jsonToObject(
-					billListrespBeanXml, TxnListRespondBean.class);
+					responseBeanList.get(0), TxnListRespondBean.class);
 			TxnListRespondBean txnListBean = txnListRespondBean.get(0);
 			String respCode = txnListBean.getRespCode();
 			if ("00000".equals(respCode)) {

@@ -58,12 +58,9 @@ class DepositTask extends FmAsyncTask {
 	public List<String> requestDeposit(DepositRequestBean requestBean)
 			throws Exception {
 
-		SecurityManager secuManager = new SecurityManager(depositActivity);
-
-		List<String> responseBeanList = (List<String>) secuManager
+		return new SecurityManager(depositActivity)
 				.postRequest("others", this.requestBean,
 						"01", String.class);
-		return responseBeanList;
 	}
 
 	public void handleResponse(List<String> responseBeanList) {
@@ -71,8 +68,7 @@ class DepositTask extends FmAsyncTask {
 		// Dismissed before parsing, so the loading dialog closes on every outcome.
 		loadingDialog.dismiss();
 		try {
-			String depositBeanXml = responseBeanList.get(0);
-			List<DepositRespondBean> depositRespondBeanList = JsonUtil.jsonToObject(depositBeanXml, DepositRespondBean.class);
+			List<DepositRespondBean> depositRespondBeanList = JsonUtil.jsonToObject(responseBeanList.get(0), DepositRespondBean.class);
 			DepositRespondBean depositRespondBeanServer = depositRespondBeanList.get(0);
 			String respCode = depositRespondBeanServer.getRespCode();
 			if ("00000".equals(respCode)) {

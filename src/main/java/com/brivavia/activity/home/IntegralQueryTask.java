@@ -61,12 +61,9 @@ class IntegralQueryTask extends FmAsyncTask {
 	public List<String> requestIntegral(GetCarListRequestBean requestBean)
 			throws Exception {
 
-		SecurityManager secuManager = new SecurityManager(integralActivity);
-
-		List<String> responseBeanList = (List<String>) secuManager
+		return new SecurityManager(integralActivity)
 				.postRequest("others", this.requestBean,
 						"01", String.class);
-		return responseBeanList;
 	}
 
 	public void handleResponse(List<String> responseBeanList) {
@@ -75,9 +72,8 @@ class IntegralQueryTask extends FmAsyncTask {
 		try {
 			// The same string is parsed twice: once as a bean for respCode, then as raw JSON for
 			// markList.
-			String integralRespBeanXml = responseBeanList.get(0);
 			List<UrlRespondBean> integralRespondBean = JsonUtil.jsonToObject(
-					integralRespBeanXml, UrlRespondBean.class);
+					responseBeanList.get(0), UrlRespondBean.class);
 			UrlRespondBean integralBean = integralRespondBean.get(0);
 			String respCode = integralBean.getRespCode();
 			if ("00000".equals(respCode)) {

@@ -58,21 +58,17 @@ class PayQrcodeTask extends FmAsyncTask {
 	public List<String> requestQrcode(PayQrcodeRequestBean requestBean)
 			throws Exception {
 
-		SecurityManager secuManager = new SecurityManager(payQrcodeActivity);
-
-		List<String> responseBeanList = (List<String>) secuManager
+		return new SecurityManager(payQrcodeActivity)
 				.postRequest("others", this.requestBean,
 						"01", String.class);
-		return responseBeanList;
 	}
 
 	public void handleResponse(List<String> responseBeanList) {
 
 		loadingDialog.dismiss();
 		try {
-			String getPayQrcodeBeanXml = responseBeanList.get(0);
 			List<PayQrcodeRespondBean> payQrcodeBean = JsonUtil.jsonToObject(
-					getPayQrcodeBeanXml, PayQrcodeRespondBean.class);
+					responseBeanList.get(0), PayQrcodeRespondBean.class);
 			PayQrcodeRespondBean payQrcodeCVB = payQrcodeBean.get(0);
 			String respCode = payQrcodeCVB.getRespCode();
 			// Only respCode 00000 draws the code. Any other code shows the server's respMsg.

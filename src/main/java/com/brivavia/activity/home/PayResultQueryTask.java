@@ -64,8 +64,7 @@ class PayResultQueryTask extends FmAsyncTask {
         // that key.
         map.put("qRcode", this.bean.getqRcode());
 
-        List<String> json = securityManager.postRequest("others", map, "01", String.class);
-        return json;
+        return securityManager.postRequest("others", map, "01", String.class);
     }
 
     public void handlePayResult(List<String> json) {

@@ -63,8 +63,7 @@ class PwdCheckTask extends FmAsyncTask {
         final SecurityManager securityManager = new SecurityManager(activity);
         // Posts to the "others" endpoint; the response body comes back as the first list element,
         // which the result handler parses.
-        List<String> json = securityManager.postRequest("others", this.bean, "01", String.class);
-        return json;
+        return securityManager.postRequest("others", this.bean, "01", String.class);
     }
 
     public void handlePwdCheckResult(List<String> json) {

@@ -64,8 +64,7 @@ class BindCardTask extends FmAsyncTask {
 	 * @throws Exception
 	 */
 	public List<String> requestBindCard(BindCardRequestBean bindBean) throws Exception {
-		SecurityManager securitymange = new SecurityManager(bindActivity);
-        return securitymange.postRequest("others", this.bindBean, "01", String.class);
+        return new SecurityManager(bindActivity).postRequest("others", this.bindBean, "01", String.class);
 	}
 
 	/**

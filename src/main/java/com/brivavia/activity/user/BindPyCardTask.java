@@ -63,8 +63,7 @@ class BindPyCardTask extends FmAsyncTask {
      */
     public List<String> requestBindPyCard(BindPyCardRequestBean pyBindCardAsk)
             throws Exception {
-        SecurityManager securitymange = new SecurityManager(bindActivity);
-        return securitymange.postRequest("others", bindBean, "01", String.class);
+        return new SecurityManager(bindActivity).postRequest("others", bindBean, "01", String.class);
     }
 
     /**
