@@ -186,7 +186,7 @@ public class BillActivity extends ActivityBase implements
 		DatePickerPlugin dp;
 		// The picker opens on the year, month and day parsed from currentMonth.
 		dp = new DatePickerPlugin(this, new BillDateSetListener(
-		    	(BillActivity) this, now),
+		    	this, now),
 		    	now.get(Calendar.YEAR), now.get(Calendar.MONTH),
 		    	now.get(Calendar.DAY_OF_MONTH));
 		dp.show();

@@ -3,7 +3,6 @@ package com.brivavia.activity.home;
 import com.brivavia.bean.request.TxnListRequestBean;
 import com.brivavia.bean.response.TxnListRespondBean;
 import com.brivavia.error.ErrorMessages;
-import com.brivavia.entity.TxnInf;
 import com.brivavia.manager.SecurityManager;
 import com.brivavia.plugin.LoadingDialog;
 import com.brivavia.plugin.ToastUtil;
@@ -78,7 +77,7 @@ class BillQueryTask extends FmAsyncTask {
 				if (!txnListBean.getTotalCnt().equals("0")) {
 					for (int i = 0; i < txnListBean.getBillList().size(); i++) {
 
-						billActivity.txnList.add((TxnInf) txnListBean.getBillList()
+						billActivity.txnList.add(txnListBean.getBillList()
 								.get(i));
 					}
 				}

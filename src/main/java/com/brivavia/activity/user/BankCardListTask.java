@@ -33,7 +33,7 @@ class BankCardListTask extends FmAsyncTask {
         dialog.dismiss();
         try {
             // 解析结果
-            BankCardListRespondBean resultBean = (BankCardListRespondBean) JsonUtil.jsonToObject(resultList.get(0), BankCardListRespondBean.class)
+            BankCardListRespondBean resultBean = JsonUtil.jsonToObject(resultList.get(0), BankCardListRespondBean.class)
                     .get(0);
 
             if ("00000".equals(resultBean.getRespCode())) {

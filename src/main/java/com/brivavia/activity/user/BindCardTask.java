@@ -75,7 +75,7 @@ class BindCardTask extends FmAsyncTask {
 	public void handleBindResult(List<String> result) {
 		loadingDialog.dismiss();
 		try {
-			BaseRespondBean baseResp = (BaseRespondBean) JsonUtil.jsonToObject(result.get(0),
+			BaseRespondBean baseResp = JsonUtil.jsonToObject(result.get(0),
                     BaseRespondBean.class).get(0);
 			if ("00000".equals(baseResp.getRespCode())) { // 检验返回码是否成功
 				Intent intent = new Intent();

@@ -73,7 +73,7 @@ class BindPyCardTask extends FmAsyncTask {
     public void handlePyBindResult(List<String> result) {
         loadingDialog.dismiss();
         try {
-            BaseRespondBean baseResp = (BaseRespondBean) JsonUtil
+            BaseRespondBean baseResp = JsonUtil
                     .jsonToObject(result.get(0), BaseRespondBean.class).get(0);
             if ("00000".equals(baseResp.getRespCode())) { // 检验返回码是否成功
                 ToastUtil.show(bindActivity.getApplicationContext(), baseResp.getRespMsg());

@@ -24,7 +24,7 @@ class CardListAdapter extends BankCardAdapter {
         // The position indexes activity.cards, so that list must stay in the order shown. The card
         // number is stored before the popup opens because the unbind step reads it after the
         // password is entered.
-        BankCardInf card = (BankCardInf) activity.cards.get(position);
+        BankCardInf card = activity.cards.get(position);
         activity.selectedCardNo = card.getCardNo();
 
         // 重置并弹出密码输入框

@@ -30,7 +30,7 @@ class GetPennyStateTask extends FmAsyncTask {
         dialog.dismiss();
         try {
             // 解析结果
-            GetPennyStateRespondBean resultBean = (GetPennyStateRespondBean) JsonUtil.jsonToObject(resultList.get(0), GetPennyStateRespondBean.class)
+            GetPennyStateRespondBean resultBean = JsonUtil.jsonToObject(resultList.get(0), GetPennyStateRespondBean.class)
                     .get(0);
 
             if ("00000".equals(resultBean.getRespCode())) {

@@ -23,10 +23,10 @@ class PennyAmtItemClickListener implements AdapterView.OnItemClickListener {
         // 返回数据给免密支付界面
         Intent data = new Intent();
         // 存入指定参数
-        data.putExtra("desc", (String) activity.descList.get(position));
+        data.putExtra("desc", activity.descList.get(position));
         // descList and amtList are read at the same position, so they must be parallel and equally
         // long. The caller receives them as "desc" and "amt" with RESULT_OK.
-        data.putExtra("amt", (String) activity.amtList.get(position));
+        data.putExtra("amt", activity.amtList.get(position));
         activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }

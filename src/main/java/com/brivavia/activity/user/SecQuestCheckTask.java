@@ -71,7 +71,7 @@ class SecQuestCheckTask extends FmAsyncTask {
         dialog.dismiss();
         try {
             // 解析结果
-            BaseRespondBean resultBean = (BaseRespondBean) JsonUtil.jsonToObject(resultList.get(0), BaseRespondBean.class)
+            BaseRespondBean resultBean = JsonUtil.jsonToObject(resultList.get(0), BaseRespondBean.class)
                     .get(0);
 
             if ("00000".equals(resultBean.getRespCode())) {

@@ -72,7 +72,7 @@ class SecQuestGetTask extends FmAsyncTask {
         dialog.dismiss();
         try {
             // 解析结果
-            SecurityQuestGetRespondBean resultBean = (SecurityQuestGetRespondBean) JsonUtil.jsonToObject(resultList.get(0), SecurityQuestGetRespondBean.class)
+            SecurityQuestGetRespondBean resultBean = JsonUtil.jsonToObject(resultList.get(0), SecurityQuestGetRespondBean.class)
                     .get(0);
 
             if ("00000".equals(resultBean.getRespCode())) {

@@ -77,7 +77,7 @@ class SecQuestListTask extends FmAsyncTask {
         dialog.dismiss();
         try {
             // 解析结果
-            SecurityQuestListRespondBean resultBean = (SecurityQuestListRespondBean) JsonUtil.jsonToObject(resultList.get(0), SecurityQuestListRespondBean.class)
+            SecurityQuestListRespondBean resultBean = JsonUtil.jsonToObject(resultList.get(0), SecurityQuestListRespondBean.class)
                     .get(0);
 
             if ("00000".equals(resultBean.getRespCode())) {
@@ -87,7 +87,7 @@ class SecQuestListTask extends FmAsyncTask {
                 // Codes and names are added in the same loop, so index i of questionCodes belongs
                 // to index i of questionNames. A picked item's position maps straight to its code.
                 for (int i = 0; i < resultBean.getSecQueList().size(); i++) {
-                    SecurityQuest securityquest = (SecurityQuest) resultBean.getSecQueList().get(i);
+                    SecurityQuest securityquest = resultBean.getSecQueList().get(i);
                     mQuestionCodes.add(securityquest.getSecQaCd());
                     mQuestionNames.add(securityquest.getSecQa());
                 }

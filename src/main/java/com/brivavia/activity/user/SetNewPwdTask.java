@@ -32,7 +32,7 @@ class SetNewPwdTask extends FmAsyncTask {
         dialog.dismiss();
         try {
             // 解析结果
-            BaseRespondBean resultBean = (BaseRespondBean) JsonUtil.jsonToObject(resultList.get(0), BaseRespondBean.class)
+            BaseRespondBean resultBean = JsonUtil.jsonToObject(resultList.get(0), BaseRespondBean.class)
                     .get(0);
 
             // On success the server's message is shown and the activity finishes for every

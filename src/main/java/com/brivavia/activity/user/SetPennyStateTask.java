@@ -28,7 +28,7 @@ class SetPennyStateTask extends FmAsyncTask {
         dialog.dismiss();
         try {
             // 解析结果
-            BaseRespondBean resultBean = (BaseRespondBean) JsonUtil.jsonToObject(resultList.get(0), BaseRespondBean.class)
+            BaseRespondBean resultBean = JsonUtil.jsonToObject(resultList.get(0), BaseRespondBean.class)
                     .get(0);
 
             // On success the server's message is shown and PaySetActivity finishes. On any other

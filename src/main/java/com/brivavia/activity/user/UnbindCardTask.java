@@ -30,7 +30,7 @@ class UnbindCardTask extends FmAsyncTask {
         dialog.dismiss();
         try {
             // 解析结果
-            BaseRespondBean resultBean = (BaseRespondBean) JsonUtil.jsonToObject(resultList.get(0), BaseRespondBean.class)
+            BaseRespondBean resultBean = JsonUtil.jsonToObject(resultList.get(0), BaseRespondBean.class)
                     .get(0);
 
             // Only "00000" counts as success. On success the card list is reloaded so the unbound

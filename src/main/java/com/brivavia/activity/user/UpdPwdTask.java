@@ -78,7 +78,7 @@ class UpdPwdTask extends FmAsyncTask {
 		try {
 			// Only the first string and the first parsed object are read. An empty list or
 			// unparsable JSON throws and falls to the generic message below.
-			BaseRespondBean respBean = (BaseRespondBean) JsonUtil.jsonToObject(result.get(0), BaseRespondBean.class).get(0);
+			BaseRespondBean respBean = JsonUtil.jsonToObject(result.get(0), BaseRespondBean.class).get(0);
 
 			// "00000" is the success code. Any other code shows the server message and leaves the
 			// screen open.

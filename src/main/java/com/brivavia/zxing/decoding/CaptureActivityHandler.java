@@ -46,7 +46,7 @@ public final class CaptureActivityHandler extends Handler {
 			break;
 		case R.id.decode_succeeded:
 			state = State.SUCCESS;
-			Bitmap barcode = (Bitmap) message.getData().getParcelable(
+			Bitmap barcode = message.getData().getParcelable(
 					DecodeThread.BARCODE_BITMAP);
 			activity.handleDecode((Result) message.obj, barcode);
 			break;
