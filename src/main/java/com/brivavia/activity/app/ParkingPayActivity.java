@@ -215,14 +215,11 @@ public class ParkingPayActivity extends ActivityBase implements View.OnClickList
 
 	/** 执行停车费获取任务*/
 	private void executeParkingFeeTask(GetParkingFeeRequestBean bean) {
-		ParkingFeeQueryTask queryTask = new ParkingFeeQueryTask(this,
-				bean);
-		queryTask.execute();
+		new ParkingFeeQueryTask(this, bean).execute();
 	}
 	
 	/** 执行支付任务*/
 	void executePayTask(ParkingPayRequestBean bean) {
-		PayRequestTask payRequestTask = new PayRequestTask(this, bean);
-		payRequestTask.execute();
+		new PayRequestTask(this, bean).execute();
 	}
 }

@@ -153,8 +153,7 @@ public class BillActivity extends ActivityBase implements
 	}
 
 	private void sendRequest(TxnListRequestBean message) {
-		BillQueryTask task = new BillQueryTask(this, message);
-		task.execute();
+		new BillQueryTask(this, message).execute();
 	}
 
 	@Override

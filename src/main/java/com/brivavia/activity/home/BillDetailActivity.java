@@ -85,8 +85,7 @@ public class BillDetailActivity extends ActivityBase implements
 		} else {
 			prefix = "+";
 		}
-		String s = parcelable.getTxnAmt();
-		amountView.setText(prefix + FormatUtils.centsToYuan(s));
+		amountView.setText(prefix + FormatUtils.centsToYuan(parcelable.getTxnAmt()));
 
 		// n is the next row index. Titles and values are inserted at the same n so they stay
 		// paired. Optional rows skipped for null or empty fields keep the remaining rows in this

@@ -221,8 +221,7 @@ public class DepositActivity extends ActivityBase implements
 	}
 
 	private void sendDeposit(DepositRequestBean message) {
-		DepositTask task = new DepositTask(this, message);
-		task.execute();
+		new DepositTask(this, message).execute();
 	}
 
 }

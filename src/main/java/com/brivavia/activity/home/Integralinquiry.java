@@ -58,9 +58,7 @@ public class Integralinquiry extends Activity implements
 	}
 
 	private void sendRequest(UrlRequestBean message) {
-		IntegralQueryTask task = new IntegralQueryTask(this,
-				message);
-		task.execute();
+		new IntegralQueryTask(this, message).execute();
 	}
 
 	@Override

@@ -62,8 +62,7 @@ public class PayQrcodeActivity extends ActivityBase implements
 	}
 	
 	private void sendRequest(PayQrcodeRequestBean message) {
-		PayQrcodeTask qrCodeResquestTask = new PayQrcodeTask(this, message);
-		qrCodeResquestTask.execute();
+		new PayQrcodeTask(this, message).execute();
 	}
 	
 	@Override

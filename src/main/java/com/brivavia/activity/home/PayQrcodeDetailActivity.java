@@ -103,8 +103,7 @@ public class PayQrcodeDetailActivity extends ActivityBase implements
 	}
 
 	void sendPwdCheck(PwdCheckRequestBean message) {
-		PwdCheckTask task = new PwdCheckTask(this, message);
-		task.execute();
+		new PwdCheckTask(this, message).execute();
 	}
 
 	// Polls the payment result every 3 seconds

@@ -20,8 +20,7 @@ class PayResultTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        PayResultQueryTask queryTask = new PayResultQueryTask(this, bean);
-        queryTask.execute(new PayResultRequestBean[0]);
+        new PayResultQueryTask(this, bean).execute(new PayResultRequestBean[0]);
     }
 
 }

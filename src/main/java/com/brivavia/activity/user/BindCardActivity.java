@@ -214,8 +214,7 @@ public class BindCardActivity extends VerCodeActivityBase implements TextWatcher
     }
 
     private void sendBindCardRequest(BindCardRequestBean bindBean) {
-        BindCardTask bindCardTask = new BindCardTask(this, bindBean);
-        bindCardTask.execute(new BindCardRequestBean[0]);
+        new BindCardTask(this, bindBean).execute(new BindCardRequestBean[0]);
     }
 
 }

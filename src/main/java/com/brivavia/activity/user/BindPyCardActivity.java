@@ -173,8 +173,7 @@ public class BindPyCardActivity extends ActivityBase implements TextWatcher, Vie
     }
 
     private void sendBindPyCardRequest(BindPyCardRequestBean bindBean) {
-        BindPyCardTask bindCardTask = new BindPyCardTask(this, bindBean);
-        bindCardTask.execute(new BindPyCardRequestBean[0]);
+        new BindPyCardTask(this, bindBean).execute(new BindPyCardRequestBean[0]);
     }
 
 }
