@@ -74,15 +74,15 @@ public class Pakinglotthree extends Activity implements View.OnClickListener {
 	}
 
 	public void requestParkingLots() {
-		ParkingCountRequestBean gate = new ParkingCountRequestBean();
-		gate.setUserId(PreferenceUtils.getString2(this, "userId"));
-		gate.setBusCode("650014");
-		gate.setParkCode(AppConfig.parkCode);
+		ParkingCountRequestBean request = new ParkingCountRequestBean();
+		request.setUserId(PreferenceUtils.getString2(this, "userId"));
+		request.setBusCode("650014");
+		request.setParkCode(AppConfig.parkCode);
 		System.out.println("发送过去的停车场编号:" + AppConfig.parkCode + "\n交易码：650014" + "\n用户id:"
 				+ PreferenceUtils.getString2(this, "userId"));
 
-		gate.addBaseInfo();
-		sendRequest(gate);
+		request.addBaseInfo();
+		sendRequest(request);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class ParkingPayActivity extends ActivityBase implements View.OnClickList
 	CyberPay cyberPay;
 	CyberPayListener cyberPayListener;
 	
-	BaseConfirmDialog stateHandler;
+	BaseConfirmDialog passwordPopup;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,8 +108,8 @@ public class ParkingPayActivity extends ActivityBase implements View.OnClickList
 		// mode is chosen.
 		fetchParkingFee();
 		initPayModeViews();
-		// stateHandler is built last, after every view and the selector exist.
-		stateHandler = new PayConfirmDialog(this, this, this);
+		// passwordPopup is built last, after every view and the selector exist.
+		passwordPopup = new PayConfirmDialog(this, this, this);
 		
 	}
 	

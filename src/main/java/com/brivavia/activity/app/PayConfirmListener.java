@@ -21,7 +21,7 @@ DialogInterface.OnClickListener {
 		
 		// The password is copied into enteredPayPwd and cleared again after the dialog closes on both
 		// branches.
-		dialog.activity.enteredPayPwd = dialog.activity.stateHandler.getPassword();
+		dialog.activity.enteredPayPwd = dialog.activity.passwordPopup.getPassword();
 		
 		// An empty password sends nothing and shows message 799993.
 		if(!dialog.activity.enteredPayPwd.equals("")) {

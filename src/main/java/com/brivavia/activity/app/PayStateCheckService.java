@@ -20,8 +20,8 @@ class PayStateCheckService extends CheckPennyStateService{
 	protected void onPwdAuthNotRequired() {
 		// Clears any earlier entry, then shows the password popup centred over inflatedView.
 		activity.enteredPayPwd = "";
-		activity.stateHandler.reset();
-		activity.stateHandler.getPopupWindow().showAtLocation(activity.inflatedView, Gravity.CENTER, 0, 0);
+		activity.passwordPopup.reset();
+		activity.passwordPopup.getPopupWindow().showAtLocation(activity.inflatedView, Gravity.CENTER, 0, 0);
 	}
 
 	@Override

@@ -69,8 +69,8 @@ class PayQrcodeTask extends FmAsyncTask {
 		try {
 			List<PayQrcodeRespondBean> payQrcodeBean = JsonUtil.jsonToObject(
 					responseBeanList.get(0), PayQrcodeRespondBean.class);
-			PayQrcodeRespondBean payQrcodeCVB = payQrcodeBean.get(0);
-			String respCode = payQrcodeCVB.getRespCode();
+			PayQrcodeRespondBean respondBean = payQrcodeBean.get(0);
+			String respCode = respondBean.getRespCode();
 			// Only respCode 00000 draws the code. Any other code shows the server's respMsg.
 			if ("00000".equals(respCode)) {
 				// 解析json
@@ -86,7 +86,7 @@ class PayQrcodeTask extends FmAsyncTask {
 						.setImageBitmap(payQrcodeActivity.qrcodeBitmap);
 			} else {
 				ToastUtil.show(payQrcodeActivity.getApplicationContext(),
-						payQrcodeCVB.getRespMsg());
+						respondBean.getRespMsg());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

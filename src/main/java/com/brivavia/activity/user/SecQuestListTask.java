@@ -87,9 +87,9 @@ class SecQuestListTask extends FmAsyncTask {
                 // Codes and names are added in the same loop, so index i of questionCodes belongs
                 // to index i of questionNames. A picked item's position maps straight to its code.
                 for (int i = 0; i < resultBean.getSecQueList().size(); i++) {
-                    SecurityQuest securityquest = resultBean.getSecQueList().get(i);
-                    mQuestionCodes.add(securityquest.getSecQaCd());
-                    mQuestionNames.add(securityquest.getSecQa());
+                    SecurityQuest quest = resultBean.getSecQueList().get(i);
+                    mQuestionCodes.add(quest.getSecQaCd());
+                    mQuestionNames.add(quest.getSecQa());
                 }
 
                 // 保存问题编号和名称 以名称作为选项
