@@ -65,7 +65,7 @@ public class Wisdombasket extends Activity implements OnClickListener {
 		listView.setAdapter(adapter);
 		// Each mode attaches its own click listener, because the item positions mean different
 		// things in the two lists.
-		listView.setOnItemClickListener(new WisdombasketItemClickListener(this));
+		listView.setOnItemClickListener(new MarketItemClickListener(this));
 	}
 
 	public void loadInsuranceItems() {
@@ -73,7 +73,7 @@ public class Wisdombasket extends Activity implements OnClickListener {
 
 		adapter = new MultiModeListAdapter(this, items, 1);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new WisdombasketSecondItemClickListener(
+		listView.setOnItemClickListener(new InsuranceItemClickListener(
 				this));
 	}
 

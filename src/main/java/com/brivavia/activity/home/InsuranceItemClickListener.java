@@ -8,11 +8,11 @@ import com.brivavia.plugin.ToastUtil;
 /**
  * Every item, whatever its position, only shows a fixed toast; no screen is opened.
  */
-class WisdombasketItemClickListener implements AdapterView.OnItemClickListener {
+class InsuranceItemClickListener implements AdapterView.OnItemClickListener {
 
     final Wisdombasket activity;
 
-    WisdombasketItemClickListener(Wisdombasket activity) {
+    InsuranceItemClickListener(Wisdombasket activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.brivavia.plugin.ToastUtil;
 /**
  * Every item, whatever its position, only shows a fixed toast; no screen is opened.
  */
-class WisdombasketSecondItemClickListener implements AdapterView.OnItemClickListener {
+class MarketItemClickListener implements AdapterView.OnItemClickListener {
 
     final Wisdombasket activity;
 
-    WisdombasketSecondItemClickListener(Wisdombasket activity) {
+    MarketItemClickListener(Wisdombasket activity) {
         this.activity = activity;
     }
 
