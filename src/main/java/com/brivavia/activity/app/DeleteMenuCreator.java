@@ -1,5 +1,6 @@
 package com.brivavia.activity.app;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.brivavia.plugin.swipemenulistview.SwipeMenu;
@@ -21,11 +22,10 @@ class DeleteMenuCreator implements SwipeMenuCreator {
 		deleteItem.setId(1);
 		deleteItem.setTitle("删除");
 		deleteItem.setTitleSize(14);
-		deleteItem.setTitleColor(-1);
+		deleteItem.setTitleColor(Color.WHITE);
 		// This is integer division. An itemWidth of 1080 gives 216, and any remainder is dropped.
 		deleteItem.setWidth(this.itemWidth / 5);
-		// -65536 is 0xFFFF0000, the same value as Color.RED.
-		deleteItem.setBackground(new ColorDrawable(-65536));
+		deleteItem.setBackground(new ColorDrawable(Color.RED));
 		menu.addMenuItem(deleteItem);
 	}
 }

@@ -2,6 +2,7 @@ package com.brivavia.activity.home;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -83,7 +84,7 @@ public class PayQrcodeActivity extends ActivityBase implements
     private void setScreenBrightness() {
         
         // Mode is set before level; 255 is the top of Android's 0–255 brightness range.
-        DeviceUtils.setScreenBrightnessMode(0, this);  
+        DeviceUtils.setScreenBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, this);  
         
         DeviceUtils.setScreenBrightness(255, this);  
     }
