@@ -96,9 +96,9 @@ class BillQueryTask extends FmAsyncTask {
 	}
 
 	@Override
-	public void onTaskException(String errorCode, String msgCode, Throwable e) {
+	public void onTaskException(String taskName, String message, Throwable e) {
 		loadingDialog.dismiss();
-		ToastUtil.show(billActivity, msgCode);
+		ToastUtil.show(billActivity, message);
 	}
 
 	public void dismissLoading(List<String> args) {

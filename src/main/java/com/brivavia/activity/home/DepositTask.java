@@ -113,9 +113,9 @@ class DepositTask extends FmAsyncTask {
 	}
 
 	@Override
-	public void onTaskException(String errorCode, String msgCode, Throwable e) {
+	public void onTaskException(String taskName, String message, Throwable e) {
 		loadingDialog.dismiss();
-		ToastUtil.show(depositActivity, msgCode);
+		ToastUtil.show(depositActivity, message);
 	}
 
 	public void dismissLoading(List<String> args) {

@@ -119,9 +119,9 @@ class IntegralQueryTask extends FmAsyncTask {
 	}
 
 	@Override
-	public void onTaskException(String errorCode, String msgCode, Throwable e) {
+	public void onTaskException(String taskName, String message, Throwable e) {
 		loadingDialog.dismiss();
-		ToastUtil.show(integralActivity, msgCode);
+		ToastUtil.show(integralActivity, message);
 	}
 
 	public void dismissLoading(List<String> args) {

@@ -97,9 +97,9 @@ class PayQrcodeTask extends FmAsyncTask {
 	}
 
 	@Override
-	public void onTaskException(String errorCode, String msgCode, Throwable e) {
+	public void onTaskException(String taskName, String message, Throwable e) {
 		loadingDialog.dismiss();
-		ToastUtil.show(payQrcodeActivity, msgCode);
+		ToastUtil.show(payQrcodeActivity, message);
 	}
 
 	public void dismissLoading(List<String> args) {

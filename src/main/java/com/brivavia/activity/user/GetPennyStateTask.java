@@ -102,7 +102,7 @@ class GetPennyStateTask extends FmAsyncTask {
 
 
     @Override
-    public void onTaskException(String code, String message, Throwable error) {
+    public void onTaskException(String taskName, String message, Throwable throwable) {
         dialog.dismiss();
         ToastUtil.show(activity, message);
     }

@@ -55,7 +55,7 @@ class PhoneChangeTask extends FmAsyncTask {
 
 
     @Override
-    public void onTaskException(String code, String message, Throwable error) {
+    public void onTaskException(String taskName, String message, Throwable throwable) {
         dialog.dismiss();
         ToastUtil.show(activity, message);
     }

@@ -53,7 +53,7 @@ class SecQuestCheckTask extends FmAsyncTask {
 
 
     @Override
-    public void onTaskException(String code, String message, Throwable error) {
+    public void onTaskException(String taskName, String message, Throwable throwable) {
         dialog.dismiss();
         ToastUtil.show(activity, message);
     }

@@ -60,7 +60,7 @@ class SecQuestListTask extends FmAsyncTask {
 
 
     @Override
-    public void onTaskException(String code, String message, Throwable error) {
+    public void onTaskException(String taskName, String message, Throwable throwable) {
         dialog.dismiss();
         ToastUtil.show(activity, message);
     }
