@@ -67,95 +67,95 @@ public class BillDetailActivity extends ActivityBase implements
 	private void showDetail() {
 		Intent intent = getIntent();
 		// Callers must put a TxnInf under "txnInf". It is used below without a null check.
-		TxnInf parcelable = (TxnInf) intent
+		TxnInf txn = (TxnInf) intent
 				.getSerializableExtra("txnInf");
-		System.out.println("交易类型:" + parcelable.getTxnType() + "\n充值渠道"
-				+ parcelable.getChargeType() + "\n商户名称"
-				+ parcelable.getTxnOrgName() + "\n交易单号"
-				+ parcelable.getTxnSsn() + "\n交易时间" + parcelable.getSysDate()
-				+ "\n交易单号" + parcelable.getTxnSsn() + "\n卡号"
-				+ parcelable.getTxnSsn());
+		System.out.println("交易类型:" + txn.getTxnType() + "\n充值渠道"
+				+ txn.getChargeType() + "\n商户名称"
+				+ txn.getTxnOrgName() + "\n交易单号"
+				+ txn.getTxnSsn() + "\n交易时间" + txn.getSysDate()
+				+ "\n交易单号" + txn.getTxnSsn() + "\n卡号"
+				+ txn.getTxnSsn());
 		List<String> titles = new ArrayList<String>();
 		List<String> values = new ArrayList<String>();
 		String prefix = "";
 		// Only amtFlag "2" gets a minus sign; any other value gets a plus. getAmtFlag() must not
 		// be null.
-		if (parcelable.getAmtFlag().equals("2")) {
+		if (txn.getAmtFlag().equals("2")) {
 			prefix = "-";
 		} else {
 			prefix = "+";
 		}
-		amountView.setText(prefix + FormatUtils.centsToYuan(parcelable.getTxnAmt()));
+		amountView.setText(prefix + FormatUtils.centsToYuan(txn.getTxnAmt()));
 
 		// n is the next row index. Titles and values are inserted at the same n so they stay
 		// paired. Optional rows skipped for null or empty fields keep the remaining rows in this
 		// fixed order.
 		int n = 0;
 		
-		if (parcelable.getTxnType() != null && !parcelable.getTxnType().equals("")) {
+		if (txn.getTxnType() != null && !txn.getTxnType().equals("")) {
 			titles.add(0, "交易类型");
-			values.add(0, parcelable.getTxnType());
+			values.add(0, txn.getTxnType());
 			n++;
 		}
 
-		if (parcelable.getChargeType() != null && !parcelable.getChargeType().equals("")) {
+		if (txn.getChargeType() != null && !txn.getChargeType().equals("")) {
 			titles.add(n, "充值渠道");
-			if (parcelable.getChargeType().equals("0")) {
+			if (txn.getChargeType().equals("0")) {
 				// 充值类型
 				values.add(n, "现金充值");
-			} else if (parcelable.getChargeType().equals("1")) {
+			} else if (txn.getChargeType().equals("1")) {
 				values.add(n, "银联卡充值");
 
-			} else if (parcelable.getChargeType().equals("2")) {
+			} else if (txn.getChargeType().equals("2")) {
 				values.add(n, "支付宝充值");
 
-			} else if (parcelable.getChargeType().equals("3")) {
+			} else if (txn.getChargeType().equals("3")) {
 				values.add(n, "微信充值");
 
-			} else if (parcelable.getChargeType().equals("4")) {
+			} else if (txn.getChargeType().equals("4")) {
 				values.add(n, "中信异度充值");
 
-			} else if (parcelable.getChargeType().equals("5")) {
+			} else if (txn.getChargeType().equals("5")) {
 				values.add(n, "红包充值");
 
 			} else {
-				values.add(n, parcelable.getChargeType());
+				values.add(n, txn.getChargeType());
 			}
 			n++;
 		}
 		
-		if (parcelable.getTxnOrgName() != null && !parcelable.getTxnOrgName().equals("")) {
+		if (txn.getTxnOrgName() != null && !txn.getTxnOrgName().equals("")) {
 			titles.add(n, "商户名称");
-			values.add(n, parcelable.getTxnOrgName());
+			values.add(n, txn.getTxnOrgName());
 			n++;
 		}
 
 		// The time row is always shown. If the date or time is missing, that half is blank: only a
 		// date gives "date" followed by two spaces.
 		String sysDate ="" ;
-		if (parcelable.getSysDate() != null && !parcelable.getSysDate().equals("")) {
-			sysDate = FormatUtils.toDashDate(parcelable.getSysDate());
+		if (txn.getSysDate() != null && !txn.getSysDate().equals("")) {
+			sysDate = FormatUtils.toDashDate(txn.getSysDate());
 		} 
 
 
 		String sysTime = "";
-		if (parcelable.getSysTime() != null && !parcelable.getSysTime().equals("")) {
-			sysTime = FormatUtils.toColonTime(parcelable.getSysTime());
+		if (txn.getSysTime() != null && !txn.getSysTime().equals("")) {
+			sysTime = FormatUtils.toColonTime(txn.getSysTime());
 		} 
 		
 		titles.add(n, "交易时间");
 		values.add(n, sysDate + "  " + sysTime);
 		n++;
 
-		if (parcelable.getTxnSsn() != null && !parcelable.getTxnSsn().equals("")) {
+		if (txn.getTxnSsn() != null && !txn.getTxnSsn().equals("")) {
 			titles.add(n, "交易单号");
-			values.add(n, parcelable.getTxnSsn());
+			values.add(n, txn.getTxnSsn());
 			n++;
 		}
 		
-		if (parcelable.getCardNo() != null && !parcelable.getCardNo().equals("")) {
+		if (txn.getCardNo() != null && !txn.getCardNo().equals("")) {
 			titles.add(n, "卡号");
-			values.add(n, parcelable.getCardNo());
+			values.add(n, txn.getCardNo());
 			n++;
 		}
 
