@@ -49,7 +49,7 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("seekbar")) {
-				savedAccount = PreferenceUtils.getString2(LoginActivity.this,
+				savedAccount = PreferenceUtils.getString(LoginActivity.this,
 						"moNo");
 				accountInput.setText(savedAccount);
 			}
@@ -183,7 +183,7 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 		passwordInput.addTextChangedListener(this);
 
 		// 读取内存中保存的用户名
-		savedAccount = PreferenceUtils.getString2(LoginActivity.this, "moNo");
+		savedAccount = PreferenceUtils.getString(LoginActivity.this, "moNo");
 		accountInput.setText(savedAccount);
 
 		accountInput.setOnTouchListener(new LoginTouchListener(this));
@@ -221,7 +221,7 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 			if (isSavedAccount) {
 				loginAccount = "***********";
 			} else if (loginAccount.equals(savedAccount)) {
-				loginAccount = PreferenceUtils.getString2(LoginActivity.this,
+				loginAccount = PreferenceUtils.getString(LoginActivity.this,
 						"loginPhone");
 			}
 			pwd = passwordInput.getText().toString().trim();
@@ -320,11 +320,11 @@ public class LoginActivity extends ActivityBase implements TextWatcher,
 				&& savedAccount.length() > 0) {
 			isSavedAccount = true;
 		} else if (s.toString().equals(
-				PreferenceUtils.getString2(LoginActivity.this, "loginPhone"))
+				PreferenceUtils.getString(LoginActivity.this, "loginPhone"))
 				&& accountFocused) {
 			this.isSavedAccount = false;
 		} else if (s.toString().equals(
-				PreferenceUtils.getString2(LoginActivity.this, "loginPhone"))
+				PreferenceUtils.getString(LoginActivity.this, "loginPhone"))
 				&& !accountFocused) {
 			this.isSavedAccount = false;
 		}

@@ -89,7 +89,7 @@ public class HomeFragment extends FragmentBase implements ViewPager.OnPageChange
         rootView = inflater.inflate(R.layout.fragment_home , null) ;
         // Rewritten from "moblNo" on every view creation, so the masked copy under "moNo" follows
         // whatever "moblNo" holds at that moment.
-        PreferenceUtils.putString(getContext(), "moNo", FormatUtils.maskMobileNumber(PreferenceUtils.getString2(getContext(), "moblNo")));
+        PreferenceUtils.putString(getContext(), "moNo", FormatUtils.maskMobileNumber(PreferenceUtils.getString(getContext(), "moblNo")));
 
         // A broadcast with action "seekbar" goes out on every view creation, reaching any receiver
         // registered for that action.
@@ -231,11 +231,11 @@ public class HomeFragment extends FragmentBase implements ViewPager.OnPageChange
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Any authFlag other than "00" blocks deposit, acctbal and hospital with a toast. The
         // checks run in order, so an unauthenticated acctbal tap never reaches the toggle.
-        String authFlag =  PreferenceUtils.getString2(getContext() ,"authFlag");
+        String authFlag =  PreferenceUtils.getString(getContext() ,"authFlag");
         Adapter adapter = parent.getAdapter();
         GridViewInf entity = (GridViewInf)adapter.getItem(position);
          // A non-empty "app" preference stops identification with the already-bound toast.
-         if(entity.getId().equals("identification") && PreferenceUtils.getString2(getActivity(),"app").length()>0){
+         if(entity.getId().equals("identification") && PreferenceUtils.getString(getActivity(),"app").length()>0){
             ToastUtil.show(getActivity(),"民生卡账户已绑定") ;
         }else if(entity.getId().equals("deposit") && !authFlag.equals("00")){
             //用户未认证不允许充值
@@ -307,7 +307,7 @@ public class HomeFragment extends FragmentBase implements ViewPager.OnPageChange
     private void requestUserInfo(){
         UserBaseInfRequestBean requestBean = new UserBaseInfRequestBean();
         requestBean.setBusCode("620003");
-        requestBean.setUserId(PreferenceUtils.getString2(getActivity() , "userId"));
+        requestBean.setUserId(PreferenceUtils.getString(getActivity() , "userId"));
         requestBean.setOprFlag("0");
         requestBean.addBaseInfo();
         userService.fetchUserBaseInf(requestBean);

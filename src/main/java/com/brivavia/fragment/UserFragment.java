@@ -104,7 +104,7 @@ public class UserFragment extends FragmentBase implements View.OnClickListener {
 			// The binding flow starts only when no "app" value is stored. The hosting activity is
 			// finished after the binding screen is launched.
 			case R.id.ll_user_card:
-				String appId = PreferenceUtils.getString2(UserFragment.this.getActivity(),"app");
+				String appId = PreferenceUtils.getString(UserFragment.this.getActivity(),"app");
 				if ((appId.length()==0)||(appId==null)){
 					intent.setClass(getActivity(), BindPyCardVerCodeActivity.class);
 					startActivity(intent);
@@ -128,7 +128,7 @@ public class UserFragment extends FragmentBase implements View.OnClickListener {
 			case R.id.ll_secure_set:
 				intent.setClass(getActivity(), SecureSetActivity.class);
 				// Passes on the flag that UserInfoService cached from the last user-info response.
-				intent.putExtra("isSetSecQue",PreferenceUtils.getString2(getContext(),"IsSetSecQue"));
+				intent.putExtra("isSetSecQue",PreferenceUtils.getString(getContext(),"IsSetSecQue"));
 				startActivity(intent);
 				break;
 			case R.id.ll_phone_change:
@@ -155,7 +155,7 @@ public class UserFragment extends FragmentBase implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		phoneNumText.setText(PreferenceUtils.getString2(getContext(), "moblNo"));
+		phoneNumText.setText(PreferenceUtils.getString(getContext(), "moblNo"));
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class UserFragment extends FragmentBase implements View.OnClickListener {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
-			String status = PreferenceUtils.getString2(getContext(),"authFlag");
+			String status = PreferenceUtils.getString(getContext(),"authFlag");
 			if (status.equals("99")){
 				cardStateText.setText(getResources().getString(R.string.hint_unbind_card));
 			}else{
@@ -177,7 +177,7 @@ public class UserFragment extends FragmentBase implements View.OnClickListener {
 
 			// "0" whitens the text and disables the security row; any other value leaves the row
 			// tappable.
-			String isSetSecQue = PreferenceUtils.getString2(getContext(),"IsSetSecQue");
+			String isSetSecQue = PreferenceUtils.getString(getContext(),"IsSetSecQue");
 			if (isSetSecQue.equals("0")){
 				securityStateText.setText(getResources().getString(R.string.hint_set_security));
 				securityStateText.setTextColor(this.getResources().getColor(R.color.norm_text_white));
@@ -196,7 +196,7 @@ public class UserFragment extends FragmentBase implements View.OnClickListener {
 		UserBaseInfRequestBean userBaseInfRequestBean = new UserBaseInfRequestBean();
 
 		userBaseInfRequestBean.setBusCode("620003");
-		userBaseInfRequestBean.setUserId(PreferenceUtils.getString2(getActivity(),"userId"));
+		userBaseInfRequestBean.setUserId(PreferenceUtils.getString(getActivity(),"userId"));
 		userBaseInfRequestBean.setOprFlag("0");
 
 		userBaseInfRequestBean.addBaseInfo();

@@ -169,7 +169,7 @@ public class SecurityManager {
 				// thrown; otherwise user data is cleared and login opened before "999993" is
 				// thrown.
 				MainApplication.sessionKey=null;
-				String userId = PreferenceUtils.getString2(context,"userId");
+				String userId = PreferenceUtils.getString(context,"userId");
 				if("".equals(userId)){
 					throw new ServiceException("999992");
 				}else{

@@ -69,7 +69,7 @@ public class MessageBuilder {
 			header.put("transId", transId);
 			// userId is added only for the "others" transaction, compared case-insensitively.
 			if ("others".equalsIgnoreCase(transId)) {
-				String userId = PreferenceUtils.getString2(context, "userId");
+				String userId = PreferenceUtils.getString(context, "userId");
 				header.put("userId", userId);
 			}
 			// getRandom交易的系统渠道(sysChlNo)应该为"00"

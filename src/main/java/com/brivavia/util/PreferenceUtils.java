@@ -12,7 +12,7 @@ public class PreferenceUtils {
         sp.commit();
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("pyb_share_setting", context.MODE_PRIVATE);
         // A missing key returns "" instead of null.
         return sp.getString(key, "");

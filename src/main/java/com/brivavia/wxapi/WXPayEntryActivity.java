@@ -97,7 +97,7 @@ public class WXPayEntryActivity extends ActivityBase implements View.OnClickList
             // Mode 2 polls the transaction result using the prepayID extra. The success icon is
             // set before any result arrives.
             requestBean.setBusCode("620046");
-            requestBean.setUserId(PreferenceUtils.getString2(this,"userId"));
+            requestBean.setUserId(PreferenceUtils.getString(this,"userId"));
             requestBean.setPayType("2");
             requestBean.setPrepayId(prepayId);
             requestBean.setRedMark(AppConfig.redMark);
@@ -163,7 +163,7 @@ public class WXPayEntryActivity extends ActivityBase implements View.OnClickList
                     // WeChat is sent as the order id.
                     GetTxnResultRequestBean requestBean = new GetTxnResultRequestBean();
                     requestBean.setBusCode("620046");
-                    requestBean.setUserId(PreferenceUtils.getString2(this,"userId"));
+                    requestBean.setUserId(PreferenceUtils.getString(this,"userId"));
                     requestBean.setOrderId(wxResp.prepayId);
                     requestBean.setPayType("1");
 

@@ -166,7 +166,7 @@ public class HomeTabsTest extends AppTestBase {
 			ShadowToast.reset();
 			back(home);
 			toast("再点一次退出");
-			assertEquals(PHONE, PreferenceUtils.getString2(home, "moblNo"));
+			assertEquals(PHONE, PreferenceUtils.getString(home, "moblNo"));
 			assertNotEquals("", MainApplication.sessionKey);
 			try {
 				back(home);
@@ -177,7 +177,7 @@ public class HomeTabsTest extends AppTestBase {
 		} finally {
 			System.setSecurityManager(null);
 		}
-		assertEquals("", PreferenceUtils.getString2(home, "userId"));
+		assertEquals("", PreferenceUtils.getString(home, "userId"));
 		assertEquals("", MainApplication.sessionKey);
 		Intent launcher = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue(launcher.hasCategory(Intent.CATEGORY_HOME));
@@ -297,7 +297,7 @@ public class HomeTabsTest extends AppTestBase {
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertFalse(ask.isShowing());
-		assertEquals(PHONE, PreferenceUtils.getString2(home, "moblNo"));
+		assertEquals(PHONE, PreferenceUtils.getString(home, "moblNo"));
 		assertFalse(home.isFinishing());
 
 		tap(tab, R.id.bt_exit);
@@ -306,7 +306,7 @@ public class HomeTabsTest extends AppTestBase {
 		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-		assertEquals("", PreferenceUtils.getString2(home, "userId"));
+		assertEquals("", PreferenceUtils.getString(home, "userId"));
 		assertEquals("", MainApplication.sessionKey);
 		assertTrue(home.isFinishing());
 	}

@@ -89,10 +89,10 @@ public class LoginTest extends AppTestBase {
 			shown += item.msg;
 		}
 		assertFalse(shown, shown.contains(PHONE) || shown.contains("张三"));
-		assertEquals("UA20240101000000001", PreferenceUtils.getString2(home, "userId"));
-		assertEquals(PHONE, PreferenceUtils.getString2(home, "moblNo"));
-		assertEquals("张三", PreferenceUtils.getString2(home, "custName"));
-		assertEquals("00", PreferenceUtils.getString2(home, "authFlag"));
+		assertEquals("UA20240101000000001", PreferenceUtils.getString(home, "userId"));
+		assertEquals(PHONE, PreferenceUtils.getString(home, "moblNo"));
+		assertEquals("张三", PreferenceUtils.getString(home, "custName"));
+		assertEquals("00", PreferenceUtils.getString(home, "authFlag"));
 	}
 
 	@Test
@@ -179,7 +179,7 @@ public class LoginTest extends AppTestBase {
 		click(back, R.id.bt_login);
 		next(back, HomeActivity.class);
 		login(NEW_PHONE, "newpass99");
-		assertEquals(NEW_PHONE, PreferenceUtils.getString2(back, "moblNo"));
+		assertEquals(NEW_PHONE, PreferenceUtils.getString(back, "moblNo"));
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class LoginTest extends AppTestBase {
 		click(home, R.id.ll_menu_qrcode);
 		next(next(home, PayQrcodeActivity.class), LoginActivity.class);
 		toast(ErrorMessages.getMessage(message));
-		assertEquals("", PreferenceUtils.getString2(home, "userId"));
+		assertEquals("", PreferenceUtils.getString(home, "userId"));
 		assertNull(MainApplication.sessionKey);
 	}
 

@@ -130,7 +130,7 @@ public class AddCarActivity extends ActivityBase implements View.OnClickListener
 				updCarInfRequestBean.setBusCode("650004");
 				updCarInfRequestBean.setCarNumber(carNumber);
 				updCarInfRequestBean.setOprFlag("A");
-				updCarInfRequestBean.setUserId(PreferenceUtils.getString2(this, "userId"));
+				updCarInfRequestBean.setUserId(PreferenceUtils.getString(this, "userId"));
 				addCar(updCarInfRequestBean);
 			}
 			break;

@@ -27,7 +27,7 @@ class DeleteCarClickListener implements DialogInterface.OnClickListener {
 		// OK is pressed.
 		request.setCarNumber(activity.carList.get(mPosition));
 		request.setOprFlag("D");
-		request.setUserId(PreferenceUtils.getString2(activity, "userId"));
+		request.setUserId(PreferenceUtils.getString(activity, "userId"));
 	
 		// 删除车牌信息
 		activity.carList.remove(mPosition);

@@ -72,7 +72,7 @@ public class MedicalActivity extends Activity implements View.OnClickListener {
 			// The user id comes from preferences, and the bus code and visit flag are fixed for
 			// this entry. Base info is added after they are set.
 			UrlRequestBean bean = new UrlRequestBean();
-			bean.setUserId(PreferenceUtils.getString2(this, "userId"));
+			bean.setUserId(PreferenceUtils.getString(this, "userId"));
 			bean.setBusCode("660011");
 			bean.setVisFlag("01");
 			bean.addBaseInfo();

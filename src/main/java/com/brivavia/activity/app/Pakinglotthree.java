@@ -75,11 +75,11 @@ public class Pakinglotthree extends Activity implements View.OnClickListener {
 
 	public void requestParkingLots() {
 		ParkingCountRequestBean request = new ParkingCountRequestBean();
-		request.setUserId(PreferenceUtils.getString2(this, "userId"));
+		request.setUserId(PreferenceUtils.getString(this, "userId"));
 		request.setBusCode("650014");
 		request.setParkCode(AppConfig.parkCode);
 		System.out.println("发送过去的停车场编号:" + AppConfig.parkCode + "\n交易码：650014" + "\n用户id:"
-				+ PreferenceUtils.getString2(this, "userId"));
+				+ PreferenceUtils.getString(this, "userId"));
 
 		request.addBaseInfo();
 		sendRequest(request);

@@ -80,7 +80,7 @@ public class ParkingActivity extends ActivityBase implements View.OnClickListene
 		carListRequest = new GetCarListRequestBean();
 		carListRequest.addBaseInfo();
 		carListRequest.setBusCode("650003");
-		carListRequest.setUserId(PreferenceUtils.getString2(this, "userId"));
+		carListRequest.setUserId(PreferenceUtils.getString(this, "userId"));
 		loadCarList(carListRequest);
 	}
 

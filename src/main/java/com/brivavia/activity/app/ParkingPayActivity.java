@@ -120,7 +120,7 @@ public class ParkingPayActivity extends ActivityBase implements View.OnClickList
 		// The car text must hold at least one character. Its first character is dropped before it
 		// is sent as the car number.
 		bean.setCarNumber(infoText.getText().toString().substring(1));
-		bean.setUserId(PreferenceUtils.getString2(this, "userId"));
+		bean.setUserId(PreferenceUtils.getString(this, "userId"));
 		// This is the bus code of the fee query. The pay request below uses 650002 instead.
 		bean.setBusCode("650001");
 		executeParkingFeeTask(bean);
@@ -134,7 +134,7 @@ public class ParkingPayActivity extends ActivityBase implements View.OnClickList
 		// This overrides the empty mode set in onCreate, so account balance (mode "0") is the mode
 		// selected on open.
 		payModeSelector.setDefaultPayMode("0");
-		acctBalText.setText(PreferenceUtils.getString2(this, "acctBal"));
+		acctBalText.setText(PreferenceUtils.getString(this, "acctBal"));
 	}
 
 	
@@ -154,7 +154,7 @@ public class ParkingPayActivity extends ActivityBase implements View.OnClickList
 			// sends the pay request directly.
 			if (!payModeSelector.getDefaultPayMode().equals("0")) {
 				ParkingPayRequestBean bean = new ParkingPayRequestBean();
-				bean.setUserId(PreferenceUtils.getString2(this, "userId"));
+				bean.setUserId(PreferenceUtils.getString(this, "userId"));
 				// amount and orderNo are sent as they stand. Both start empty and onCreate never
 				// assigns them.
 				bean.setAmount(amount);
@@ -171,7 +171,7 @@ public class ParkingPayActivity extends ActivityBase implements View.OnClickList
 				CheckPennyStateRequestBean requestBean = new CheckPennyStateRequestBean();
 				requestBean.setBusCode("620038");
 				requestBean.setTxnAmt(amount);
-				requestBean.setUserId(PreferenceUtils.getString2(this, "userId"));
+				requestBean.setUserId(PreferenceUtils.getString(this, "userId"));
 				requestBean.addBaseInfo();
 				pennyStateService.checkPennyState(requestBean);
 			}

@@ -26,7 +26,7 @@ DialogInterface.OnClickListener {
 		// An empty password sends nothing and shows message 799993.
 		if(!dialog.activity.enteredPayPwd.equals("")) {
 			final ParkingPayRequestBean request = new ParkingPayRequestBean();
-			request.setUserId(PreferenceUtils.getString2(dialog.activity, "userId"));
+			request.setUserId(PreferenceUtils.getString(dialog.activity, "userId"));
 			request.setAmount(dialog.activity.amount);
 	        request.setBusCode("650002");
 			// Flag "0" goes with a password in payPwd. The path in PayStateCheckService sends "1"

@@ -28,7 +28,7 @@ class PayStateCheckService extends CheckPennyStateService{
 	protected void onPwdAuthRequired() {
 		// Sends isPwdAuth "1" with no payPwd. The pay type mapping matches PayConfirmListener.
 		final ParkingPayRequestBean request = new ParkingPayRequestBean();
-		request.setUserId(PreferenceUtils.getString2(activity, "userId"));
+		request.setUserId(PreferenceUtils.getString(activity, "userId"));
 		request.setAmount(activity.amount);
         request.setBusCode("650002");
 		request.setIsPwdAuth("1");

@@ -142,7 +142,7 @@ public class BillActivity extends ActivityBase implements
 	final void loadTxnList(String month, String type) {
 		TxnListRequestBean message = new TxnListRequestBean();
 		message.setBusCode("630006");
-		message.setUserId(PreferenceUtils.getString2(this, "userId"));
+		message.setUserId(PreferenceUtils.getString(this, "userId"));
 		message.setPageNo(String.valueOf(pageNo));
 		message.setPageSize(String.valueOf(pageSize));
 		message.setQueryType(type);

@@ -111,7 +111,7 @@ public class DepositActivity extends ActivityBase implements
 		payModeHelper.setDefaultPayMode("");
 		GetDefPayModeRequestBean message = new GetDefPayModeRequestBean();
 		message.setBusCode("620008");
-		message.setUserId(PreferenceUtils.getString2(this, "userId"));
+		message.setUserId(PreferenceUtils.getString(this, "userId"));
 		// The query code matches the deposit bus code set in onClick; keep the two in step.
 		message.setQueryBusCode("610095");
 		message.addBaseInfo();
@@ -164,7 +164,7 @@ public class DepositActivity extends ActivityBase implements
 			    	System.out.println("交易类型222:"+payModeHelper.getDefaultPayMode());
 			    	
 			    	DepositRequestBean message = new DepositRequestBean();
-			    	message.setUserId(PreferenceUtils.getString2(this, "userId"));
+			    	message.setUserId(PreferenceUtils.getString(this, "userId"));
 			    	message.setTxnAmt(FormatUtils.yuanToCents(amountEdit.getText().toString()));
 					message.setBusCode("610095");
 			    	message.setPayType(payModeHelper.getDefaultPayMode());

@@ -51,7 +51,7 @@ public class Integralinquiry extends Activity implements
 	 */
 	public void loadIntegralList() {
 		UrlRequestBean message = new UrlRequestBean();
-		message.setUserId(PreferenceUtils.getString2(this, "userId"));
+		message.setUserId(PreferenceUtils.getString(this, "userId"));
 		message.setBusCode("660012");
 		message.addBaseInfo();
 		sendRequest(message);

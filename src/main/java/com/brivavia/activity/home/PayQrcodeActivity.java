@@ -56,7 +56,7 @@ public class PayQrcodeActivity extends ActivityBase implements
 		qrcodeSize = dm.widthPixels * 3 / 4;
 		
 		PayQrcodeRequestBean message = new PayQrcodeRequestBean();
-		message.setUserId(PreferenceUtils.getString2(this, "userId"));
+		message.setUserId(PreferenceUtils.getString(this, "userId"));
 		message.setBusCode("620010");
 		message.addBaseInfo();
 		sendRequest(message);

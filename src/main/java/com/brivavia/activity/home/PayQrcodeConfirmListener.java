@@ -23,7 +23,7 @@ class PayQrcodeConfirmListener implements DialogInterface.OnClickListener {
 		if (!dialog.detailActivity.pinInput.equals("")) {
 
 			PwdCheckRequestBean requestBean = new PwdCheckRequestBean();
-			requestBean.setUserId(PreferenceUtils.getString2(dialog.detailActivity,
+			requestBean.setUserId(PreferenceUtils.getString(dialog.detailActivity,
 					"userId"));
 
 			// The code comes from the intent that opened the detail screen.

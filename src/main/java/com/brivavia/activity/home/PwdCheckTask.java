@@ -78,7 +78,7 @@ class PwdCheckTask extends FmAsyncTask {
             // polling is never started.
             if ("00000".equals(respondBean.getRespCode())) {
                 final PayResultRequestBean bean = new PayResultRequestBean();
-                bean.setUserId(PreferenceUtils.getString2(activity, "userId"));
+                bean.setUserId(PreferenceUtils.getString(activity, "userId"));
                 // The QR code is read from the activity's launching intent, so that intent must
                 // carry the "qRcode" extra.
                 bean.setqRcode(activity.intent.getStringExtra("qRcode"));

@@ -206,7 +206,7 @@ public class BindCardActivity extends VerCodeActivityBase implements TextWatcher
         bindBean.setCustName(userNameInput.getText().toString());
         bindBean.setCvn2(cvn2Input.getText().toString());
         bindBean.setMoblNo(phoneInput.getText().toString());
-        bindBean.setUserId(PreferenceUtils.getString2(this, "userId"));
+        bindBean.setUserId(PreferenceUtils.getString(this, "userId"));
         bindBean.setValid(validDateInput.getText().toString());
         bindBean.addBaseInfo();
 

@@ -133,7 +133,7 @@ public class BindPyCardActivity extends ActivityBase implements TextWatcher, Vie
                     bean.setCustName(userNameInput.getText().toString().trim());
                     bean.setMoblNo(mobile);
                     bean.setMsgVrfyCode(verCode);
-                    bean.setUserId(PreferenceUtils.getString2(this, "userId"));
+                    bean.setUserId(PreferenceUtils.getString(this, "userId"));
                     sendBindPyCardRequest(bean);
                 }
                 break;

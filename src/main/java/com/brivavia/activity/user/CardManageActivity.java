@@ -93,7 +93,7 @@ public class CardManageActivity extends ActivityBase implements View.OnClickList
 		BankCardListRequestBean cardInfoReq = new BankCardListRequestBean();
 		cardInfoReq.setBusCode("620007");
 		
-		String userId = PreferenceUtils.getString2(this, "userId");
+		String userId = PreferenceUtils.getString(this, "userId");
 		cardInfoReq.setUserId(userId);
 		cardInfoReq.setPageNo("1");
 		cardInfoReq.setPageSize("100");

@@ -115,7 +115,7 @@ public class PaySetActivity extends ActivityBase implements View.OnClickListener
 		GetPennyStateRequestBean pennyReq = new GetPennyStateRequestBean();
 		pennyReq.setBusCode("630008");
 		
-		String userId = PreferenceUtils.getString2(this, "userId");
+		String userId = PreferenceUtils.getString(this, "userId");
 		pennyReq.setUserId(userId);
 		pennyReq.addBaseInfo();
 		

@@ -28,7 +28,7 @@ class PennyConfirmListener implements DialogInterface.OnClickListener {
             // 不管状态变更是开启还是关闭 都请求修改
             SetPennyStateRequestBean requestBean = new SetPennyStateRequestBean();
             requestBean.setBusCode("630010");
-            requestBean.setUserId(PreferenceUtils.getString2(owner.activity, "userId"));
+            requestBean.setUserId(PreferenceUtils.getString(owner.activity, "userId"));
             requestBean.setPayPwd(owner.activity.enteredPayPwd);
             // 开启
             if (owner.activity.stateCheck.isChecked()) {

@@ -54,7 +54,7 @@ public class PhoneChangeActivity extends VerCodeActivityBase implements TextWatc
         codeInput.addTextChangedListener(this);
         goBackLayout.setOnClickListener(this);
         
-        oldPhoneView.setText(FormatUtils.maskMobileNumber(PreferenceUtils.getString2(this, "moblNo")));
+        oldPhoneView.setText(FormatUtils.maskMobileNumber(PreferenceUtils.getString(this, "moblNo")));
         
     }
 	
@@ -96,7 +96,7 @@ public class PhoneChangeActivity extends VerCodeActivityBase implements TextWatc
 	            }
 	            break;
 	        case R.id.bt_next:
-	        	String oldPhone = PreferenceUtils.getString2(this, "loginPhone");
+	        	String oldPhone = PreferenceUtils.getString(this, "loginPhone");
 	        	String oldPhoneInput = oldPhoneView.getText().toString().trim();
 	        	String verCode = codeInput.getText().toString().trim();
 	        	System.out.println("手机号码："+oldPhoneInput+"\n验证码："+oldPhone);
@@ -154,7 +154,7 @@ public class PhoneChangeActivity extends VerCodeActivityBase implements TextWatc
 		PhoneChangeRequestBean phoneChangeReq = new PhoneChangeRequestBean();
 		phoneChangeReq.addBaseInfo();
 		phoneChangeReq.setMoblNo(phoneInput.getText().toString().trim());
-		String userId = PreferenceUtils.getString2(this, "userId");
+		String userId = PreferenceUtils.getString(this, "userId");
 		phoneChangeReq.setUserId(userId);
 		phoneChangeReq.setBusCode("610105");
 		submitPhoneChange(phoneChangeReq);

@@ -70,7 +70,7 @@ public class SecQaCheckActivity extends ActivityBase implements TextWatcher, Vie
 		if (oprFlag.equals("2")) {
 			secQsGetAsk.setMoblNo(intent.getStringExtra("moblNo"));
 		} else if (oprFlag.equals("1") || oprFlag.equals("3")) {
-			secQsGetAsk.setUserId(PreferenceUtils.getString2(this, "userId"));// 使用当前登录用户的userId
+			secQsGetAsk.setUserId(PreferenceUtils.getString(this, "userId"));// 使用当前登录用户的userId
 		}
 
 		secQsGetAsk.setOprFlag(oprFlag);
@@ -125,7 +125,7 @@ public class SecQaCheckActivity extends ActivityBase implements TextWatcher, Vie
 					if (oprFlag.equals("2")) {
 						secQsCkAsk.setMoblNo(intent.getStringExtra("moblNo"));
 					} else if (oprFlag.equals("1") || oprFlag.equals("3")) {
-						secQsCkAsk.setUserId(PreferenceUtils.getString2(this, "userId"));
+						secQsCkAsk.setUserId(PreferenceUtils.getString(this, "userId"));
 					}
 					secQsCkAsk.setOprFlag(intent.getStringExtra("oprFlag"));
 					secQsCkAsk.addBaseInfo();// 添加基础信息

@@ -93,7 +93,7 @@ public class SecQaSetActivity extends ActivityBase implements TextWatcher, View.
 				secQsSetAsk.setSecQaCd(secQaCode);
 				secQsSetAsk.setSecAns(secAns);
 				secQsSetAsk.setBusCode("620039");
-				secQsSetAsk.setUserId(PreferenceUtils.getString2(this, "userId"));
+				secQsSetAsk.setUserId(PreferenceUtils.getString(this, "userId"));
 				secQsSetAsk.addBaseInfo();// 添加基础信息
 				submitSecQaSet(secQsSetAsk);
 

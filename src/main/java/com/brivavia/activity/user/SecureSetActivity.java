@@ -77,7 +77,7 @@ public class SecureSetActivity extends ActivityBase implements View.OnClickListe
 		case R.id.ll_forget_login_pwd: // 忘记登陆密码
 			intent.setClass(SecureSetActivity.this, SecQaCheckActivity.class); // 安全问题校验
 			intent.putExtra("oprFlag", "2"); // 按手机号获取安全问题
-			intent.putExtra("moblNo",PreferenceUtils.getString2(SecureSetActivity.this, "moblNo"));
+			intent.putExtra("moblNo",PreferenceUtils.getString(SecureSetActivity.this, "moblNo"));
 			intent.putExtra("pwdTp", "00");// 登录密码
 			startActivity(intent);
 			break;
@@ -89,7 +89,7 @@ public class SecureSetActivity extends ActivityBase implements View.OnClickListe
 		case R.id.ll_forget_pay_pwd: // 忘记支付密码
 			intent.setClass(SecureSetActivity.this, SecQaCheckActivity.class); // 安全问题校验
 			intent.putExtra("oprFlag", "2"); // 按手机号获取安全问题
-			intent.putExtra("moblNo",PreferenceUtils.getString2(SecureSetActivity.this, "moblNo"));
+			intent.putExtra("moblNo",PreferenceUtils.getString(SecureSetActivity.this, "moblNo"));
 			intent.putExtra("pwdTp", "01");// 支付密码
 			startActivity(intent);
 			break;

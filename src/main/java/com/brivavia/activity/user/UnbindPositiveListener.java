@@ -30,7 +30,7 @@ class UnbindPositiveListener implements DialogInterface.OnClickListener {
 			UnbindCardRequestBean unbindAsk = new UnbindCardRequestBean();
 
 			unbindAsk.setBusCode("620006");
-			unbindAsk.setUserId(PreferenceUtils.getString2(owner.activity, "userId"));
+			unbindAsk.setUserId(PreferenceUtils.getString(owner.activity, "userId"));
 			unbindAsk.setCardNo(owner.activity.selectedCardNo);
 			unbindAsk.setPayPwd(owner.activity.enteredPayPwd);
 			unbindAsk.addBaseInfo();// 添加基础信息

@@ -122,7 +122,7 @@ public class UpdPwdActivity extends ActivityBase implements TextWatcher, View.On
 			} else {
 				UpdPwdRequestBean updPwdAsk = new UpdPwdRequestBean();
 				try {
-					updPwdAsk.setUserId(PreferenceUtils.getString2(UpdPwdActivity.this, "userId"));
+					updPwdAsk.setUserId(PreferenceUtils.getString(UpdPwdActivity.this, "userId"));
 					updPwdAsk.setOldPwd(Md5Util.md5(oldPwd));
 					updPwdAsk.setNewPwd(Md5Util.md5(newPwd));
 					updPwdAsk.setPwdTp(pwdType); // 密码类型（00.登录密码修改 01.支付密码修改）
