@@ -39,13 +39,13 @@ class CheckPennyStateTask extends FmAsyncTask {
     }
 
     @Override
-    public Object onExecute(Object arg0) throws Exception {
-        return requestPennyState((CheckPennyStateRequestBean) arg0);
+    public Object onExecute(Object param) throws Exception {
+        return requestPennyState((CheckPennyStateRequestBean) param);
     }
 
 
     @Override
-    public void onProgUpdate(Object arg0) {
+    public void onProgUpdate(Object progress) {
 
     }
 

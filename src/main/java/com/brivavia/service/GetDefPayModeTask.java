@@ -41,13 +41,13 @@ class GetDefPayModeTask extends FmAsyncTask {
     }
 
     @Override
-    public Object onExecute(Object arg0) throws Exception {
-        return sendRequest((GetDefPayModeRequestBean) arg0);
+    public Object onExecute(Object param) throws Exception {
+        return sendRequest((GetDefPayModeRequestBean) param);
     }
 
 
     @Override
-    public void onProgUpdate(Object arg0) {
+    public void onProgUpdate(Object progress) {
 
     }
 
